@@ -1,0 +1,8 @@
+package com.nokia.skinapp.gallery;
+
+/**
+ * Empty class with no fields, methods or constructors declared.
+ */
+class BlockingGlassPane$1
+{
+}

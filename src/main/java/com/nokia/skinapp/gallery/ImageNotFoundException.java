@@ -1,0 +1,5 @@
+package com.nokia.skinapp.gallery;
+
+/** The exception occurred when image not found */
+public class ImageNotFoundException extends Exception {
+}

@@ -1,0 +1,54 @@
+package com.nokia.skinapp.gallery;
+
+import com.nokia.skinapp.creator.ImageEditorPanel;
+import com.nokia.skinapp.editingarea.SkinEditingArea;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * This is an action that zooms the current skin editing area to 4x.
+ */
+class ZoomTo4xAction extends AbstractAction {
+
+	private final GalleryView galleryView;
+	
+	/**
+	 * Constructor
+	 * 
+	 * @param galleryView	The gallery view whose current editing area is zoomed.
+	 */
+	ZoomTo4xAction( GalleryView galleryView )
+	{
+		this.galleryView = galleryView;
+	}
+	
+	/**
+	 * Handles the action event.
+	 * 
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		SkinEditingArea mainSkinEditingArea = null;
+		Component currentPanel = 
+			galleryView.galleryVector.currentComponentIs( galleryView.galleryPane.getSelectedIndex() );
+		
+		// Only image editor panels carry an editing area; any other selected tab leaves it null
+		// and the action does nothing.
+		if( currentPanel instanceof ImageEditorPanel )
+		{
+			ImageEditorPanel panel = (ImageEditorPanel)currentPanel;
+			mainSkinEditingArea = panel.getSkinEditingArea();
+		}
+
+		if( mainSkinEditingArea != null )
+		{
+			// Scale 4.0 multiplies each side by four, so 40 pixels become 160.
+			mainSkinEditingArea.updateZoom( 4.0 );
+			mainSkinEditingArea.zoom( 4.0 );
+		}
+	}
+}
