@@ -124,7 +124,7 @@ public class TrashcanList extends JList implements DragSourceListener,DragGestur
 	// Renumbers the entries to 0..n-1 with no gaps. For example, DeletedFile0 and DeletedFile3
 	// become DeletedFile0 and DeletedFile1.
 	for(int i=0;i<counter;i++){
-	  backUpFiles[i]=directoryPath+"\\"+deleteditem+i;
+	  backUpFiles[i]=directoryPath+"/"+deleteditem+i;
 	  originalPath[i]=model.getPathOfElement(i);
       new File(model.getDeletedPathOfElement(i)).renameTo(new File(backUpFiles[i]));
 	}
@@ -152,7 +152,7 @@ public class TrashcanList extends JList implements DragSourceListener,DragGestur
     Debug.out(this,"Inside Update list");      
     for(int i=0;i<deletedFileList.length;i++){
       Debug.out(this,"Inside for loop of Update list "+deletedFileList[i]);
-      model.add(directoryPath+"\\"+"DeletedFile"+num,deletedFileList[i]);
+      model.add(directoryPath+"/"+"DeletedFile"+num,deletedFileList[i]);
       num++;
     }
     counter=num;

@@ -75,7 +75,7 @@ class TrashcanListDataModel extends AbstractListModel
         TrashcanData data=null;
         while((bufLine=bufferReader.readLine())!=null){
           Debug.out(this,bufLine);
-          data=new TrashcanData(directoryPath+"\\"+bufLine.substring(0,bufLine.indexOf(' ')),bufLine.substring(bufLine.indexOf(' ')+1,bufLine.length()));          
+          data=new TrashcanData(directoryPath+"/"+bufLine.substring(0,bufLine.indexOf(' ')),bufLine.substring(bufLine.indexOf(' ')+1,bufLine.length()));          
 		  listData.add(data);
         }
         fileReader.close();

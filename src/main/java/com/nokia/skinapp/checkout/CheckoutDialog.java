@@ -365,7 +365,7 @@ public class CheckoutDialog extends JDialog implements MouseListener,MouseMotion
                             try{
                                 // The composed bitmap is only tested for null. It decides whether
                                 // the entry is added and is not kept.
-                                BufferedImage bimage = SkinappJaiUtil.getElementImage(element,loc_id,true);
+                                PlanarImage bimage = SkinappJaiUtil.getElementImage(element,loc_id,true);
                                 if(bimage != null){
                                     LayoutInfo layInfo = eLayInfo;
                                     // no layout for this location: fall back to the element's own bounds

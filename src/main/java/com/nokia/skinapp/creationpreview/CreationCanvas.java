@@ -6,6 +6,8 @@ import com.nokia.skinapp.general.FontAndColorChooser;
 import com.nokia.skinapp.general.ImageLoader;
 import com.nokia.skinapp.general.ScrnDim;
 import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.jaiscrolls.MouseAction;
+import com.nokia.skinapp.jaiscrolls.ScrollController;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -109,7 +111,7 @@ public class CreationCanvas extends JComponent implements ScrollController, KeyL
     
     private int selectBorderSize = 1;
     
-    private PreviewDialog pDialog = new PreviewDialog();
+    private PreviewDialog pDialog = new PreviewDialog(this);
     
     private ImageObject focusedObject = null;
     
@@ -634,6 +636,58 @@ public class CreationCanvas extends JComponent implements ScrollController, KeyL
     
     public void setViewerBounds(Rectangle rec){
         viewBounds = rec;
+    }
+    
+    /**
+     * Zooms the shown preview to the factor given by a Ctrl+digit key (1 = actual size).
+     */
+    public void zoomPreviewImage(int value){
+        zoomPreviewImage((double)value);
+    }
+    
+    /**
+     * Shows the preview of the hovered screen zoomed by the given factor.
+     */
+    public void zoomPreviewImage(double value){
+        if(focusedObject == null){
+            return;
+        }
+        pDialog.zoom(value,focusedObject.getScaledImage());
+    }
+    
+    /**
+     * The largest width the preview dialog may take: the screen width. Read while the dialog is
+     * built (field initializer), so it does not rely on the fields.
+     */
+    public int getMaxWidth(){
+        return (int)ScrnDim.srnWdth();
+    }
+    
+    /**
+     * The largest height the preview dialog may take: the screen height.
+     */
+    public int getMaxHeight(){
+        return (int)ScrnDim.srnHght();
+    }
+    
+    /**
+     * Moves the preview dialog by the distance the preview panel was dragged.
+     */
+    public void shiftPDialog(int dx, int dy){
+        pDialog.setImageLoc(pDialog.getX() + dx, pDialog.getY() + dy);
+    }
+    
+    /**
+     * Closes the preview dialog even when it is pinned, and forgets the hovered screen so the next
+     * hover opens it again.
+     */
+    public void forceClosePDialog(){
+        pDialog.setDialogFixStatus(false);
+        pDialog.closeUI();
+        if(focusedObject != null){
+            focusedObject.setScaling(false);
+            focusedObject = null;
+        }
     }
     
 }

@@ -5,6 +5,7 @@ import com.nokia.skinapp.general.FontAndColorChooser;
 import com.nokia.skinapp.general.ScrnDim;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.help.HelpMediator;
+import com.nokia.skinapp.jaiscrolls.ScrollButton;
 
 import java.awt.Color;
 import java.awt.Dimension;

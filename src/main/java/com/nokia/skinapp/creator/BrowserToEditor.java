@@ -1,7 +1,5 @@
 package com.nokia.skinapp.creator;
 
-import com.nokia.skinapp.model.SkinBasicData;
-
 /**
  *
  * This interface defines the methods for exchanging the information between
@@ -15,7 +13,7 @@ public interface BrowserToEditor
      */
     public void updateImageEditor (String skinPath);
     /**
-     * saveData chooses whether newData is stored when the editor components are saved.
+     * Saves the editor components; saveData also redraws the current element in the editing area.
      */
-    public void saveEditorComponents (SkinBasicData newData, boolean saveData);
+    public void saveEditorComponents (boolean saveData);
 }

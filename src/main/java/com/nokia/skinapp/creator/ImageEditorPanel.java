@@ -7,6 +7,7 @@ import com.nokia.skinapp.checkout.CheckoutDialog;
 import com.nokia.skinapp.checkout.FixListWindow;
 import com.nokia.skinapp.creationpreview.CreationCanvas;
 import com.nokia.skinapp.creationpreview.CreationScrollViewer;
+import com.nokia.skinapp.creationpreview.PreviewListener;
 import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.editingarea.SkinEditingAreaContainer;
 import com.nokia.skinapp.gallery.CreateNewSkinFuncRow;
@@ -284,8 +285,15 @@ public  class ImageEditorPanel extends JPanel implements ITaskListListener, Mous
 
             previewPanel = new CreationCanvas(PREVIEW, true, .5, true, (JFrame) this.iFrame);
             previewPanel.setModelImages(creationScreens);
-            previewPanelView = new CreationScrollViewer(previewPanel, this.iFrame.getBoundsforBrowser());
+            previewPanelView = new CreationScrollViewer(previewPanel, this.iFrame.getBoundsforBrowser(), (int)ScrnDim.getPreviewPanelViewDim().getY());
             previewPanelView.setBorder(FontAndColorChooser.getBorderForPreviewPanel());
+            // The close button of the preview panel hides it; the Preview button shows it again.
+            previewPanelView.addPreviewListener(new PreviewListener() {
+                public void closePreview() {
+                    previewPanel.closeDialog();
+                    previewPanelView.setVisible(false);
+                }
+            });
 
             skinEditingArea.setCreationCanvas(previewPanel,previewPanelView);
             newSkinFuncRow = new CreateNewSkinFuncRow(skinEditingArea);
@@ -1109,6 +1117,11 @@ Debug.out(this,"dragExit of editor panel ");
 
     }
 
+    /** Index of the selected component in the component list */
+    public int getISelectedCompIndex() {
+        return iSelectedCompIndex;
+    }
+
     public ComponentList getComponentList() {
         return componentList;
     }
@@ -1142,7 +1155,7 @@ Debug.out(this,"dragExit of editor panel ");
         // Must run before setBackgroundImage, which reads the loaded slice; the constructor calls
         // it.
         String background = bundle.getString("SKIN_DEFAULT_IMAGES");
-        String backgroundSlicePath = background+"\\"+"background_slice.jpg";
+        String backgroundSlicePath = background+"/"+"background_slice.jpg";
         loader.load(backgroundSlicePath);
         defaultBackgroundImage = loader.getLoadedImage();
     }
@@ -1206,6 +1219,7 @@ Debug.out(this,"dragExit of editor panel ");
 
     public void preview() {
 
+            previewPanelView.setVisible(true);
             PreviewThread pThread = new PreviewThread(this);
             pThread.start();
     }

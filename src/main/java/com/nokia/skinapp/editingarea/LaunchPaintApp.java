@@ -73,7 +73,7 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
     public void fileChanged(String fname) {
         RenderedOp returnimg = null;
         String temppath = null;
-        String tempname = fname.substring(fname.lastIndexOf("\\") + 1);
+        String tempname = fname.substring(fname.lastIndexOf(File.separator) + 1);
         File ptempfile = new File(fname);
         String newTempDir = null;
         String tempDir = getTempDir(sbd);

@@ -1,5 +1,6 @@
 package com.nokia.skinapp.editingarea;
 
+import com.nokia.skinapp.animation.ImageContainer;
 import com.nokia.skinapp.browser.EditorToBrowser;
 import com.nokia.skinapp.creationpreview.CreationCanvas;
 import com.nokia.skinapp.creationpreview.CreationScrollViewer;
@@ -1774,6 +1775,17 @@ public class SkinEditingArea extends JComponent implements ScrollController,
         return isKeyPressed;
     }
 
+    /** Clears the Ctrl state set in keyPressed, for when the release goes to another component */
+    public void resetKeyPressed() {
+        isControl = false;
+        isKeyPressed = false;
+    }
+
+    /** Sets the strip of animation frames edited with this editing area */
+    public void setAnimationImageConainer(ImageContainer imageContainer) {
+        this.animationImageContainer = imageContainer;
+    }
+
     public void keyTyped(KeyEvent k) {
     }
 
@@ -2377,6 +2389,7 @@ public class SkinEditingArea extends JComponent implements ScrollController,
      */
     private int dimmFactor = 127;
     private CreationScrollViewer creationPanel = null;
+    private ImageContainer animationImageContainer = null;
     private boolean isImageModified = false;
     boolean isStarted = false;
     public Polygon polygon = null;

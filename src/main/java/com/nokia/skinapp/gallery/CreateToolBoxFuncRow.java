@@ -1,5 +1,6 @@
 package com.nokia.skinapp.gallery;
 
+import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.general.CustomGridLayout;
 import com.nokia.skinapp.general.Debug;
 import com.nokia.skinapp.general.FontAndColorChooser;
@@ -24,6 +25,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.HashMap;
@@ -57,6 +59,13 @@ import javax.swing.event.ChangeListener;
 public class CreateToolBoxFuncRow extends JPanel implements ActionListener,ChangeListener,MouseListener
 {
   IToolBox toolBox=null;
+
+  /**
+   * Part selection keys (Ctrl+Up, Ctrl+Down in the editing area), passed to
+   * SkinEditingArea.getSelectedPart: up and down move by a row of a 3 x 3 part grid.
+   */
+  public static final int SUB = KeyEvent.VK_UP;
+  public static final int PARENT = KeyEvent.VK_DOWN;
 
   private Border rolloverBorder;
   private Border raisedBorder;
@@ -614,6 +623,18 @@ public class CreateToolBoxFuncRow extends JPanel implements ActionListener,Chang
     public void setNewSkin(IToolBox newSkin)
     {
         this.toolBox=newSkin;
+    }
+
+    /**
+     * Moves the part selection one part "left" or "right" (Ctrl+Left, Ctrl+Right in the editing
+     * area, which is the tool box here).
+     */
+    public void updatePartText(String direction)
+    {
+        if (direction.equals("left"))
+            ((SkinEditingArea)toolBox).getSelectedPart(KeyEvent.VK_LEFT);
+        else if (direction.equals("right"))
+            ((SkinEditingArea)toolBox).getSelectedPart(KeyEvent.VK_RIGHT);
     }
 
     public void actionPerformed(ActionEvent e) {

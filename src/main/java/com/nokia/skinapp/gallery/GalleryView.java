@@ -115,6 +115,9 @@ public class GalleryView extends JFrame implements ComponentListener,
 
 	private S60Skin storeSkin = null;
 
+	// skin built by SkinImporter from the package it extracted
+	private S60Skin trialSkin = null;
+
 	private JLayeredPane pane = null;
 
 	/**
@@ -1906,7 +1909,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 
 						imageEditorDataModelLocal
 								.setCursor(FontAndColorChooser.getWaitCursor());
-						exporter = new SkinExporter(this, storeSkin);
+						exporter = new SkinExporter(this, storeSkin, (JComponent) imageEditorDataModelLocal);
 						exporter.export();
 						imageEditorDataModelLocal
 								.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1927,13 +1930,15 @@ public class GalleryView extends JFrame implements ComponentListener,
 
 				imageEditorDataModelLocal
 						.setCursor(FontAndColorChooser.getWaitCursor());
-				SkinImporter importer = new SkinImporter(this);
+				// The importer runs the import and hands the skin to importTrialSkin.
+				SkinImporter importer = new SkinImporter(this, imageEditorDataModelLocal);
 				S60Skin newSkin = null;
 
 				String appPath = SkinAppBundle.getPropBundle().getString(
 						"MYWORKS_DIR");
 				try {
-					newSkin = importer.importSkin();
+					newSkin = trialSkin;
+					trialSkin = null;
 					imageEditorDataModelLocal
 							.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				} catch (Exception ex) {
@@ -2078,6 +2083,14 @@ public class GalleryView extends JFrame implements ComponentListener,
 		} else {
 			System.exit(0);
 		}
+	}
+
+	/**
+	 * Receives the skin SkinImporter built (lean) from the theme package it extracted into My
+	 * Works; the import handler goes on from it.
+	 */
+	public void importTrialSkin(S60Skin skin) {
+		trialSkin = skin;
 	}
 
 	/**
@@ -2316,6 +2329,19 @@ public class GalleryView extends JFrame implements ComponentListener,
 		if (help == null)
 			help = new HelpMediator();
 		return help;
+	}
+
+	/**
+	 * Sound file extensions (upper case, as BrowserFileFilter.isSoundFormat accepts them) mapped
+	 * to the key of their placeholder image in the SoundImageProp bundle.
+	 */
+	public static java.util.HashMap getImageProperties() {
+		java.util.HashMap imageProps = new java.util.HashMap();
+		imageProps.put("MID", "MIDI_SOUND_IMAGE");
+		imageProps.put("WAV", "WAV_SOUND_IMAGE");
+		imageProps.put("AMR", "AMR_SOUND_IMAGE");
+		imageProps.put("RNG", "RNG_SOUND_IMAGE");
+		return imageProps;
 	}
 
 	/**

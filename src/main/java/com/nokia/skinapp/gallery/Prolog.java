@@ -626,7 +626,7 @@ ActionListener, CaretListener, CustomActivation
         Vector models = null;
         String config_dir = SkinAppBundle.getPropBundle ().                             getString ("CONFIG_DIR");
         // The returned names are bare file names in no guaranteed order, not full paths.
-        String path = config_dir + "\\phones";        
+        String path = config_dir + "/phones";        
         File file = new File (path);
         return file.list ();
     }

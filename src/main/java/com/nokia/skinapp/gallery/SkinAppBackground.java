@@ -3,6 +3,7 @@ package com.nokia.skinapp.gallery;
 import com.nokia.skinapp.general.Debug;
 import com.nokia.skinapp.general.FontAndColorChooser;
 import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.general.SkinAppUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -184,12 +185,12 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		
 		//Load JAVA ARROW BUTTON(UP DOWN)
 		String imagePath=SkinAppBundle.getPropBundle().getString("IMAGE_PATH");
-		ImageIcon icon_up=new ImageIcon(imagePath +"\\up_arrow.gif");
+		ImageIcon icon_up=new ImageIcon(imagePath +"/up_arrow.gif");
 		upButton=new JButton(icon_up);
 		upButton.setToolTipText(localeBundles.getString("COLOUR_TOOLBAR_SCROLL_UP"));
 		upButton.setBorder(BorderFactory.createEmptyBorder(1,1,1,1));
 	
-		ImageIcon icon_down=new ImageIcon(imagePath +"\\down_arrow_tool.gif");	
+		ImageIcon icon_down=new ImageIcon(imagePath +"/down_arrow_tool.gif");	
 		downButton=new JButton(icon_down);
 		downButton.setToolTipText(localeBundles.getString("COLOUR_TOOLBAR_SCROLL_DOWN"));
 		downButton.setBorder(BorderFactory.createEmptyBorder(1,1,1,1));
@@ -213,7 +214,7 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		arrowPane.add(downButton);
 		
 		//color button
-		ImageIcon colorChooser=new ImageIcon(imagePath +"\\colorChooser.gif");
+		ImageIcon colorChooser=new ImageIcon(imagePath +"/colorChooser.gif");
 		Image ic=colorChooser.getImage();
 		Image newimg=ic.getScaledInstance(24,15,java.awt.Image.SCALE_SMOOTH); 	
 		ImageIcon newImageIcon= new ImageIcon(newimg);	
@@ -417,18 +418,8 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 	private int[] hexToRGB(String skin)
 	{
 		
-		int red,green,blue;
-		int[] endresult=new int[3];
-		// Each pair of hex digits is one channel. Example: "FF8000" gives 255, 128, 0. The string
-		// must be at least six characters, and Integer.parseInt throws NumberFormatException on
-		// any non-hex pair.
-		red=Integer.parseInt(skin.substring(0,2),16);
-		green=Integer.parseInt(skin.substring(2,4),16);
-		blue=Integer.parseInt(skin.substring(4,6),16);
-		endresult[0]=red;
-		endresult[1]=green;
-		endresult[2]=blue;
-		return endresult;
+		// Example: "FF8000" gives 255, 128, 0.
+		return SkinAppUtils.hexToRGB(skin);
 	}
 	
 	
@@ -533,16 +524,8 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		// leave the hex field empty.
 		if(null==skin)
 			return null;
-			// getRGB packs alpha into the top byte, so the mask keeps only RGB. toHexString drops
-			// leading zeros, so the loop below pads to six digits. Example: Color(0,0,255) gives
-			// 0xFF0000FF, masked to 0xFF, which is "ff" and padded to "0000ff".
-			String hexstr=Integer.toHexString(skin.getRGB() & 0x00FFFFFF);
-			while(hexstr.length() < 6)
-				{
-				hexstr="0" + hexstr;
-				}
-
-		return hexstr;
+		// The six digits without the "0x" in front. Example: Color(0,0,255) gives "0000ff".
+		return SkinAppUtils.rgbToHex(skin).substring(2);
 
 	}
 	public void itemStateChanged(ItemEvent event)

@@ -39,6 +39,10 @@ public class PlanarImageOb
     private String name;
     private String ID;
     /**
+     * Sound file played while this screen is previewed; null for none.
+     */
+    private String soundName;
+    /**
      * This is the target size setInitScale fits the image to.
      */
     private static final int PREVIEWWIDTH  = 176;
@@ -326,6 +330,24 @@ public class PlanarImageOb
     public final void setName(String myname)
     {
         name =  myname;
+    }
+
+    /**
+     * returns the sound file of the picture, null if it has none
+     * @return the sound file name
+     */
+    public final String getSoundName()
+    {
+        return soundName;
+    }
+
+    /**
+     * sets the sound file of the picture
+     * @param soundName the sound file name
+     */
+    public final void setSoundName(String soundName)
+    {
+        this.soundName = soundName;
     }
 
     /**

@@ -44,6 +44,14 @@ class EditingAreaBorder extends MatteBorder {
 		this.toolBoxHeight = toolBoxHeight;
 	}
 
+	/**
+	 * One layer of the editing canvas border (FontAndColorChooser.getBorderForEditingCanvas). Its
+	 * top stays open under the element list and its right side where the tool box row joins.
+	 */
+	 public EditingAreaBorder(int top, int left, int bottom, int right, Color matteColor){
+		this(top,left,bottom,right,matteColor,0,ScrnDim.getEditingAreaBorderX(0),(int)ScrnDim.getToolBoxFuncRowDim().getHeight());
+	}
+
 	 public void paintBorder(Component c, Graphics g, int x, int y, int width, int height){
 		
 		elementListStep = ScrnDim.getEditingAreaBorderX(option);

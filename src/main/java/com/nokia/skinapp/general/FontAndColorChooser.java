@@ -787,4 +787,87 @@ public class FontAndColorChooser {
 		return finalCompoundBorder;
 	}
 
+
+	/**
+	 * The layered border of the animation frame strip, built like getBorderForEditingCanvas from
+	 * AnimateBorder layers; animateWidth is the strip's width.
+	 */
+	public static javax.swing.border.CompoundBorder getBorderForAnimate(int animateWidth) {
+		AnimateBorder topOldBorder = new AnimateBorder(0, 1, 0, 0,
+				new Color(130, 130, 130, 130), animateWidth);
+		AnimateBorder topLightGrayBorder = new AnimateBorder(0, 1, 0, 0,
+				new Color(140, 140, 140, 140), animateWidth);
+		AnimateBorder topDarkGrayBorder = new AnimateBorder(0, 1, 0, 0,
+				new Color(160, 160, 160, 160), animateWidth);
+		javax.swing.border.CompoundBorder firstCompoundBorder = new javax.swing.border.CompoundBorder(
+				topLightGrayBorder, topOldBorder);
+		javax.swing.border.CompoundBorder secondCompoundBorder = new javax.swing.border.CompoundBorder(
+				topDarkGrayBorder, topLightGrayBorder);
+		javax.swing.border.CompoundBorder thirdCompoundBorder = new javax.swing.border.CompoundBorder(
+				secondCompoundBorder, firstCompoundBorder);
+		AnimateBorder lineBorder = new AnimateBorder(0, 1, 0, 0,
+				Color.black, animateWidth);
+		return new javax.swing.border.CompoundBorder(thirdCompoundBorder, lineBorder);
+	}
+
+	public static javax.swing.border.CompoundBorder getBorderForNewIcons() {
+		return getBorderForDialog("THIRDPARTY_NEW_DIALOG");
+	}
+
+	public static javax.swing.border.CompoundBorder getBorderForEditIcons() {
+		return getBorderForDialog("THIRDPARTY_EDIT_DIALOG");
+	}
+
+	public static javax.swing.border.CompoundBorder getBorderForThirdPartyIcons() {
+		return getBorderForDialog(null);
+	}
+
+	public static javax.swing.border.CompoundBorder getBorderForAdvanceSettings() {
+		return getBorderForDialog("ADVANCE_SETTINGS_TITLE");
+	}
+
+	/**
+	 * The frame details popup is small, so it gets the plain five-layer stack.
+	 */
+	public static javax.swing.border.CompoundBorder getBorderForFrameDetails() {
+		return getBorderForPreviewPanel();
+	}
+
+	/**
+	 * The border of getBorderForProperties for an undecorated dialog, titled with the bundle text
+	 * of titleKey; no title when titleKey is null.
+	 */
+	private static javax.swing.border.CompoundBorder getBorderForDialog(String titleKey) {
+		javax.swing.border.MatteBorder matteBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(129, 129, 129, 129));
+		javax.swing.border.MatteBorder middleBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(140, 140, 140, 140));
+		javax.swing.border.MatteBorder outerBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(150, 150, 150, 150));
+		javax.swing.border.MatteBorder outerBorder1 = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(159, 159, 159, 159));
+		javax.swing.border.CompoundBorder firstCompoundBorder = new javax.swing.border.CompoundBorder(
+				middleBorder, matteBorder);
+		javax.swing.border.CompoundBorder secondCompoundBorder = new javax.swing.border.CompoundBorder(
+				outerBorder1, outerBorder);
+		javax.swing.border.CompoundBorder thirdCompoundBorder = new javax.swing.border.CompoundBorder(
+				secondCompoundBorder, firstCompoundBorder);
+		EmptyBorder emptyBorder = new EmptyBorder(20, 37, 10, 37);
+
+		javax.swing.border.CompoundBorder sixthCompoundBorder = new javax.swing.border.CompoundBorder(
+				new javax.swing.border.LineBorder(Color.black, 1),
+				emptyBorder);
+		if (titleKey == null) {
+			return new javax.swing.border.CompoundBorder(thirdCompoundBorder, sixthCompoundBorder);
+		}
+		ResourceBundle rsb = SkinAppBundle.getLocale();
+		javax.swing.border.TitledBorder title = new javax.swing.border.TitledBorder(
+				new EmptyBorder(1, 0, 1, 1), rsb.getString(titleKey),
+				TitledBorder.LEFT, TitledBorder.BELOW_TOP);
+		title.setTitleFont(getFontForPrologText());
+		javax.swing.border.CompoundBorder seventhCompoundBorder = new javax.swing.border.CompoundBorder(
+				sixthCompoundBorder, title);
+		return new javax.swing.border.CompoundBorder(thirdCompoundBorder, seventhCompoundBorder);
+	}
+
 }

@@ -285,4 +285,29 @@ public class ScrnDim
         return 10;
     }
 
+    /**
+     * Right edge of the element list view, measured from the editing area's left edge (both start
+     * at the same x), less option pixels: the list, plus on each side a gap, a scroll button and a
+     * border offset, as ElementListScrollViewer lays them out. A border layer drawn option pixels
+     * inside meets the list's edge there.
+     */
+    public static int getEditingAreaBorderX(int option)
+    {
+        int gap = (int) Math.round(0.00488*screenWidth);
+        return ElementListWidth + 2*ElementListViewWidth + 4*gap - option;
+    }
+
+    public static Dimension getScreenSize()
+    {
+        return Toolkit.getDefaultToolkit().getScreenSize();
+    }
+
+    /**
+     * The animation frame strip takes the element list's row, as wide as the editing area.
+     */
+    public static Rectangle getAnimationListViewDim()
+    {
+        return new Rectangle(ElementListViewX,ElementListViewY,SkinEditingAreaWidth,ElementListViewHeight);
+    }
+
     }

@@ -2203,6 +2203,21 @@ public class SkinappJaiUtil {
 		}
 	}
 
+	/**
+	 * Reads an image file, as ImageLoader does.
+	 */
+	public static PlanarImage loadImage(String path) {
+		return ImageLoader.readAsPlanarImage(path);
+	}
+
+	/**
+	 * Scales an animation frame or button image to the height of the element list thumbnails
+	 * (ScrnDim.getElementImageHt), keeping its aspect ratio.
+	 */
+	public static PlanarImage scaleImages(PlanarImage image) {
+		return zoom(image, (double) ScrnDim.getElementImageHt() / image.getHeight());
+	}
+
 	public static PlanarImage makeTransparency(PlanarImage image) {
 		return makeTransparency(image, 127);
 	}

@@ -103,6 +103,35 @@ public class ImageObject{
     }
     
     /**
+     * Constructs a new ImageObject whose preview size is its shown size sWidth x sHeight
+     * @param scaledImg - the source image
+     */
+    public ImageObject(PlanarImage scaledImg,int sWidth,int sHeight,boolean activeStatus,boolean isEnabled,String name){
+        this(scaledImg,sWidth,sHeight,activeStatus,isEnabled,name,sWidth,sHeight);
+    }
+
+    /**
+     * Constructs a new ImageObject without a name
+     */
+    public ImageObject(PlanarImage scaledImg,int sWidth,int sHeight,boolean activeStatus,boolean isEnabled){
+        this(scaledImg,sWidth,sHeight,activeStatus,isEnabled,null);
+    }
+
+    /**
+     * Constructs a new enabled ImageObject without a name
+     */
+    public ImageObject(PlanarImage scaledImg,int sWidth,int sHeight,boolean activeStatus){
+        this(scaledImg,sWidth,sHeight,activeStatus,true);
+    }
+
+    /**
+     * Constructs a new enabled, inactive ImageObject without a name
+     */
+    public ImageObject(PlanarImage scaledImg,int sWidth,int sHeight){
+        this(scaledImg,sWidth,sHeight,false);
+    }
+
+    /**
      * Constructs a new ImageObject again for background images.
      * @param img - the original image
      */

@@ -32,7 +32,7 @@ public class Component extends SkinBasicData {
             String itemName = null;
             String curElemName = null;
             if (link.children != null) {
-                for (int i = 0; i < children.size(); i++) {
+                for (int i = 0; i < link.children.size(); i++) {
                     curElem = (Element) link.children.get(i);
                     //do not add one more element with same id to component
                     if (element.getAttribute().containsKey("childid")) { // If element has childid (references id of another element)

@@ -45,6 +45,17 @@ public class LayoutInfo implements Cloneable {
      */
     private boolean isDefaultLayout = false;
     
+    public LayoutInfo() {
+    }
+    
+    /** Layout of the given width and height, with no position yet.
+     * @param w Width of entity
+     * @param h Height of entity
+     */
+    public LayoutInfo(int w, int h) {
+        setW(w);
+        setH(h);
+    }
     
     /** Set width
      * @param w Width of entity given by layout

@@ -3,6 +3,7 @@ package com.nokia.skinapp.model;
 import com.nokia.skinapp.general.SkinAppException;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stores the data of a previewImage element. This specifies one preview image.
@@ -67,6 +68,28 @@ public class PreviewImage extends SkinBasicData {
                             + e.getMessage());
         }
 
+    }
+
+    /**
+     * Gets the preview element that shows the given entity.
+     * 
+     * @param identifier
+     *            Identifier of the entity.
+     * @return The first preview element whose identifier (its id, else its
+     *         name) equals the given one, ignoring case; null if none does.
+     */
+    public PreviewElement getChildForPreview(String identifier) {
+        List list = getChildren();
+        if (list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            PreviewElement previewElement = (PreviewElement) list.get(i);
+            if (identifier.equalsIgnoreCase(previewElement.getIdentifier())) {
+                return previewElement;
+            }
+        }
+        return null;
     }
 
 }

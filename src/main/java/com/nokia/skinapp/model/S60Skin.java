@@ -1028,6 +1028,172 @@ public class S60Skin extends SkinBasicData {
 	private String packageName = null;
 	private String transferName = null;
 	
+	/**
+	 * Set when the theme was changed while it was read, so that it is saved once reading ends.
+	 */
+	public boolean savedAfterParsed = false;
+	
+	private String phoneModel = null;
+	private String currentPhone = null;
+	private String firstPhone = null;
+	private Map phoneFeatures = new HashMap();
+	private Map soundFormat = new HashMap();
+	private List itemIdFiles = null;
+	private List thirdPartyIcons = null;
+	private String publicKey = null;
+	private String privateKey = null;
+	private boolean systemSkin = false;
+	private boolean drm = false;
+	private boolean millionColourOption = false;
+	
+	/**
+	 * The phone whose files are being read.
+	 */
+	public void setPhoneModel(String phone)
+	{
+		phoneModel = phone;
+	}
+	
+	public void setCurrentPhone(String phone)
+	{
+		currentPhone = phone;
+	}
+	
+	/**
+	 * Only the first phone given is kept.
+	 */
+	public void setFirstPhone(String phone)
+	{
+		if(firstPhone == null)
+			firstPhone = phone;
+	}
+	
+	/**
+	 * The first phone of a new theme, else the phone read last.
+	 */
+	public String getDefaultPhone()
+	{
+		return firstPhone != null ? firstPhone : currentPhone;
+	}
+	
+	/**
+	 * Adds the features of a phone: phone id to a list of attribute maps.
+	 */
+	public void setPhoneFeatures(Map features)
+	{
+		phoneFeatures.putAll(features);
+	}
+	
+	/**
+	 * Adds the sound formats of a phone: phone id to a list of format maps.
+	 */
+	public void setSoundFormat(Map formats)
+	{
+		soundFormat.putAll(formats);
+	}
+	
+	public void setItemIdFiles(List files)
+	{
+		itemIdFiles = files;
+	}
+	
+	/**
+	 * The third-party icons: one map with "name", "id", "appuid" and "previewscreen" per element
+	 * that has an "appuid" attribute, built at the first call. The live list is returned.
+	 */
+	public List getThirdPartyIcon()
+	{
+		if(thirdPartyIcons == null)
+		{
+			thirdPartyIcons = new ArrayList();
+			List elements = getAllElements();
+			for(int i=0; i<elements.size(); i++)
+			{
+				SkinBasicData element = (SkinBasicData)elements.get(i);
+				if(!element.isLink() && element.getAttributeValue("appuid") != null)
+				{
+					Map icon = new HashMap();
+					icon.put("name", element.getName());
+					icon.put("id", element.getAttributeValue("id"));
+					icon.put("appuid", element.getAttributeValue("appuid"));
+					icon.put("previewscreen", element.getAttributeValue("previewscreen"));
+					thirdPartyIcons.add(icon);
+				}
+			}
+		}
+		return thirdPartyIcons;
+	}
+	
+	/**
+	 * The skin UID is the "uid" attribute.
+	 */
+	public String getUID()
+	{
+		return getAttributeValue("uid");
+	}
+	
+	public void setUID(String uid)
+	{
+		setAttribute("uid", uid);
+	}
+	
+	public String getPublicKey()
+	{
+		return publicKey;
+	}
+	
+	public void setPublicKey(String key)
+	{
+		publicKey = key;
+	}
+	
+	public String getPrivateKey()
+	{
+		return privateKey;
+	}
+	
+	public void setPrivateKey(String key)
+	{
+		privateKey = key;
+	}
+	
+	public boolean getSystemSkin()
+	{
+		return systemSkin;
+	}
+	
+	public void setSystemSkin(boolean value)
+	{
+		systemSkin = value;
+	}
+	
+	public boolean getDRM()
+	{
+		return drm;
+	}
+	
+	public void setDRM(boolean value)
+	{
+		drm = value;
+	}
+	
+	public boolean getMillionColourOption()
+	{
+		return millionColourOption;
+	}
+	
+	public void setMillionColourOption(boolean value)
+	{
+		millionColourOption = value;
+	}
+	
+	/**
+	 * The image of a skin is its background image.
+	 */
+	public SkinImage getImage()
+	{
+		return getBackGround();
+	}
 
 
 }

@@ -37,6 +37,17 @@ public class SkinImage implements Cloneable {
 		return (String)attributes.get("hardmask");
 	}
     
+	/**
+	 * The soft mask file when softMask is true, else the hard mask file.
+	 */
+	public String getMask(boolean softMask) {
+		return (String)attributes.get(softMask ? "softmask" : "hardmask");
+	}
+    
+	public void setMask(boolean softMask, String maskFile) {
+		setAttribute(softMask ? "softmask" : "hardmask", maskFile);
+	}
+    
     /**
      * Only these listed keys take part, each compared without regard to case. Other attributes are
      * ignored. obj is cast without a type check, so a non-SkinImage argument throws

@@ -428,7 +428,7 @@ abstract public class SkinnableEntity extends SkinBasicData {
 				throw new SkinAppException(identifier + " refers to unknown entity: "+referedIdentifier);
 			}
 		}
-		if(link.getAttributeValue("tile")!=null && link.getAttributeValue("tile").equals("true")){
+		if(image != null && link.getAttributeValue("tile")!=null && link.getAttributeValue("tile").equals("true")){
 			image.setAttribute("tile", "true");
 		}
 		return image;
@@ -925,6 +925,45 @@ abstract public class SkinnableEntity extends SkinBasicData {
 	public DesignAids getDesignAids()
 	{
 		return ((SkinnableEntity)link).designAids;
+	}
+	
+	/**
+	 * Besides what SkinBasicData.merge takes over, an entity takes the layouts of the one merged
+	 * in (replacing those of the same location id) and its design aids when it has some.
+	 */
+	public void merge(SkinBasicData data) throws SkinAppException {
+		super.merge(data);
+		if (data instanceof SkinnableEntity) {
+			SkinnableEntity entity = (SkinnableEntity)data;
+			layoutMap.putAll(entity.layoutMap);
+			if (entity.designAids != null) {
+				designAids = entity.designAids;
+			}
+		}
+	}
+	
+	/**
+	 * The copy also gets its own layouts, images and design aids, so changing them leaves this
+	 * entity as it is.
+	 */
+	public Object clone() throws CloneNotSupportedException {
+		SkinnableEntity clone = (SkinnableEntity)super.clone();
+		clone.layoutMap = new HashMap();
+		Iterator it = layoutMap.keySet().iterator();
+		while (it.hasNext()) {
+			Object key = it.next();
+			clone.layoutMap.put(key, ((LayoutInfo)layoutMap.get(key)).clone());
+		}
+		if (skinImages != null) {
+			clone.skinImages = new ArrayList();
+			for (int i = 0; i < skinImages.size(); i++) {
+				clone.skinImages.add(((SkinImage)skinImages.get(i)).clone());
+			}
+		}
+		if (designAids != null) {
+			clone.designAids = (DesignAids)designAids.clone();
+		}
+		return clone;
 	}
 	
 	

@@ -371,8 +371,9 @@ class LAFParser extends DefaultHandler {
 	 	 	}	 	 	
 	 	 }
 	 	 
-	 	 // Mirrors the horizontal rule, but here only a top greater than 0 counts as given.
-	 	 if ((top > 0) && (bottom < 0) && (h <= 0)) {
+	 	 // The same rule vertically: a top with neither bottom nor height takes the parent's
+	 	 // height, or the parent's bottom if that height is unknown.
+	 	 if ((top >= 0) && (bottom < 0) && (h <= 0)) {
 	 	 	h = (heightParent > 0) ? heightParent : -1;
 	 	 	bottom = (h == -1) ? bottomParent : -1;
 	 	 }

@@ -111,7 +111,7 @@ public class WriteTDFElements {
     /*
         Write updated parsed content to file
      */
-     private static void writeToFile(Document parsedTDFFile, String fileName) {
+     static void writeToFile(Document parsedTDFFile, String fileName) {
 	try {
 		javax.xml.transform.Source source = new DOMSource(parsedTDFFile);
 		File file = new File(fileName);

@@ -11,4 +11,15 @@ public interface BasicTypes
     public final int TTEXT16 = 2;
     public final int FOFF = 4;
 
+    //the same sizes under the names some chunk readers use
+    public final int SIZE_INT8 = TUINT8;
+    public final int SIZE_UINT8 = TUINT8;
+    public final int SIZE_INT16 = TINT16;
+    public final int SIZE_UINT16 = TUINT16;
+    public final int SIZE_INT32 = TINT32;
+    public final int SIZE_UINT32 = TUINT32;
+    public final int BYTE_SIZE = TUINT8;
+    public final int SHORT_SIZE = TINT16;
+    public final int INTEGER_SIZE = TINT32;
+
 }

@@ -60,7 +60,7 @@ public class SisExtractor implements TInstPackageLineType {
             }
 
             // This relative path resolves against the process working directory.
-            ImageMap imageMap =new ImageMap("..\\data\\config\\ImageMap.xml");
+            ImageMap imageMap =new ImageMap("../data/config/ImageMap.xml");
             SkinDescriptorChunk chunk = new SkinDescriptorChunk(sknFileName,imageMap);
             
             /* Collect all the image chunks and put them on same indexes like in imagemap file */

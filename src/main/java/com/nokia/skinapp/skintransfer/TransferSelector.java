@@ -182,7 +182,7 @@ public class TransferSelector extends JDialog {
 			// frame.
 			self.dispose();
 			try{
-		    	JFileChooser chooser = new JFileChooser("\\");
+		    	JFileChooser chooser = new JFileChooser("/");
 		    	
 		    	    chooser.setDialogType(JFileChooser.CUSTOM_DIALOG);
 			    // Chooser geometry is scaled by the ScrnDim factors and truncated to int. For
@@ -196,7 +196,7 @@ public class TransferSelector extends JDialog {
 		    	    // The main frame shows the diskette icon only while the chooser is open. The
 		    	    // application icon is restored on approval, on error, and again after the try,
 		    	    // which covers cancel.
-		    	    frame.setIconImage(new ImageIcon("..\\data\\image\\diskett1.gif").getImage());
+		    	    frame.setIconImage(new ImageIcon("../data/image/diskett1.gif").getImage());
 		    	    if (chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION){
 		    	    	
 		    	    	frame.setIconImage(Toolkit.getDefaultToolkit().createImage(SkinAppBundle.
@@ -208,7 +208,7 @@ public class TransferSelector extends JDialog {
 	    	    		File file = new File(iFileToSend);
 			        // The target is the chosen directory, a backslash, then the package's file
 			        // name. For example, "D:\skins" and "a.zip" give "D:\skins\a.zip".
-			        new FileSaverThread(chooser.getSelectedFile() + "\\" + file.getName(),file, wait).start();
+			        new FileSaverThread(chooser.getSelectedFile() + "/" + file.getName(),file, wait).start();
 
 	    	    		System.out.println("Thread started");
 		    	    }

@@ -29,7 +29,7 @@ class WaitDialog extends JDialog{
 	// straight away.
 	super(skinAppMain, false);
 	// The image path is relative to the process working directory.
-	gif = new JLabel(new ImageIcon("..\\data\\image\\progress_animation.gif"));
+	gif = new JLabel(new ImageIcon("../data/image/progress_animation.gif"));
 	gif.setText(SkinAppBundle.getLocale().getString("SKIN_TRANSFER_WAIT"));
 	iPane.add(gif);
 	getContentPane().add(iPane);

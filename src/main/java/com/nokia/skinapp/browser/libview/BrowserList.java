@@ -722,7 +722,7 @@ public class BrowserList extends JList implements MouseListener,
         File deleteDirectory = new File(deleteItemPath);
         LibViewDataModel model = (LibViewDataModel) getModel();
         try {
-            String fullPath = deleteDirectory.getCanonicalPath() + "\\";
+            String fullPath = deleteDirectory.getCanonicalPath() + "/";
             for (counter = 0; counter < indexArray.length; counter++) {
                 // Reads the path with the same shifted index that the next line removes. Indices
                 // are ascending, so after counter removals the original entry indexArray[counter]

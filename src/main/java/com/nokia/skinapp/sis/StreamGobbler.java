@@ -1,0 +1,33 @@
+package com.nokia.skinapp.sis;
+
+import com.nokia.skinapp.general.Debug;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Reads a stream of a started program to its end, so the program never blocks on a full pipe
+ * and waitFor can return. The lines only go to the debug log.
+ */
+public class StreamGobbler extends Thread {
+
+	private InputStream stream;
+
+	public StreamGobbler(InputStream stream) {
+		this.stream = stream;
+	}
+
+	public void run() {
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				Debug.out(this, line);
+			}
+		} catch (IOException e) {
+			Debug.out(this, e.getMessage());
+		}
+	}
+}

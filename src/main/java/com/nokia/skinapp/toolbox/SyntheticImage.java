@@ -1,0 +1,98 @@
+package com.nokia.skinapp.toolbox;
+
+import java.awt.image.ColorModel;
+import java.awt.image.ImageConsumer;
+import java.awt.image.ImageProducer;
+
+/**
+ * An image computed row by row (the HSB palettes of SkinAppColorChooser). Each consumer gets its
+ * own SyntheticImageGenerator thread, which asks computeRow for every row, frame after frame
+ * unless the image is static.
+ */
+public abstract class SyntheticImage implements ImageProducer {
+
+    /**
+     * The rows are default RGB pixels.
+     */
+    static ColorModel cm = ColorModel.getRGBdefault();
+
+    protected int width;
+    protected int height;
+
+    /**
+     * Set to stop the generators: the consumers get IMAGEABORTED.
+     */
+    protected boolean aborted = false;
+
+    /**
+     * The generators, one per consumer, linked through next.
+     */
+    private SyntheticImageGenerator root = null;
+
+    protected SyntheticImage(int w, int h) {
+        width = w;
+        height = h;
+    }
+
+    /**
+     * Fills row y with width default RGB pixels.
+     */
+    protected abstract void computeRow(int y, int[] row);
+
+    /**
+     * true if one frame is all (the default); false keeps the generators producing frames.
+     */
+    protected boolean isStatic() {
+        return true;
+    }
+
+    /**
+     * Called when the values behind the image change, so the next frame shows them.
+     */
+    public void nextFrame() {
+    }
+
+    public synchronized void addConsumer(ImageConsumer ic) {
+        if (isConsumer(ic)) {
+            return;
+        }
+        root = new SyntheticImageGenerator(ic, root, this);
+        root.start();
+    }
+
+    public synchronized boolean isConsumer(ImageConsumer ic) {
+        for (SyntheticImageGenerator g = root; g != null; g = g.next) {
+            if (g.ic == ic) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public synchronized void removeConsumer(ImageConsumer ic) {
+        SyntheticImageGenerator prev = null;
+        for (SyntheticImageGenerator g = root; g != null; g = g.next) {
+            if (g.ic == ic) {
+                // The generator stops after its current row.
+                g.useful = false;
+                if (prev == null) {
+                    root = g.next;
+                } else {
+                    prev.next = g.next;
+                }
+                return;
+            }
+            prev = g;
+        }
+    }
+
+    public void startProduction(ImageConsumer ic) {
+        addConsumer(ic);
+    }
+
+    /**
+     * The rows are always sent top-down, so there is nothing to resend.
+     */
+    public void requestTopDownLeftRightResend(ImageConsumer ic) {
+    }
+}
