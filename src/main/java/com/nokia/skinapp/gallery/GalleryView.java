@@ -415,9 +415,12 @@ public class GalleryView extends JFrame implements ComponentListener,
 	 */
 	private void addSkinComponent() {
 		parentContainer = getContentPane();
-		parentContainer.addComponentListener(this);
 		this.setSize(d.width, (int) Math.ceil(d.height));
 		addonDesktop();
+		// The frame is already displayable (the splash window is its child), so resize events
+		// reach the event thread while this constructor runs; componentResized places the logo
+		// label and toolbars, so it listens only once addonDesktop has made them.
+		parentContainer.addComponentListener(this);
 		this.setJMenuBar(createMenuBar());
 		// Internal frames are dragged as an outline rather than repainted continuously.
 		basepaneJDesktopPane.setDragMode(JDesktopPane.OUTLINE_DRAG_MODE);
@@ -940,6 +943,8 @@ public class GalleryView extends JFrame implements ComponentListener,
 		basepaneJDesktopPane.add(backgroundPane, new Integer(1), 1);
 
 		basepaneJDesktopPane.add(skinJToolBar, new Integer(2));
+		basepaneJDesktopPane.add(colorJToolBar, new Integer(2));
+		basepaneJDesktopPane.add(nokJLabel, new Integer(2));
 		help.registerComponent(galleryPane, "GALARY_VIEW_TAB");
 		basepaneJDesktopPane.add(browserFrame, new Integer(2));
 		parentContainer.add(basepaneJDesktopPane);
@@ -1364,7 +1369,8 @@ public class GalleryView extends JFrame implements ComponentListener,
 		// selected still holds the tab chosen before this change, so that tab's canvas is closed
 		// before selected is updated. Tab 0, the gallery, has no canvas.
 		int index = getPrevSelected();
-		if (index != 0) {
+		// A closed tab may have been the last one, so the old index can be past the end.
+		if (index != 0 && index < galleryPane.getTabCount()) {
 			Component comp = galleryPane.getComponentAt(index);
 			if (comp instanceof ImageEditorPanel) {
 				((ImageEditorPanel) comp).CloseCanvas();

@@ -212,6 +212,9 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		
 		arrowPane.add(upButton);
 		arrowPane.add(downButton);
+		// The blend field and its arrows follow the auto toggle.
+		upDownPane.add(textField);
+		upDownPane.add(arrowPane);
 		
 		//color button
 		ImageIcon colorChooser=new ImageIcon(imagePath +"/colorChooser.gif");

@@ -673,7 +673,7 @@ public class SkinDescriptorChunk implements Comparator,BasicTypes {
 		Runtime rt = Runtime.getRuntime();
 					
 		Vector lBMConvCommand = new Vector();
-		lBMConvCommand.add("..\\bin\\bmconv");
+		lBMConvCommand.add("../bin/bmconv");
 		lBMConvCommand.add("/u");
 		lBMConvCommand.add(aSknFile);
 		
