@@ -3,9 +3,14 @@ package com.nokia.skinapp;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -13,9 +18,15 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
+import com.nokia.skinapp.browser.myworks.GalleryMyWorksTree;
+import com.nokia.skinapp.browser.myworks.MyWorksData;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.parser.SkinReader;
+import com.nokia.skinapp.parser.SkinWriter;
 
 /** Test helpers: start the program as its main does, find its components, press its buttons. */
 public final class Gui {
@@ -92,5 +103,75 @@ public final class Gui {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	/** Clicks c at (x, y) later on the event thread: press, release and click with this count. */
+	public static void click(Component c, int x, int y, int count) {
+		SwingUtilities.invokeLater(() -> {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, x, y, count, false,
+						MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	/** Waits up to ten seconds, letting the event thread run, until the condition holds. */
+	public static void until(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	/** Saves a new theme of the one phone under this name in My Works, as a .tdf only. */
+	public static void writeTheme(String name) throws Exception {
+		S60Skin skin = new S60Skin();
+		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
+		skin.setName(name);
+		File dir = new File(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR"), name);
+		dir.mkdirs();
+		skin.setSkinDir(dir.getPath());
+		SkinWriter writer = new SkinWriter(skin, new File(dir, name + ".tdf").getPath());
+		writer.init();
+		writer.createXMLFromS60Skin();
+	}
+
+	/** Double-clicks the theme with this name in the gallery's My Works, once it is listed there. */
+	public static void openInGallery(GalleryView frame, String name) throws Exception {
+		GalleryMyWorksTree tree = find(frame, GalleryMyWorksTree.class, t -> true);
+		int[] row = { -1 };
+		until(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				Object data = ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent())
+						.getUserObject();
+				data = data instanceof MyWorksData ? ((MyWorksData) data).getSkinData() : null;
+				if (data instanceof S60Skin && name.equals(((S60Skin) data).getName())) {
+					row[0] = i;
+				}
+			}
+			return row[0] >= 0;
+		});
+		Rectangle r = tree.getRowBounds(row[0]);
+		click(tree, (int) r.getCenterX(), (int) r.getCenterY(), 1);
+		click(tree, (int) r.getCenterX(), (int) r.getCenterY(), 2);
+		idle();
+	}
+
+	/**
+	 * Drops this text on the target later on the event thread, through the drop handler of the
+	 * target's own DropTarget, as a drag source that offers the text as a string would.
+	 */
+	public static void drop(Component target, String text) {
+		java.awt.dnd.DropTarget dt = target.getDropTarget();
+		SwingUtilities.invokeLater(() -> dt.drop(new java.awt.dnd.DropTargetDropEvent(dt.getDropTargetContext(),
+				new java.awt.Point(1, 1), java.awt.dnd.DnDConstants.ACTION_MOVE, java.awt.dnd.DnDConstants.ACTION_MOVE) {
+			public java.awt.datatransfer.Transferable getTransferable() {
+				return new java.awt.datatransfer.StringSelection(text);
+			}
+		}));
 	}
 }

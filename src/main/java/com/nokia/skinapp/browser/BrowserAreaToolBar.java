@@ -310,10 +310,11 @@ public class BrowserAreaToolBar extends JPanel {
 	}
 	
 	/**
-	 * Only valid for BROWSER toolbars. Otherwise libViewUpdirButton is null and this throws.
+	 * Only BROWSER toolbars have the Up button; on the others (the Library's) this does nothing.
 	 */
 	public void disableUpdirButton(boolean isSelected) {
-		libViewUpdirButton.setEnabled(!isSelected);
+		if (libViewUpdirButton != null)
+			libViewUpdirButton.setEnabled(!isSelected);
 	}
 	
 	/**

@@ -776,8 +776,7 @@ public class BrowserInternalFrame extends JInternalFrame
         		else
         			object = libraryComboBox.getSelectedItem((JComponent)ae.getSource());
         		
-            	// Library style items are compared with localised texts, while the My Works branch
-            	// below uses fixed upper-case keys.
+            	// Style items are compared with localised texts, here and in the My Works branch.
             	if(object.equals(BrowserProperty.getPropLocale("BROWSER_COMBOITEM_SMALLICON")))
         		{
             		setCursor(wait_Cursor);
@@ -877,7 +876,7 @@ public class BrowserInternalFrame extends JInternalFrame
         	else
         		object = myworksComboBox.getSelectedItem((JComponent)ae.getSource());
         	
-            if(object.equals("ICONS SMALL"))
+            if(object.equals(BrowserProperty.getPropLocale("BROWSER_COMBOITEM_SMALLICON")))
             {	
             	setCursor(wait_Cursor);
             	galleryMyWorksTree.displayWithSmallIcons();
@@ -885,7 +884,7 @@ public class BrowserInternalFrame extends JInternalFrame
 				setCursor(default_Cursor);
             }
             // displays large icons in MyWorks
-            else if(object.equals("ICONS LARGE"))
+            else if(object.equals(BrowserProperty.getPropLocale("BROWSER_COMBOITEM_LARGEICON")))
             {	
             	setCursor(wait_Cursor);
             	galleryMyWorksTree.displayWithLargeIcons();
@@ -893,7 +892,7 @@ public class BrowserInternalFrame extends JInternalFrame
 				setCursor(default_Cursor);
             }
             // displays icons with name in MyWorks
-            else if(object.equals("ICONS WITH NAME"))
+            else if(object.equals(BrowserProperty.getPropLocale("BROWSER_COMBOITEM_NAMEDICON")))
             {	
             	setCursor(wait_Cursor);
             	galleryMyWorksTree.displayIconsWithNames();

@@ -512,9 +512,8 @@ public class CheckoutProlog extends JDialog implements ActionListener, ITransfer
         String fullpath = this.skin.getSkinDir();
         try {
 
-            // getSkinDir() must end with a separator, because the file name is appended directly.
-            // Without it, the name is glued onto the last folder name.
-            File dstFile = new File(fullpath + src.getName());
+            // The copy goes into the skin folder under the screensaver's own file name.
+            File dstFile = new File(fullpath, src.getName());
             if (dstFile.exists()) {
                 // An existing copy with the same byte length is kept as is; contents are not
                 // compared.

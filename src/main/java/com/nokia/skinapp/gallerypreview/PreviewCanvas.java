@@ -394,6 +394,9 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
 			
 			try{
 				value = settings.getProperty(key);
+				// A screen whose position was never stored has no key in the file.
+				if (value == null)
+					throw new MissingResourceException(key, "PreviewSettings", key);
 			}catch(MissingResourceException mre){
 				// A missing or unreadable position falls back to the top-left corner of the
 				// preview area.

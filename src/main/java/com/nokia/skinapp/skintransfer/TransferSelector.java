@@ -206,8 +206,8 @@ public class TransferSelector extends JDialog {
 		    	    	WaitDialog wait = new WaitDialog(waitFrame);
 	    	    		System.out.println("Dialog started");
 	    	    		File file = new File(iFileToSend);
-			        // The target is the chosen directory, a backslash, then the package's file
-			        // name. For example, "D:\skins" and "a.zip" give "D:\skins\a.zip".
+			        // The target is the chosen directory, a slash, then the package's file
+			        // name. For example, "/skins" and "a.zip" give "/skins/a.zip".
 			        new FileSaverThread(chooser.getSelectedFile() + "/" + file.getName(),file, wait).start();
 
 	    	    		System.out.println("Thread started");

@@ -1,0 +1,78 @@
+package com.nokia.skinapp.checkout;
+
+import static org.junit.Assert.*;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.gallery.GalleryView;
+import com.nokia.skinapp.gallery.SkinReportDialog;
+import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.parser.SkinReader;
+import com.nokia.skinapp.taskarea.TaskController;
+import com.nokia.skinapp.taskarea.TaskData;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Check Out of a new theme: the task row opens the dialog, an element picked on a preview screen
+ * goes to the fix list, Continue opens the prolog, and its OK saves the theme, makes the package
+ * and offers the transfer.
+ */
+public class CheckoutTest {
+
+	@Test
+	public void checkoutSavesThemeAndMakesPackage() throws Exception {
+		GalleryView gallery = Gui.start();
+		S60Skin skin = new S60Skin();
+		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
+		skin.setName("CheckoutTest");
+		String works = SkinAppBundle.getPropBundle().getString("MYWORKS_DIR");
+		skin.setSkinDir(works + File.separator + skin.getName());
+		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
+
+		TaskController tasks = Gui.find(gallery, TaskController.class, t -> t.isShowing());
+		// the rows' hit cells are laid out when the task area paints
+		for (int i = 0; i < 100 && tasks.getView().size() < tasks.getModel().size() + 2; i++)
+			Thread.sleep(100);
+		int row = 0;
+		while (!Gui.text("TASKAREA_CHECKOUT").equalsIgnoreCase(((TaskData) tasks.getModel().get(row)).getName()))
+			row++;
+		Rectangle2D cell = (Rectangle2D) tasks.getView().get(row + 1);
+		SwingUtilities.invokeLater(() -> tasks.mouseClick((int) cell.getCenterX(), (int) cell.getCenterY(), MouseEvent.BUTTON1));
+		CheckoutDialog checkout = Gui.waitFor(CheckoutDialog.class, d -> true);
+
+		ImgCanvas screens = Gui.find(checkout, ImgCanvas.class, c -> true);
+		Point hit = null;
+		for (int y = 0; hit == null && y < screens.getHeight(); y += 10)
+			for (int x = 0; hit == null && x < screens.getWidth(); x += 10)
+				if (!checkout.getElementAt(x, y).isEmpty())
+					hit = new Point(x, y);
+		Gui.click(screens, hit.x, hit.y, 1);
+		FixToolBar bar = Gui.find(Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, FixToolBar.class, b -> true).isEmpty()),
+				FixToolBar.class, b -> true);
+		Gui.press(Gui.find(bar, JButton.class, b -> Gui.text("FTB_TO_FIX").equals(b.getText())));
+		Gui.idle();
+		assertEquals(1, checkout.getFixWindow().getComponentList().size());
+
+		Gui.press(Gui.find(bar, JButton.class, b -> Gui.text("FTB_CONTINUE_CHECKOUT").equals(b.getText())));
+		CheckoutProlog prolog = Gui.waitFor(CheckoutProlog.class, p -> true);
+		Gui.press(Gui.find(prolog, JButton.class, b -> Gui.text("CREATE_NEW_SKIN_BUTTON_OK").equals(b.getText())));
+		SkinReportDialog report = Gui.waitFor(SkinReportDialog.class, d -> true);
+		File tdf = new File(works, "CheckoutTest/CheckoutTest.tdf");
+		assertTrue(new String(Files.readAllBytes(tdf.toPath())).contains("protect=\""));
+		assertTrue(new File(works, "CheckoutTest/CheckoutTest.sis").isFile());
+		Gui.find(report, JButton.class, b -> Gui.text("GALLERY_TOOL_BAR_TRANSFER_TO_MOBILE").equals(b.getText()));
+		Gui.press(Gui.find(report, JButton.class, b -> Gui.text("PROPERTY_CREATE_SIS_DIALOG_CANCEL").equals(b.getText())));
+	}
+}

@@ -1,0 +1,83 @@
+package com.nokia.skinapp.gallery;
+
+import static org.junit.Assert.*;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.gallerypreview.PlanarImageOb;
+import com.nokia.skinapp.gallerypreview.PreviewCanvas;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ResourceBundle;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The gallery preview of a theme: a double-click brings a screen to the front at 200 % and sends
+ * the one there back to 100 %; a dragged screen is found at its new place when the preview is
+ * built again after a new start.
+ */
+public class GalleryPreviewTest {
+
+	private PreviewCanvas canvas;
+
+	private PlanarImageOb screen(String name) throws Exception {
+		PlanarImageOb[] found = new PlanarImageOb[1];
+		SwingUtilities.invokeAndWait(() -> {
+			found[0] = canvas.getPlanarImage(name);
+			// getImage brings the size and bounds up to the current scale
+			found[0].getImage();
+		});
+		return found[0];
+	}
+
+	private void mouse(int id, int x, int y, int count) throws Exception {
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(),
+				id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, count, false,
+				MouseEvent.BUTTON1)));
+	}
+
+	@Test
+	public void doubleClickScalesAndDraggedScreenStays() throws Exception {
+		Gui.writeTheme("Preview Moves");
+		GalleryView frame = Gui.start();
+		Gui.openInGallery(frame, "Preview Moves");
+		canvas = Gui.find(frame, PreviewCanvas.class, c -> true);
+
+		// idle is the front screen; drag it by (-40, 30)
+		PlanarImageOb idle = screen("idle");
+		int x = idle.getX() + idle.getMinX() + idle.getWidth() / 2;
+		int y = idle.getY() + idle.getMinY() + idle.getHeight() / 2;
+		int movedX = idle.getX() - 40;
+		int movedY = idle.getY() + 30;
+		mouse(MouseEvent.MOUSE_PRESSED, x, y, 1);
+		mouse(MouseEvent.MOUSE_DRAGGED, x - 20, y + 15, 0);
+		mouse(MouseEvent.MOUSE_DRAGGED, x - 40, y + 30, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, x - 40, y + 30, 1);
+		assertEquals(movedX, idle.getX());
+		assertEquals(movedY, idle.getY());
+
+		// a double-click on a part of popup that idle does not cover
+		PlanarImageOb popup = screen("popup");
+		int idleWidth = idle.getWidth();
+		int popupWidth = popup.getWidth();
+		int px = popup.getX() + popup.getMinX() + 2;
+		int py = popup.getY() + popup.getMinY() + 2;
+		while (idle.contains(px, py) && px < popup.getX() + popup.getMinX() + popupWidth - 2)
+			px++;
+		mouse(MouseEvent.MOUSE_CLICKED, px, py, 2);
+		assertEquals(idleWidth, screen("popup").getWidth());
+		assertEquals(popupWidth * 4, idleWidth);
+		assertEquals(idleWidth / 2, screen("idle").getWidth());
+
+		// a new start reads the positions anew: no bundle cached, the preview built again
+		ResourceBundle.clearCache();
+		Gui.openInGallery(frame, "Preview Moves");
+		PlanarImageOb reread = screen("idle");
+		assertNotSame(idle, reread);
+		assertEquals(movedX, reread.getX(), 1);
+		assertEquals(movedY, reread.getY(), 1);
+	}
+}

@@ -1,0 +1,117 @@
+package com.nokia.skinapp.sis;
+
+import static org.junit.Assert.*;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.browser.libview.BrowserList;
+import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
+import com.nokia.skinapp.gallery.GalleryView;
+import com.nokia.skinapp.gallerypreview.PreviewCanvas;
+import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.parser.SkinReader;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A theme package in the Library opens read-only in the gallery (phone picker, SisExtractor,
+ * bmconv, SISToS60SkinBuilder); a file that is no package is refused by the reader.
+ */
+public class OpenSisTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static GalleryView gallery;
+
+	/** A red main background packed by the SIS maker stand-in into the Library before the start. */
+	@BeforeClass
+	public static void start() throws Exception {
+		File dir = folder.newFolder("OpenSis");
+		BufferedImage red = new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = red.createGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 176, 208);
+		g.dispose();
+		ImageIO.write(red, "bmp", new File(dir, "qsn_bg_area_main.bmp"));
+		Files.write(new File(dir, "OpenSis.txt").toPath(), Arrays.asList("NAME 1 \"OpenSis\"",
+				"BITMAP IID=QsnBgAreaMain c16 qsn_bg_area_main.bmp"));
+		File sis = sisstub.SkinPackage.make(dir, "OpenSis", new File("../data/config/ImageMap.xml"), null, System.out);
+		File library = new File(SkinAppBundle.getPropBundle().getString("LIBRARY_DIR"),
+				SkinAppBundle.getPropBundle().getString("SIS_PACKAGE_DIRNAME"));
+		Files.copy(sis.toPath(), new File(library, "OpenSis.sis").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		gallery = Gui.start();
+	}
+
+	@Test
+	public void doubleClickInLibraryShowsPackageReadOnly() throws Exception {
+		BrowserList list = Gui.find(gallery, BrowserList.class, l -> index(l) >= 0);
+		Rectangle cell = list.getCellBounds(index(list), index(list));
+		Gui.click(list, cell.x + cell.width / 2, cell.y + cell.height / 2, 2);
+
+		JDialog picker = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JList.class, l -> true).isEmpty());
+		Gui.find(picker, JList.class, l -> true).setSelectedValue("phone176x208", false);
+		Gui.press(Gui.find(picker, JButton.class, b -> Gui.text("CREATE_NEW_SKIN_BUTTON_OK").equals(b.getText())));
+
+		CreateGalleryFuncRow row = Gui.find(gallery, CreateGalleryFuncRow.class, r -> true);
+		for (int i = 0; i < 100 && !row.menuTransfer.isEnabled(); i++)
+			Thread.sleep(100);
+		assertTrue(row.menuTransfer.isEnabled());
+		assertFalse(row.jbutton1.isEnabled());
+		assertFalse(row.jbutton2.isEnabled());
+		BufferedImage idle = Gui.find(gallery, PreviewCanvas.class, c -> true).getPlanarImage("idle")
+				.getOriginalImage().getAsBufferedImage();
+		assertEquals(Color.RED.getRGB(), idle.getRGB(idle.getWidth() / 2, idle.getHeight() / 2));
+		list.deleteSisDir();
+	}
+
+	private static int index(BrowserList list) {
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (list.getPathAtIndex(i).endsWith("OpenSis.sis"))
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void fileThatIsNoPackageIsRefused() throws Exception {
+		File bad = folder.newFile("NoPackage.sis");
+		Files.write(bad.toPath(), "no theme package".getBytes());
+		File extract = folder.newFolder("NoPackage");
+		S60Skin skin = new S60Skin();
+		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
+		Thread reader = new Thread(() -> new SisExtractor(bad.getPath(), extract.getPath(), skin,
+				new SISToS60SkinBuilder()));
+		reader.start();
+
+		String refusal = Gui.text("SKN_FILE_ERROR") + Gui.text("SKN_FILE_NOT_VALID");
+		Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JOptionPane.class, p -> refusal.equals(p.getMessage())).isEmpty());
+		for (int i = 0; i < 100 && reader.isAlive(); i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && !Gui.findAll(w, JOptionPane.class, p -> true).isEmpty())
+					Gui.press(Gui.find(w, JButton.class, b -> true));
+			Thread.sleep(100);
+		}
+		assertFalse(reader.isAlive());
+		assertEquals(0, extract.list().length);
+	}
+}
