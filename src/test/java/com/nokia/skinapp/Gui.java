@@ -162,6 +162,18 @@ public final class Gui {
 	}
 
 	/**
+	 * Empties DELETED_ITEM_DIR (its log included), as a first start finds it; call before start().
+	 * Test programs end without Exit, which writes the log, so stored items would clash otherwise.
+	 */
+	public static void emptyTrash() throws Exception {
+		File dir = new File(SkinAppBundle.getPropBundle().getString("DELETED_ITEM_DIR"));
+		try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(dir.toPath())) {
+			all.sorted(Collections.reverseOrder()).map(java.nio.file.Path::toFile)
+					.filter(f -> !f.equals(dir) && !f.getName().equals(".gitkeep")).forEach(File::delete);
+		}
+	}
+
+	/**
 	 * Drops this text on the target later on the event thread, through the drop handler of the
 	 * target's own DropTarget, as a drag source that offers the text as a string would.
 	 */
@@ -173,5 +185,48 @@ public final class Gui {
 				return new java.awt.datatransfer.StringSelection(text);
 			}
 		}));
+	}
+
+	/** Makes a theme of all components through Theme > New (the Prolog) and returns its editor tab. */
+	public static com.nokia.skinapp.creator.ImageEditorPanel newTheme(GalleryView frame, String name) throws Exception {
+		press(menuItem(frame, text("MENU_SKIN_NEW")));
+		com.nokia.skinapp.gallery.Prolog prolog = waitFor(com.nokia.skinapp.gallery.Prolog.class, p -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			findAll(prolog, javax.swing.JTextField.class, f -> true).get(0).setText(name);
+			find(prolog, javax.swing.JRadioButton.class, r -> text("PROLOG_ALL_POSSIBLE").equals(r.getText())).doClick();
+		});
+		press(find(prolog, javax.swing.JButton.class, b -> text("CREATE_NEW_SKIN_BUTTON_OK").equals(b.getText())));
+		List<com.nokia.skinapp.creator.ImageEditorPanel> tab = new ArrayList<>();
+		until(() -> tab.addAll(findAll(frame, com.nokia.skinapp.creator.ImageEditorPanel.class,
+				p -> p.isShowing() && name.equals(p.getS60().getName()))));
+		return tab.get(0);
+	}
+
+	/** Clicks the row with this name (a task or a component group) in the editor's task area. */
+	public static void task(com.nokia.skinapp.creator.ImageEditorPanel editor, String name) throws Exception {
+		com.nokia.skinapp.taskarea.TaskController tasks = find(editor, com.nokia.skinapp.taskarea.TaskController.class,
+				t -> true);
+		// the rows' hit cells are laid out when the task area paints
+		until(() -> tasks.getView().size() >= tasks.getModel().size() + 2);
+		int row = 0;
+		while (!name.equalsIgnoreCase(((com.nokia.skinapp.taskarea.TaskData) tasks.getModel().get(row)).getName()))
+			row++;
+		java.awt.geom.Rectangle2D cell = (java.awt.geom.Rectangle2D) tasks.getView().get(row + 1);
+		click(tasks, (int) cell.getCenterX(), (int) cell.getCenterY(), 1);
+		idle();
+	}
+
+	/** The items (ImageObject) of an editor's component or element list. */
+	public static List<?> items(javax.swing.JComponent list) {
+		return list instanceof com.nokia.skinapp.jaiscrolls.ComponentList
+				? (List<?>) ((com.nokia.skinapp.jaiscrolls.ComponentList) list).getModel()
+				: (List<?>) ((com.nokia.skinapp.jaiscrolls.ElementList) list).getModel();
+	}
+
+	/** Presses and releases on item i of an editor's component or element list, as a click on it. */
+	public static void pick(javax.swing.JComponent list, int i) throws Exception {
+		com.nokia.skinapp.jaiscrolls.ImageObject item = (com.nokia.skinapp.jaiscrolls.ImageObject) items(list).get(i);
+		click(list, item.getX() + item.getMinX() + item.getWidth() / 2, item.getY() + item.getMinY() + item.getHeight() / 2, 1);
+		idle();
 	}
 }

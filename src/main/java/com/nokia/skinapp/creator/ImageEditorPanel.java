@@ -1217,11 +1217,20 @@ Debug.out(this,"dragExit of editor panel ");
 		save();
     }
 
+    /** The one preview thread of this panel; it waits in join() between presses. */
+    private PreviewThread pThread = null;
+
     public void preview() {
 
             previewPanelView.setVisible(true);
-            PreviewThread pThread = new PreviewThread(this);
-            pThread.start();
+            // The first press starts the thread; each later press interrupts its wait for one
+            // more refresh.
+            if (pThread == null) {
+                pThread = new PreviewThread(this);
+                pThread.start();
+            } else {
+                pThread.interrupt();
+            }
     }
 
    public void test() {
@@ -2397,7 +2406,7 @@ Debug.out(this,"dragExit of editor panel ");
         public static class PreviewThread extends Thread {
 
             /**
-             * preview() creates a new thread for each call.
+             * preview() creates one thread per panel and interrupts it on later calls.
              */
             private final ImageEditorPanel owner;
 

@@ -1095,6 +1095,9 @@ public class GalleryView extends JFrame implements ComponentListener,
 			// selected when track is a valid index.
 			if (!isTabExist(newSkin)) {
 				addingTabs(imageEditorPanel, newSkin);
+				// addSkin lists the theme's folder, so its .tdf must be written first; the
+				// auto-save thread that addingTabs started may not have done so yet.
+				save();
 				skinManager.addSkin(newSkin);
 				if (galleryTree != null) {
 					galleryTree.refresh();

@@ -96,7 +96,8 @@ public class SkinExporter {
 			panel.setCursor(Cursor.getDefaultCursor());
 			throw new SkinAppException("Export failed " + e.getMessage());
 		} finally {
-			if (Debug.isDebugged()) {
+			// kept for inspection only when debugging, as SkinMaker does
+			if (!Debug.isDebugged()) {
 				deleteTempDir();
 			}
 		}

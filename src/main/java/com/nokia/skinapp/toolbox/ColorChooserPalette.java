@@ -77,8 +77,8 @@ public class ColorChooserPalette {
      * @param dialog - parent dialog.
      * @return JDialog - the built colour chooser dialog.
      */
-    public static JDialog createDialog(JDialog dialog) {
-        ColorChooserPalette colorwin = new ColorChooserPalette();
+    public JDialog createDialog(JDialog dialog) {
+        ColorChooserPalette colorwin = this;
         colorwin.buildPanel(dialog);
         // The dialog is returned hidden. Because it is modal, showing it blocks the caller until
         // OK or Cancel hides it.

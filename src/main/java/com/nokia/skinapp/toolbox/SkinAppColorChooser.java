@@ -163,7 +163,7 @@ public class SkinAppColorChooser extends AbstractColorChooserPanel implements Ch
 		if(colorPalette == null) {
 			colorPalette = new ColorChooserPalette();
 		}
-        childDialog =  com.nokia.skinapp.toolbox.ColorChooserPalette.createDialog(dialog);
+        childDialog =  colorPalette.createDialog(dialog);
         childDialog.setVisible(false);
         JPanel optimizePanel = buildOptimizePanel();
         optimizePanel.setBounds(26,320,409,120);

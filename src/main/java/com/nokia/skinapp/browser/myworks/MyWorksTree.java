@@ -180,6 +180,8 @@ public class MyWorksTree extends JTree{
 			this.addNode(this.root);
 			// addNode appends, so the new node is the last child.
 			treeModel.nodesWereInserted(root, new int[]{root.getChildCount()-1});
+			// The hidden root collapses when its last skin is removed; it is opened again.
+			expandPath(new TreePath(root.getPath()));
 			
 		}catch(Exception e){
 		}
@@ -436,6 +438,8 @@ public class MyWorksTree extends JTree{
    	 this.skin =  this.mwsm.getSkin(count-1);        	
    	 this.addNode(root);
    	 treeModel.nodesWereInserted(root, new int[]{root.getChildCount()-1});
+   	 // The hidden root collapses when its last skin is removed; it is opened again.
+   	 expandPath(new TreePath(root.getPath()));
    	}catch(Exception e){
 		System.out.println("Exception thrown");
    	}

@@ -1,0 +1,138 @@
+package com.nokia.skinapp.browser;
+
+import static org.junit.Assert.*;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.browser.myworks.CreationMyWorksTree;
+import com.nokia.skinapp.browser.myworks.GalleryMyWorksTree;
+import com.nokia.skinapp.browser.myworks.MyWorksData;
+import com.nokia.skinapp.browser.myworks.MyWorksTree;
+import com.nokia.skinapp.creator.ImageEditorPanel;
+import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
+import com.nokia.skinapp.gallery.GalleryView;
+import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.model.SkinnableEntity;
+import com.nokia.skinapp.parser.SkinReader;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * My Works: a click shows a theme's details and a double-click its preview; in the editor the
+ * draft tree shows an element's actual and draft images at the chosen icon size, and a draft
+ * picked there becomes the actual image.
+ */
+public class MyWorksTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static GalleryView gallery;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Gui.writeTheme("MyWorksClick");
+		gallery = Gui.start();
+	}
+
+	@Test
+	public void clickShowsDetailsAndDoubleClickShowsPreview() throws Exception {
+		JButton createPackage = Gui.find(gallery, CreateGalleryFuncRow.class, r -> true).jbutton1;
+		assertFalse(createPackage.isEnabled());
+		Gui.openInGallery(gallery, "MyWorksClick");
+		Gui.until(() -> !Gui.findAll(gallery, JLabel.class,
+				l -> l.getText() != null && l.getText().contains("<TD ALIGN=LEFT>MyWorksClick</TD>")).isEmpty());
+		Gui.until(createPackage::isEnabled);
+	}
+
+	private static File image(String name, Color color) throws Exception {
+		BufferedImage image = new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 176, 208);
+		g.dispose();
+		File file = folder.newFile(name);
+		ImageIO.write(image, "bmp", file);
+		return file;
+	}
+
+	/** Expands the child with this label under the node and returns it (found again after expanding). */
+	private static DefaultMutableTreeNode expand(MyWorksTree tree, DefaultMutableTreeNode parent, String label)
+			throws Exception {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
+			if (label.equalsIgnoreCase(child.toString())) {
+				SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(child.getPath())));
+				return (DefaultMutableTreeNode) parent.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no node " + label);
+	}
+
+	/** The height of the leaf's icon as the tree's renderer shows it (on the event thread, which shares it). */
+	private static int iconHeight(MyWorksTree tree, DefaultMutableTreeNode leaf) throws Exception {
+		int[] height = new int[1];
+		SwingUtilities.invokeAndWait(() -> height[0] = Gui.find(tree.getCellRenderer().getTreeCellRendererComponent(
+				tree, leaf, false, false, true, tree.getRowForPath(new TreePath(leaf.getPath())), false), JLabel.class,
+				l -> l.getIcon() != null).getIcon().getIconHeight());
+		return height[0];
+	}
+
+	@Test
+	public void draftTreeShowsImagesAtIconSizeAndDraftBecomesActual() throws Exception {
+		S60Skin skin = new S60Skin();
+		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
+		skin.setName("MyWorksDraft");
+		skin.setSkinDir(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR") + File.separator + "MyWorksDraft");
+		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
+		ImageEditorPanel editor = (ImageEditorPanel) Gui.find(gallery, ImageEditorPanel.class, p -> p.getS60() == skin);
+		File red = image("red.bmp", Color.RED), blue = image("blue.bmp", Color.BLUE);
+		SwingUtilities.invokeAndWait(() -> editor.updateImageEditor(red.getPath()));
+		Gui.press(Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_DONE").equals(b.getText())));
+		Gui.idle();
+		SwingUtilities.invokeAndWait(() -> editor.updateImageEditor(blue.getPath()));
+		Gui.press(Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_DRAFT").equals(b.getText())));
+		Gui.idle();
+		SkinnableEntity background = skin.getSkinnableEntity("qsn_bg_area_main");
+		String actual = background.getLocalActualImage().getImageFile();
+
+		CreationMyWorksTree tree = Gui.find(gallery, CreationMyWorksTree.class, t -> t.isShowing());
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		for (String label : new String[] { "MyWorksDraft", "BACKGROUNDS", "Main area", "background" })
+			node = expand(tree, node, label);
+		assertEquals(2, node.getChildCount());
+		DefaultMutableTreeNode draft = (DefaultMutableTreeNode) node.getChildAt(1);
+		assertEquals("actual", ((MyWorksData) ((DefaultMutableTreeNode) node.getChildAt(0)).getUserObject()).getIconType());
+		assertEquals("draft", ((MyWorksData) draft.getUserObject()).getIconType());
+
+		BrowserAreaToolBar bar = Gui.find(gallery, BrowserAreaToolBar.class,
+				t -> !Gui.findAll(t.getParent(), MyWorksTree.class, x -> true).isEmpty());
+		JComboBox sizes = Gui.find(bar, JComboBox.class, c -> true);
+		int small = iconHeight(tree, draft);
+		SwingUtilities.invokeAndWait(() -> sizes.setSelectedItem(Gui.text("BROWSER_COMBOITEM_LARGEICON")));
+		assertTrue(iconHeight(tree, draft) > small);
+
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(draft.getPath())));
+		assertEquals("actual", ((MyWorksData) draft.getUserObject()).getIconType());
+		assertNotEquals(actual, background.getLocalActualImage().getImageFile());
+		assertEquals(Color.BLUE.getRGB(), ImageIO.read(new File(skin.getSkinDir(),
+				background.getLocalActualImage().getImageFile())).getRGB(88, 104));
+	}
+}

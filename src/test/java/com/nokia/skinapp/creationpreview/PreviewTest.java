@@ -1,0 +1,71 @@
+package com.nokia.skinapp.creationpreview;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.creator.ImageEditorPanel;
+import com.nokia.skinapp.editingarea.SkinEditingArea;
+import com.nokia.skinapp.gallery.GalleryView;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The creation preview under the editor: once an image is done its theme's preview screens show
+ * it; hovering a screen shows it large, Ctrl+digit zooms that view, and the panel's close button
+ * hides the panel.
+ */
+public class PreviewTest {
+
+	@ClassRule
+	public static TemporaryFolder pictures = new TemporaryFolder();
+
+	@Test
+	public void screensShowTheThemeAndHoverShowsOneLarge() throws Exception {
+		BufferedImage photo = new BufferedImage(176, 208, BufferedImage.TYPE_3BYTE_BGR);
+		Graphics2D g = photo.createGraphics();
+		g.setColor(Color.ORANGE);
+		g.fillRect(0, 0, 176, 208);
+		File file = new File(pictures.getRoot(), "photo.bmp");
+		ImageIO.write(photo, "bmp", file);
+		GalleryView gallery = Gui.start();
+		ImageEditorPanel editor = Gui.newTheme(gallery, "PreviewTest");
+		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		Gui.drop(area, file.getPath());
+		Gui.idle();
+		Gui.press(Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_DONE").equals(b.getText())));
+
+		CreationCanvas canvas = Gui.find(editor, CreationCanvas.class, c -> true);
+		// the idle screen, below its status pane, shows the main area's background
+		Gui.until(() -> {
+			BufferedImage screen = ((ImageObject) canvas.getModel().elementAt(0)).getImage().getAsBufferedImage();
+			return (screen.getRGB(screen.getWidth() / 2, screen.getHeight() * 3 / 4) & 0xffffff) == 0xffc800;
+		});
+
+		ImageObject idle = (ImageObject) canvas.getModel().elementAt(0);
+		int x = idle.getX() + idle.getWidth() / 2, y = idle.getY() + idle.getHeight() / 2;
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED,
+				System.currentTimeMillis(), 0, x, y, 0, false, MouseEvent.NOBUTTON)));
+		PreviewDialog popup = Gui.find(gallery.getLayeredPane(), PreviewDialog.class, d -> d.isVisible());
+		SwingUtilities.invokeAndWait(() -> popup.dispatchEvent(new KeyEvent(popup, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_3, '3')));
+		assertEquals(3.0, popup.zoomVal, 0);
+
+		CreationScrollViewer panel = Gui.find(editor, CreationScrollViewer.class, p -> true);
+		Gui.press(Gui.find(panel, JButton.class, b -> true));
+		Gui.until(() -> !panel.isVisible());
+	}
+}

@@ -1,0 +1,43 @@
+package com.nokia.skinapp.creator;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.editingarea.SkinEditingArea;
+import com.nokia.skinapp.jaiscrolls.ComponentList;
+import com.nokia.skinapp.jaiscrolls.ElementList;
+import com.nokia.skinapp.model.SkinBasicData;
+
+import org.junit.Test;
+
+/**
+ * The editor tab of a new theme: a task row opens its component group, which fills the
+ * component list; a component fills the element list, and an element goes to the editing area.
+ */
+public class NavigateTest {
+
+	private static String shown(SkinEditingArea area) {
+		return ((SkinBasicData) area.getModel().getSkinBasicData()).getIdentifier();
+	}
+
+	@Test
+	public void tasksListsAndEditingAreaFollowClicks() throws Exception {
+		ImageEditorPanel editor = Gui.newTheme(Gui.start(), "NavigateTest");
+		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		ComponentList components = editor.getComponentList();
+		ElementList elements = Gui.find(editor, ElementList.class, l -> true);
+
+		Gui.task(editor, "FRAMES");
+		Gui.task(editor, "Window frames");
+		assertEquals(1, Gui.items(components).size());
+		assertEquals("qsn_fr_popup", shown(area));
+
+		Gui.task(editor, "BACKGROUNDS");
+		assertEquals(2, Gui.items(components).size());
+		Gui.pick(components, 1);
+		assertEquals(2, Gui.items(elements).size());
+		assertEquals("qsn_bg_area_status", shown(area));
+		Gui.pick(elements, 1);
+		assertEquals("qsn_bg_navipane_solid", shown(area));
+	}
+}

@@ -1,0 +1,109 @@
+package com.nokia.skinapp.gallery;
+
+import static org.junit.Assert.*;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.browser.BrowserAreaToolBar;
+import com.nokia.skinapp.browser.BrowserInternalFrame;
+import com.nokia.skinapp.browser.myworks.GalleryMyWorksTree;
+import com.nokia.skinapp.browser.myworks.MyWorksData;
+import com.nokia.skinapp.creator.ImageEditorPanel;
+import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.parser.SkinReader;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Theme > Export packs the theme into <name>.tpf through the SKIN_EXPORTER program; once the
+ * theme is in the trash, Theme > Import brings the package back into My Works.
+ */
+public class ExportImportTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static GalleryView gallery;
+
+	private static final String WORKS = SkinAppBundle.getPropBundle().getString("MYWORKS_DIR");
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Gui.emptyTrash();
+		gallery = Gui.start();
+	}
+
+	/** Picks this file in the file chooser the menu item opens. */
+	private static void choose(String menuKey, File file) throws Exception {
+		Gui.press(Gui.menuItem(gallery, Gui.text(menuKey)));
+		JFileChooser chooser = Gui.find(Gui.waitFor(JDialog.class,
+				d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty()), JFileChooser.class, c -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	@Test
+	public void exportedPackageImportsBackIntoMyWorks() throws Exception {
+		S60Skin skin = new S60Skin();
+		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
+		skin.setName("ExportTest");
+		skin.setSkinDir(WORKS + File.separator + "ExportTest");
+		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
+		File image = folder.newFile("blue.bmp");
+		ImageIO.write(new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB), "bmp", image);
+		ImageEditorPanel editor = (ImageEditorPanel) gallery.galleryPane.getSelectedComponent();
+		SwingUtilities.invokeAndWait(() -> editor.updateImageEditor(image.getPath()));
+		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_SAVE")));
+		Gui.idle();
+
+		File target = folder.newFolder("packages");
+		choose("MENU_SKIN_EXPORT", target);
+		File tpf = new File(target, "ExportTest.tpf");
+		Gui.until(() -> tpf.length() > 0);
+		String imageName = skin.getSkinnableEntity("qsn_bg_area_main").getLocalActualImage().getImageFile();
+		try (ZipFile zip = new ZipFile(tpf)) {
+			assertNotNull(zip.getEntry("ExportTest/ExportTest.tdf"));
+			assertNotNull(zip.getEntry("ExportTest/" + imageName));
+		}
+
+		// close the tab without saving and put the theme in the trash
+		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_CLOSE")));
+		JDialog question = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JOptionPane.class, o -> true).isEmpty());
+		Gui.press(Gui.find(question, JButton.class, b -> UIManager.getString("OptionPane.noButtonText").equals(b.getText())));
+		Gui.until(() -> gallery.galleryPane.getSelectedIndex() == 0);
+		BrowserInternalFrame browser = Gui.find(gallery, BrowserInternalFrame.class, f -> true);
+		Gui.drop(Gui.find(browser, BrowserAreaToolBar.class, t -> t.getTrashCan() != null).getTrashCan(), "ExportTest");
+		File dir = new File(WORKS, "ExportTest");
+		Gui.until(() -> !dir.exists());
+
+		choose("MENU_SKIN_IMPORT", tpf);
+		Gui.until(() -> browser.getSkinManager().getSkin("ExportTest") != null);
+		assertTrue(new File(dir, "ExportTest.tdf").isFile());
+		assertTrue(new File(dir, imageName).isFile());
+		GalleryMyWorksTree tree = Gui.find(gallery, GalleryMyWorksTree.class, t -> true);
+		boolean shown = false;
+		for (int i = 0; i < tree.getRowCount(); i++)
+			shown |= browser.getSkinManager().getSkin("ExportTest") == ((MyWorksData) ((DefaultMutableTreeNode) tree
+					.getPathForRow(i).getLastPathComponent()).getUserObject()).getSkinData();
+		assertTrue(shown);
+	}
+}

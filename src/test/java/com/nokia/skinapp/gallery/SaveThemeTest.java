@@ -1,0 +1,106 @@
+package com.nokia.skinapp.gallery;
+
+import static org.junit.Assert.*;
+
+import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.browser.myworks.MyWorksSkinManager;
+import com.nokia.skinapp.creator.ImageEditorPanel;
+import com.nokia.skinapp.general.AutoSaveThread;
+import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.model.SkinnableEntity;
+import com.nokia.skinapp.parser.SkinReader;
+import com.nokia.skinapp.parser.SkinWriter;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Theme > Save writes <name>.tdf, which opens again unchanged; the auto-save thread saves the
+ * open theme at once and again after every interval.
+ */
+public class SaveThemeTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static GalleryView gallery;
+
+	private static final String WORKS = SkinAppBundle.getPropBundle().getString("MYWORKS_DIR");
+
+	@BeforeClass
+	public static void start() throws Exception {
+		gallery = Gui.start();
+	}
+
+	/** A new theme as the Prolog makes it, opened in its editor tab. */
+	private static ImageEditorPanel newTheme(String name) throws Exception {
+		S60Skin skin = new S60Skin();
+		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
+		skin.setName(name);
+		skin.setAttribute("author", "Save Tester");
+		skin.setSkinDir(WORKS + File.separator + name);
+		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
+		return (ImageEditorPanel) gallery.galleryPane.getSelectedComponent();
+	}
+
+	@Test
+	public void saveWritesTdfThatOpensAgainUnchanged() throws Exception {
+		ImageEditorPanel editor = newTheme("SaveThemeTest");
+		BufferedImage red = new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = red.createGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 176, 208);
+		g.dispose();
+		File image = folder.newFile("red.bmp");
+		ImageIO.write(red, "bmp", image);
+		SwingUtilities.invokeAndWait(() -> editor.updateImageEditor(image.getPath()));
+
+		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_SAVE")));
+		File tdf = new File(WORKS, "SaveThemeTest/SaveThemeTest.tdf");
+		Gui.until(() -> tdf.isFile() && tdf.length() > 0 && text(tdf).contains("qsn_bg_area_main"));
+
+		S60Skin reopened = new MyWorksSkinManager(WORKS).getFullBuiltSkin("SaveThemeTest");
+		assertEquals("Save Tester", reopened.getAttributeValue("author"));
+		SkinnableEntity background = reopened.getSkinnableEntity("qsn_bg_area_main");
+		assertTrue(new File(tdf.getParentFile(), background.getLocalActualImage().getImageFile()).isFile());
+		File again = folder.newFile("again.tdf");
+		SkinWriter writer = new SkinWriter(reopened, again.getPath());
+		writer.init();
+		writer.createXMLFromS60Skin();
+		assertEquals(text(tdf), text(again));
+	}
+
+	@Test
+	public void autoSaveSavesOpenThemeAfterEachInterval() throws Exception {
+		newTheme("AutoSaveTest");
+		File tdf = new File(WORKS, "AutoSaveTest/AutoSaveTest.tdf");
+		Gui.until(tdf::isFile);
+		assertTrue(tdf.delete());
+		// the interval is five minutes; waking the sleeping threads ends it early
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof AutoSaveThread)
+				t.interrupt();
+		Gui.until(tdf::isFile);
+	}
+
+	private static String text(File f) {
+		try {
+			return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}
