@@ -3,6 +3,7 @@ package com.nokia.skinapp.parser;
 import com.nokia.skinapp.general.Debug;
 import com.nokia.skinapp.model.S60Skin;
 import com.nokia.skinapp.model.SkinImage;
+import com.nokia.skinapp.model.SkinBasicData;
 import com.nokia.skinapp.model.SkinnableEntity;
 
 import java.util.IdentityHashMap;
@@ -131,7 +132,9 @@ public class SkinWriter {
 	}
 
 	/**
-	 * Adds every selected element, with its selected parts nested in it. Link entries are skipped,
+	 * Adds every selected element, and every element of a selected component, so that the
+	 * components chosen for the theme are chosen again when it is read back; the selected parts
+	 * are nested in it. Link entries are skipped,
 	 * since their data is that of the entity they stand for, and an element met twice through
 	 * linked groups is written once.
 	 */
@@ -155,7 +158,9 @@ public class SkinWriter {
 					hasParts = true;
 				}
 			}
-			if (element.getSelection() || hasParts)
+			SkinBasicData component = element.getParent();
+			if (element.getSelection() || hasParts
+					|| (component != null && component.getSelection()))
 				root.appendChild(elementNode);
 		}
 	}

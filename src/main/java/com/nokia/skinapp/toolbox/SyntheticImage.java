@@ -6,8 +6,9 @@ import java.awt.image.ImageProducer;
 
 /**
  * An image computed row by row (the HSB palettes of SkinAppColorChooser). Each consumer gets its
- * own SyntheticImageGenerator thread, which asks computeRow for every row, frame after frame
- * unless the image is static.
+ * own SyntheticImageGenerator: the first frame is sent on the thread adding the consumer, and the
+ * generator's thread asks computeRow for every row of the frames after it unless the image is
+ * static.
  */
 public abstract class SyntheticImage implements ImageProducer {
 
@@ -56,8 +57,16 @@ public abstract class SyntheticImage implements ImageProducer {
         if (isConsumer(ic)) {
             return;
         }
-        root = new SyntheticImageGenerator(ic, root, this);
-        root.start();
+        SyntheticImageGenerator g = new SyntheticImageGenerator(ic, root, this);
+        root = g;
+        // The first frame is complete when addConsumer (and so startProduction) returns. Sent only
+        // from the generator's thread it could end after ImageIcon's MediaTracker checked the image
+        // but before the tracker listens to it; the image asks its producer only once, and with no
+        // further frame until nextFrame the tracker would wait forever.
+        g.run();
+        if (g.useful && !isStatic()) {
+            g.start();
+        }
     }
 
     public synchronized boolean isConsumer(ImageConsumer ic) {

@@ -32,25 +32,31 @@ class SyntheticImageGenerator extends Thread {
         ImageConsumer _ic = ic;
         int width = parent.width;
         int height = parent.height;
+        // SyntheticImage.addConsumer first runs this on its own thread for the description and the
+        // first frame, then starts the generator's thread, which sends only the frames after it.
+        boolean own = Thread.currentThread() == this;
         // Rows are sent top-down, whole and in one pass. SINGLEFRAME is added only for a static
         // image.
-        _ic.setHints(ImageConsumer.TOPDOWNLEFTRIGHT |
-                     ImageConsumer.COMPLETESCANLINES |
-                     ImageConsumer.SINGLEPASS |
-                     (parent.isStatic() ? ImageConsumer.SINGLEFRAME : 0));
-        _ic.setDimensions(width, height);
-        _ic.setProperties(null);
-        _ic.setColorModel(parent.cm);
+        if (!own) {
+            _ic.setHints(ImageConsumer.TOPDOWNLEFTRIGHT |
+                         ImageConsumer.COMPLETESCANLINES |
+                         ImageConsumer.SINGLEPASS |
+                         (parent.isStatic() ? ImageConsumer.SINGLEFRAME : 0));
+            _ic.setDimensions(width, height);
+            _ic.setProperties(null);
+            _ic.setColorModel(parent.cm);
+        }
         if (useful) {
             int[] scanline = new int[width];
             // The priority change runs inside doPrivileged so it is permitted under a security
             // manager.
             doPrivileged(new Runnable() {
                 public void run() {
-                    Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
+                    SyntheticImageGenerator.this.setPriority(Thread.NORM_PRIORITY);
                 }
             });
-            // A static image is sent once. Otherwise frames repeat until useful is cleared.
+            // A static image is sent once. Otherwise frames repeat on the generator's thread until
+            // useful is cleared.
             do {
                 for (int y = 0; y < height && useful; y++) {
                     parent.computeRow(y, scanline);
@@ -64,7 +70,7 @@ class SyntheticImageGenerator extends Thread {
                 }
                 _ic.imageComplete(parent.isStatic() ? ImageConsumer.STATICIMAGEDONE :
                                   ImageConsumer.SINGLEFRAMEDONE);
-            } while (!parent.isStatic() && useful);
+            } while (own && !parent.isStatic() && useful);
         }
     }
 

@@ -25,8 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The creation preview under the editor: once an image is done its theme's preview screens show
- * it; hovering a screen shows it large, Ctrl+digit zooms that view, and the panel's close button
- * hides the panel.
+ * it; hovering a screen shows it large, Ctrl+digit zooms that view, the panel's close button
+ * hides the panel and Preview Theme shows it again.
  */
 public class PreviewTest {
 
@@ -67,5 +67,13 @@ public class PreviewTest {
 		CreationScrollViewer panel = Gui.find(editor, CreationScrollViewer.class, p -> true);
 		Gui.press(Gui.find(panel, JButton.class, b -> true));
 		Gui.until(() -> !panel.isVisible());
+
+		// Preview Theme shows the panel again; its presses share one thread
+		JButton preview = Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_PREVIEW").equals(b.getText()));
+		Gui.press(preview);
+		Gui.press(preview);
+		Gui.until(() -> panel.isVisible());
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof ImageEditorPanel.PreviewThread).count());
 	}
 }

@@ -45,6 +45,8 @@ public class ThemeRoundTripTest {
 		skin.getSkinnableEntity("qsn_fr_popup_corner_tl").setImage(corner);
 		// keeps the image it refers to
 		skin.getSkinnableEntity("qsn_bg_area_main_idle").setSelection(true, false, true);
+		// a component chosen for the theme, as the new-theme dialog chooses it, with no image yet
+		skin.getSkinnableEntity("qgn_menu_mce_cxt").getParent().setSelection(true, false, true);
 
 		tdf = new File(skinDir, "Blue Sky.tdf").getPath();
 		SkinWriter writer = new SkinWriter(skin, tdf);
@@ -103,6 +105,7 @@ public class ThemeRoundTripTest {
 		assertEquals("qsn_bg_area_main.bmp", idle.getActualImage().getImageFile());
 
 		assertTrue(background.getSelection());
+		assertTrue(skin.getSkinnableEntity("qgn_menu_mce_cxt").getParent().getSelection());
 		assertFalse(skin.getSkinnableEntity("qgn_indi_signal").getSelection());
 	}
 }
