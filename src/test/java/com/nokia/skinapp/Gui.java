@@ -1,11 +1,14 @@
 package com.nokia.skinapp;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +16,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -22,8 +28,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import com.nokia.skinapp.browser.myworks.GalleryMyWorksTree;
 import com.nokia.skinapp.browser.myworks.MyWorksData;
+import com.nokia.skinapp.creator.ImageEditorPanel;
+import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.jaiscrolls.ElementList;
 import com.nokia.skinapp.model.S60Skin;
 import com.nokia.skinapp.parser.SkinReader;
 import com.nokia.skinapp.parser.SkinWriter;
@@ -228,5 +237,55 @@ public final class Gui {
 		com.nokia.skinapp.jaiscrolls.ImageObject item = (com.nokia.skinapp.jaiscrolls.ImageObject) items(list).get(i);
 		click(list, item.getX() + item.getMinX() + item.getWidth() / 2, item.getY() + item.getMinY() + item.getHeight() / 2, 1);
 		idle();
+	}
+
+	/** Writes a w x h .bmp picture of one colour into dir and returns its file. */
+	public static File picture(File dir, String name, int w, int h, Color colour) throws Exception {
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
+		Graphics2D g = image.createGraphics();
+		g.setColor(colour);
+		g.fillRect(0, 0, w, h);
+		File file = new File(dir, name);
+		ImageIO.write(image, "bmp", file);
+		return file;
+	}
+
+	/** A new theme of the one phone with this name, its folder (not made) in My Works. */
+	public static S60Skin skin(String name) throws Exception {
+		S60Skin skin = new S60Skin();
+		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
+		skin.setName(name);
+		skin.setSkinDir(new File(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR"), name).getPath());
+		return skin;
+	}
+
+	/** The editing area the editor shows. */
+	public static SkinEditingArea area(ImageEditorPanel editor) {
+		return find(editor, SkinEditingArea.class, a -> a.isShowing());
+	}
+
+	/** Shows the navi pane of a new theme: BACKGROUNDS, component Status area, its 2nd element. */
+	public static SkinEditingArea naviPane(ImageEditorPanel editor) throws Exception {
+		task(editor, "BACKGROUNDS");
+		pick(editor.getComponentList(), 1);
+		pick(find(editor, ElementList.class, l -> true), 1);
+		return area(editor);
+	}
+
+	/** Drops the file on the editing area and waits until the element shows another image. */
+	public static void dropImage(SkinEditingArea area, File file) throws Exception {
+		Object before = area.getModel().getHashMap().get("IMAGE");
+		drop(area, file.getPath());
+		until(() -> area.getModel().getHashMap().get("IMAGE") != before);
+	}
+
+	/** Waits for the file chooser a menu or button opened and picks this file in it. */
+	public static void choose(File file) throws Exception {
+		JFileChooser chooser = find(waitFor(JDialog.class, d -> !findAll(d, JFileChooser.class, c -> true).isEmpty()),
+				JFileChooser.class, c -> true);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
 	}
 }

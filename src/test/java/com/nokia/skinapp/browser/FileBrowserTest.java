@@ -9,11 +9,9 @@ import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 import javax.swing.JTree;
@@ -50,10 +48,7 @@ public class FileBrowserTest {
 			ImageIO.write(new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB), "bmp",
 					new File(folder.newFolder(name), name + ".bmp"));
 		gallery = Gui.start();
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName("FileBrowserTest");
-		skin.setSkinDir(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR") + File.separator + "FileBrowserTest");
+		S60Skin skin = Gui.skin("FileBrowserTest");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 		editor = Gui.find(gallery, ImageEditorPanel.class, p -> p.getS60() == skin);
 		browser = Gui.find(gallery, SkinFileBrowser.class, b -> true);

@@ -8,13 +8,11 @@ import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -83,10 +81,7 @@ public class LibraryTest {
 
 	@Test
 	public void imageOfCurrentElementGoesToEditorOnDoubleClick() throws Exception {
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName("LibraryEdit");
-		skin.setSkinDir(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR") + File.separator + "LibraryEdit");
+		S60Skin skin = Gui.skin("LibraryEdit");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 		Gui.until(() -> {
 			try {

@@ -10,16 +10,11 @@ import com.nokia.skinapp.browser.myworks.MyWorksTree;
 import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
 import com.nokia.skinapp.gallery.GalleryView;
-import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
 import com.nokia.skinapp.model.SkinnableEntity;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -62,17 +57,6 @@ public class MyWorksTest {
 		Gui.until(createPackage::isEnabled);
 	}
 
-	private static File image(String name, Color color) throws Exception {
-		BufferedImage image = new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, 176, 208);
-		g.dispose();
-		File file = folder.newFile(name);
-		ImageIO.write(image, "bmp", file);
-		return file;
-	}
-
 	/** Expands the child with this label under the node and returns it (found again after expanding). */
 	private static DefaultMutableTreeNode expand(MyWorksTree tree, DefaultMutableTreeNode parent, String label)
 			throws Exception {
@@ -97,13 +81,11 @@ public class MyWorksTest {
 
 	@Test
 	public void draftTreeShowsImagesAtIconSizeAndDraftBecomesActual() throws Exception {
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName("MyWorksDraft");
-		skin.setSkinDir(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR") + File.separator + "MyWorksDraft");
+		S60Skin skin = Gui.skin("MyWorksDraft");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 		ImageEditorPanel editor = (ImageEditorPanel) Gui.find(gallery, ImageEditorPanel.class, p -> p.getS60() == skin);
-		File red = image("red.bmp", Color.RED), blue = image("blue.bmp", Color.BLUE);
+		File red = Gui.picture(folder.getRoot(), "red.bmp", 176, 208, Color.RED);
+		File blue = Gui.picture(folder.getRoot(), "blue.bmp", 176, 208, Color.BLUE);
 		SwingUtilities.invokeAndWait(() -> editor.updateImageEditor(red.getPath()));
 		Gui.press(Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_DONE").equals(b.getText())));
 		Gui.idle();

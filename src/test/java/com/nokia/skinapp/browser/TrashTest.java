@@ -8,11 +8,9 @@ import com.nokia.skinapp.browser.myworks.MyWorksTree;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.Rectangle;
 import java.io.File;
-import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -67,10 +65,7 @@ public class TrashTest {
 
 	@Test
 	public void themeOpenInTabIsRefused() throws Exception {
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName("TrashOpen");
-		skin.setSkinDir(WORKS + File.separator + "TrashOpen");
+		S60Skin skin = Gui.skin("TrashOpen");
 		SwingUtilities.invokeAndWait(() -> {
 			gallery.addCreateNewSkin(skin);
 			Gui.find(gallery, JTabbedPane.class, p -> p.indexOfTab("TRASHOPEN") > 0).setSelectedIndex(0);

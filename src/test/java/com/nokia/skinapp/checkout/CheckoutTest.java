@@ -7,7 +7,6 @@ import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.gallery.SkinReportDialog;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 import com.nokia.skinapp.taskarea.TaskController;
 import com.nokia.skinapp.taskarea.TaskData;
 
@@ -16,7 +15,6 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -34,11 +32,8 @@ public class CheckoutTest {
 	@Test
 	public void checkoutSavesThemeAndMakesPackage() throws Exception {
 		GalleryView gallery = Gui.start();
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName("CheckoutTest");
+		S60Skin skin = Gui.skin("CheckoutTest");
 		String works = SkinAppBundle.getPropBundle().getString("MYWORKS_DIR");
-		skin.setSkinDir(works + File.separator + skin.getName());
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 
 		TaskController tasks = Gui.find(gallery, TaskController.class, t -> t.isShowing());

@@ -6,12 +6,9 @@ import com.nokia.skinapp.Gui;
 import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.gallery.SkinReportDialog;
-import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.io.File;
-import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -28,12 +25,9 @@ public class CreatePackageTest {
 	@Test
 	public void createPackagePutsSisInThemeFolderAndOffersTransfer() throws Exception {
 		GalleryView gallery = Gui.start();
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName("Package Test");
-		File dir = new File(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR"), skin.getName());
+		S60Skin skin = Gui.skin("Package Test");
+		File dir = new File(skin.getSkinDir());
 		dir.mkdirs();
-		skin.setSkinDir(dir.getPath());
 		SwingUtilities.invokeAndWait(() -> gallery.loadSkinInGallery(skin, true));
 
 		Gui.press(Gui.find(gallery, CreateGalleryFuncRow.class, r -> true).jbutton1);

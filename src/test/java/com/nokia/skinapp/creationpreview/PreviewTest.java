@@ -8,14 +8,12 @@ import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.gallery.GalleryView;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
@@ -35,15 +33,10 @@ public class PreviewTest {
 
 	@Test
 	public void screensShowTheThemeAndHoverShowsOneLarge() throws Exception {
-		BufferedImage photo = new BufferedImage(176, 208, BufferedImage.TYPE_3BYTE_BGR);
-		Graphics2D g = photo.createGraphics();
-		g.setColor(Color.ORANGE);
-		g.fillRect(0, 0, 176, 208);
-		File file = new File(pictures.getRoot(), "photo.bmp");
-		ImageIO.write(photo, "bmp", file);
+		File file = Gui.picture(pictures.getRoot(), "photo.bmp", 176, 208, Color.ORANGE);
 		GalleryView gallery = Gui.start();
 		ImageEditorPanel editor = Gui.newTheme(gallery, "PreviewTest");
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		SkinEditingArea area = Gui.area(editor);
 		Gui.drop(area, file.getPath());
 		Gui.idle();
 		Gui.press(Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_DONE").equals(b.getText())));

@@ -11,8 +11,6 @@ import com.nokia.skinapp.model.SkinImage;
 import com.nokia.skinapp.model.SkinnableEntity;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
@@ -39,31 +37,10 @@ public class DoneTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		photo = picture("photo.bmp", 176, 208, Color.ORANGE);
-		blue = picture("blue.bmp", 176, 208, Color.BLUE);
-		bar = picture("bar.bmp", 176, 12, Color.ORANGE);
-		BufferedImage mask = new BufferedImage(176, 12, BufferedImage.TYPE_3BYTE_BGR);
-		Graphics2D g = mask.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(88, 0, 88, 12);
-		ImageIO.write(mask, "bmp", new File(pictures.getRoot(), "bar_mask.bmp"));
+		photo = Gui.picture(pictures.getRoot(), "photo.bmp", 176, 208, Color.ORANGE);
+		blue = Gui.picture(pictures.getRoot(), "blue.bmp", 176, 208, Color.BLUE);
+		bar = ImageDropTest.bar(pictures.getRoot());
 		gallery = Gui.start();
-	}
-
-	private static File picture(String name, int w, int h, Color colour) throws Exception {
-		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
-		Graphics2D g = image.createGraphics();
-		g.setColor(colour);
-		g.fillRect(0, 0, w, h);
-		File file = new File(pictures.getRoot(), name);
-		ImageIO.write(image, "bmp", file);
-		return file;
-	}
-
-	private static void drop(SkinEditingArea area, File file) throws Exception {
-		Object before = area.getModel().getHashMap().get("IMAGE");
-		Gui.drop(area, file.getPath());
-		Gui.until(() -> area.getModel().getHashMap().get("IMAGE") != before);
 	}
 
 	private static void press(ImageEditorPanel editor, String key) throws Exception {
@@ -78,10 +55,10 @@ public class DoneTest {
 	@Test
 	public void doneSavesImageAndMaskWhereLibraryAndMyWorksShowThem() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "DoneTest");
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		SkinEditingArea area = Gui.area(editor);
 		File dir = new File(editor.getS60().getSkinDir());
 
-		drop(area, photo);
+		Gui.dropImage(area, photo);
 		press(editor, "NEWSKIN_TOOL_BAR_DONE");
 		SkinnableEntity background = editor.getS60().getSkinnableEntity("qsn_bg_area_main");
 		Gui.until(() -> ImageDropTest.actual(background) != null);
@@ -92,7 +69,7 @@ public class DoneTest {
 
 		Gui.pick(editor.getComponentList(), 1);
 		Gui.pick(Gui.find(editor, ElementList.class, l -> true), 1);
-		drop(area, bar);
+		Gui.dropImage(area, bar);
 		press(editor, "NEWSKIN_TOOL_BAR_DONE");
 		SkinnableEntity navi = editor.getS60().getSkinnableEntity("qsn_bg_navipane_solid");
 		Gui.until(() -> ImageDropTest.actual(navi) != null);
@@ -118,12 +95,12 @@ public class DoneTest {
 	@Test
 	public void draftSavesAndResetBlanks() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "DraftTest");
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		SkinEditingArea area = Gui.area(editor);
 		int white = area.getModel().getNormalImage("MoveOperator").getAsBufferedImage().getRGB(10, 10);
 		// a draft is a later version of an element that is done
-		drop(area, photo);
+		Gui.dropImage(area, photo);
 		press(editor, "NEWSKIN_TOOL_BAR_DONE");
-		drop(area, blue);
+		Gui.dropImage(area, blue);
 		press(editor, "NEWSKIN_TOOL_BAR_DRAFT");
 		SkinnableEntity background = editor.getS60().getSkinnableEntity("qsn_bg_area_main");
 		List drafts = background.getLocalDraftImages();

@@ -6,7 +6,6 @@ import com.nokia.skinapp.Gui;
 import com.nokia.skinapp.browser.myworks.CreationMyWorksTree;
 import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.gallery.GalleryView;
-import com.nokia.skinapp.jaiscrolls.ElementList;
 import com.nokia.skinapp.model.SkinBasicData;
 import com.nokia.skinapp.model.SkinnableEntity;
 
@@ -41,36 +40,19 @@ public class ImageDropTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		// a user's picture of the navi pane's size, with the mask made beside it
-		bar = image("bar.bmp", 176, 12, Color.ORANGE);
+		bar = bar(pictures.getRoot());
+		gallery = Gui.start();
+	}
+
+	/** A user's picture of the navi pane's size in dir, with the mask made beside it. */
+	static File bar(File dir) throws Exception {
+		File file = Gui.picture(dir, "bar.bmp", 176, 12, Color.ORANGE);
 		BufferedImage mask = new BufferedImage(176, 12, BufferedImage.TYPE_3BYTE_BGR);
 		Graphics2D g = mask.createGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(88, 0, 88, 12);
-		ImageIO.write(mask, "bmp", new File(bar.getParentFile(), "bar_mask.bmp"));
-		gallery = Gui.start();
-	}
-
-	static File image(String name, int w, int h, Color colour) throws Exception {
-		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
-		Graphics2D g = image.createGraphics();
-		g.setColor(colour);
-		g.fillRect(0, 0, w, h);
-		File file = new File(pictures.getRoot(), name);
-		ImageIO.write(image, "bmp", file);
+		ImageIO.write(mask, "bmp", new File(dir, "bar_mask.bmp"));
 		return file;
-	}
-
-	private static SkinEditingArea area(ImageEditorPanel editor) {
-		return Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
-	}
-
-	/** Shows the navi pane of a new theme: BACKGROUNDS, component Status area, its 2nd element. */
-	private static SkinEditingArea naviPane(ImageEditorPanel editor) throws Exception {
-		Gui.task(editor, "BACKGROUNDS");
-		Gui.pick(editor.getComponentList(), 1);
-		Gui.pick(Gui.find(editor, ElementList.class, l -> true), 1);
-		return area(editor);
 	}
 
 	/** The image file the element has as actual, or null. */
@@ -89,7 +71,7 @@ public class ImageDropTest {
 	@Test
 	public void fileAndItsMaskGoToTheElement() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "DropFile");
-		SkinEditingArea area = naviPane(editor);
+		SkinEditingArea area = Gui.naviPane(editor);
 		Gui.drop(area, bar.getPath());
 		Gui.until(() -> rgb(area.getModel().getNormalImage("MoveOperator"), 5, 5) == 0xffc800);
 		// the mask shows in the tool box's mask mode
@@ -104,7 +86,7 @@ public class ImageDropTest {
 	public void bitmapBlockedElementRefusesFile() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "DropBlocked");
 		Gui.task(editor, "IDLE");
-		SkinEditingArea area = area(editor);
+		SkinEditingArea area = Gui.area(editor);
 		assertEquals("qsn_bg_area_main_idle", area.getModel().getSkinBasicData().getIdentifier());
 		Object shown = area.getModel().getHashMap().get("IMAGE");
 		Gui.drop(area, bar.getPath());
@@ -114,7 +96,7 @@ public class ImageDropTest {
 
 	@Test
 	public void elementListSelectionShowsItsElementsTogether() throws Exception {
-		SkinEditingArea area = naviPane(Gui.newTheme(gallery, "DropElements"));
+		SkinEditingArea area = Gui.naviPane(Gui.newTheme(gallery, "DropElements"));
 		// what the element list drags with its first two elements selected
 		Gui.drop(area, "<app>multipleelements</app><element>0:1:</element>");
 		Gui.until(() -> area.getModel().elements.size() == 2);
@@ -123,7 +105,7 @@ public class ImageDropTest {
 	@Test
 	public void elementOfAnotherThemeInMyWorksIsCopied() throws Exception {
 		ImageEditorPanel source = Gui.newTheme(gallery, "DropSource");
-		SkinEditingArea from = naviPane(source);
+		SkinEditingArea from = Gui.naviPane(source);
 		Gui.drop(from, bar.getPath());
 		Gui.until(() -> rgb(from.getModel().getNormalImage("MoveOperator"), 5, 5) == 0xffc800);
 		Gui.press(Gui.find(source, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_DONE").equals(b.getText())));
@@ -131,7 +113,7 @@ public class ImageDropTest {
 		Gui.until(() -> actual(done) != null);
 
 		ImageEditorPanel target = Gui.newTheme(gallery, "DropTarget");
-		SkinEditingArea area = area(target);
+		SkinEditingArea area = Gui.area(target);
 		CreationMyWorksTree tree = Gui.find(gallery, CreationMyWorksTree.class, t -> true);
 		// the text My Works drags for the element
 		Gui.drop(area, tree.getNodeInfo(tree.getSBDTreePath(done)));

@@ -7,10 +7,7 @@ import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.gallery.GalleryView;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,15 +28,10 @@ public class ClipboardTest {
 
 	@Test
 	public void copyPasteUndoRedo() throws Exception {
-		BufferedImage image = new BufferedImage(176, 208, BufferedImage.TYPE_3BYTE_BGR);
-		java.awt.Graphics g = image.createGraphics();
-		g.setColor(Color.ORANGE);
-		g.fillRect(0, 0, 176, 208);
-		File photo = new File(pictures.getRoot(), "photo.bmp");
-		ImageIO.write(image, "bmp", photo);
+		File photo = Gui.picture(pictures.getRoot(), "photo.bmp", 176, 208, Color.ORANGE);
 		GalleryView gallery = Gui.start();
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ClipboardTest");
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		SkinEditingArea area = Gui.area(editor);
 		Gui.drop(area, photo.getPath());
 		Gui.until(() -> shown(area) == 0xffc800);
 		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_EDIT_COPY")));

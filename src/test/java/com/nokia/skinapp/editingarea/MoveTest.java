@@ -51,11 +51,8 @@ public class MoveTest {
 
 	/** A new theme's editing area showing the main area background with the user's photo. */
 	static SkinEditingArea withPhoto(String theme) throws Exception {
-		ImageEditorPanel editor = Gui.newTheme(gallery, theme);
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
-		Object blank = area.getModel().getHashMap().get("IMAGE");
-		Gui.drop(area, photo.getPath());
-		Gui.until(() -> area.getModel().getHashMap().get("IMAGE") != blank);
+		SkinEditingArea area = Gui.area(Gui.newTheme(gallery, theme));
+		Gui.dropImage(area, photo);
 		return area;
 	}
 
@@ -140,7 +137,7 @@ public class MoveTest {
 	public void ctrlArrowsStepThroughParts() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "MoveParts");
 		Gui.task(editor, "FRAMES");
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		SkinEditingArea area = Gui.area(editor);
 		JLabel parts = Gui.find(editor, JLabel.class, l -> Gui.text("TOOLBOX_MENU_PARTS").equals(l.getText()));
 		Gui.click(parts, 2, 2, 1);
 		Gui.idle();

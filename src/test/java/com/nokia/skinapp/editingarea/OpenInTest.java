@@ -7,12 +7,9 @@ import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.gallery.GalleryView;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 import javax.swing.JButton;
 
 import org.junit.BeforeClass;
@@ -47,14 +44,9 @@ public class OpenInTest {
 
 	@Test
 	public void paintProgramsChangeComesBack() throws Exception {
-		BufferedImage photo = new BufferedImage(176, 208, BufferedImage.TYPE_3BYTE_BGR);
-		Graphics2D g = photo.createGraphics();
-		g.setColor(Color.ORANGE);
-		g.fillRect(0, 0, 176, 208);
-		File file = new File(pictures.getRoot(), "photo.bmp");
-		ImageIO.write(photo, "bmp", file);
+		File file = Gui.picture(pictures.getRoot(), "photo.bmp", 176, 208, Color.ORANGE);
 		ImageEditorPanel editor = Gui.newTheme(gallery, "OpenInTest");
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		SkinEditingArea area = Gui.area(editor);
 		Gui.drop(area, file.getPath());
 		Gui.until(() -> shown(area) == 0xffc800);
 		Gui.press(Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_OPEN_IN").equals(b.getText())));
@@ -67,7 +59,7 @@ public class OpenInTest {
 	public void bitmapBlockedElementIsNotPainted() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "OpenInBlocked");
 		Gui.task(editor, "IDLE");
-		SkinEditingArea area = Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
+		SkinEditingArea area = Gui.area(editor);
 		assertEquals("qsn_bg_area_main_idle", area.getModel().getSkinBasicData().getIdentifier());
 		assertFalse(Gui.find(editor, JButton.class, b -> Gui.text("NEWSKIN_TOOL_BAR_OPEN_IN").equals(b.getText()))
 				.isEnabled());

@@ -8,11 +8,9 @@ import com.nokia.skinapp.browser.BrowserInternalFrame;
 import com.nokia.skinapp.browser.TrashcanDialogBox;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -41,10 +39,7 @@ public class CloseExitTest {
 	}
 
 	private static void newTheme(String name) throws Exception {
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName(name);
-		skin.setSkinDir(WORKS + File.separator + name);
+		S60Skin skin = Gui.skin(name);
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 	}
 

@@ -10,17 +10,14 @@ import com.nokia.skinapp.browser.myworks.MyWorksData;
 import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Collections;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -53,20 +50,12 @@ public class ExportImportTest {
 	/** Picks this file in the file chooser the menu item opens. */
 	private static void choose(String menuKey, File file) throws Exception {
 		Gui.press(Gui.menuItem(gallery, Gui.text(menuKey)));
-		JFileChooser chooser = Gui.find(Gui.waitFor(JDialog.class,
-				d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty()), JFileChooser.class, c -> true);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
+		Gui.choose(file);
 	}
 
 	@Test
 	public void exportedPackageImportsBackIntoMyWorks() throws Exception {
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName("ExportTest");
-		skin.setSkinDir(WORKS + File.separator + "ExportTest");
+		S60Skin skin = Gui.skin("ExportTest");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 		File image = folder.newFile("blue.bmp");
 		ImageIO.write(new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB), "bmp", image);

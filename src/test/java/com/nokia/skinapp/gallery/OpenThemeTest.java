@@ -12,8 +12,6 @@ import com.nokia.skinapp.parser.SkinWriter;
 import java.io.File;
 import java.util.Collections;
 
-import javax.swing.JFileChooser;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -64,12 +62,7 @@ public class OpenThemeTest {
 		writer.createXMLFromS60Skin();
 
 		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_OPEN")));
-		JFileChooser chooser = Gui.find(Gui.waitFor(JDialog.class,
-				d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty()), JFileChooser.class, c -> true);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(tdf);
-			chooser.approveSelection();
-		});
+		Gui.choose(tdf);
 		Gui.until(() -> Gui.find(gallery, BrowserInternalFrame.class, f -> true).getSkinManager()
 				.getSkin("OpenFileTest") != null);
 		edit("OpenFileTest");

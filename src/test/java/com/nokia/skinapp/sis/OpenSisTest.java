@@ -12,7 +12,6 @@ import com.nokia.skinapp.model.S60Skin;
 import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -22,7 +21,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 
-import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -48,12 +46,7 @@ public class OpenSisTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		File dir = folder.newFolder("OpenSis");
-		BufferedImage red = new BufferedImage(176, 208, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = red.createGraphics();
-		g.setColor(Color.RED);
-		g.fillRect(0, 0, 176, 208);
-		g.dispose();
-		ImageIO.write(red, "bmp", new File(dir, "qsn_bg_area_main.bmp"));
+		Gui.picture(dir, "qsn_bg_area_main.bmp", 176, 208, Color.RED);
 		Files.write(new File(dir, "OpenSis.txt").toPath(), Arrays.asList("NAME 1 \"OpenSis\"",
 				"BITMAP IID=QsnBgAreaMain c16 qsn_bg_area_main.bmp"));
 		File sis = sisstub.SkinPackage.make(dir, "OpenSis", new File("../data/config/ImageMap.xml"), null, System.out);

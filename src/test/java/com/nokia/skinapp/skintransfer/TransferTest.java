@@ -6,17 +6,12 @@ import com.nokia.skinapp.Gui;
 import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.general.CustomRadio;
-import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -43,12 +38,9 @@ public class TransferTest {
 
 	/** Shows a theme whose folder holds its package, presses Send to Phone and picks the mode. */
 	private static byte[] sendTheme(String name, String mode) throws Exception {
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		skin.setName(name);
-		File dir = new File(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR"), name);
+		S60Skin skin = Gui.skin(name);
+		File dir = new File(skin.getSkinDir());
 		dir.mkdirs();
-		skin.setSkinDir(dir.getPath());
 		byte[] bytes = ("package of " + name).getBytes();
 		Files.write(new File(dir, name + ".sis").toPath(), bytes);
 		SwingUtilities.invokeAndWait(() -> gallery.loadSkinInGallery(skin, true));
@@ -88,13 +80,8 @@ public class TransferTest {
 	@Test
 	public void hardDiskCopiesPackageToChosenFolder() throws Exception {
 		byte[] bytes = sendTheme("DiskSend", "SKIN_TRANSFER_HARDDISK");
-		JFileChooser chooser = Gui.find(Gui.waitFor(JDialog.class,
-				d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty()), JFileChooser.class, c -> true);
 		File target = folder.newFolder("disk");
-		SwingUtilities.invokeLater(() -> {
-			chooser.setSelectedFile(target);
-			chooser.approveSelection();
-		});
+		Gui.choose(target);
 		File copy = new File(target, "DiskSend.sis");
 		for (int i = 0; i < 100 && copy.length() < bytes.length; i++)
 			Thread.sleep(100);

@@ -9,7 +9,6 @@ import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.jaiscrolls.ElementList;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -50,27 +49,13 @@ public class ToolBoxTest {
 		gallery = Gui.start();
 	}
 
+	/** A picture of one colour with a red pixel in its top left corner. */
 	private static File image(String name, int w, int h, Color colour) throws Exception {
-		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
-		Graphics2D g = image.createGraphics();
-		g.setColor(colour);
-		g.fillRect(0, 0, w, h);
-		g.setColor(Color.RED);
-		g.fillRect(0, 0, 1, 1);
-		File file = new File(pictures.getRoot(), name);
+		File file = Gui.picture(pictures.getRoot(), name, w, h, colour);
+		BufferedImage image = ImageIO.read(file);
+		image.setRGB(0, 0, Color.RED.getRGB());
 		ImageIO.write(image, "bmp", file);
 		return file;
-	}
-
-	private static SkinEditingArea area(ImageEditorPanel editor) {
-		return Gui.find(editor, SkinEditingArea.class, a -> a.isShowing());
-	}
-
-	/** Drops the file on the editing area and waits until the element shows it. */
-	private static void drop(SkinEditingArea area, File file) throws Exception {
-		Object before = area.getModel().getHashMap().get("IMAGE");
-		Gui.drop(area, file.getPath());
-		Gui.until(() -> area.getModel().getHashMap().get("IMAGE") != before);
 	}
 
 	private static int rgb(PlanarImage image, int x, int y) {
@@ -103,14 +88,6 @@ public class ToolBoxTest {
 		});
 	}
 
-	/** BACKGROUNDS, component Status area, element Navi pane: its tool box allows a mask. */
-	private static SkinEditingArea naviPane(ImageEditorPanel editor) throws Exception {
-		Gui.task(editor, "BACKGROUNDS");
-		Gui.pick(editor.getComponentList(), 1);
-		Gui.pick(Gui.find(editor, ElementList.class, l -> true), 1);
-		return area(editor);
-	}
-
 	private static void maskTool(ImageEditorPanel editor, String key) throws Exception {
 		JLabel mask = Gui.find(editor, JLabel.class, l -> Gui.text("TOOLBOX_MENU_MASK").equals(l.getText()));
 		// the arrow beside the label opens the popup of the mask tools
@@ -124,7 +101,8 @@ public class ToolBoxTest {
 	@Test
 	public void maskPenAndFill() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolMask");
-		SkinEditingArea area = naviPane(editor);
+		// the navi pane's tool box allows a mask
+		SkinEditingArea area = Gui.naviPane(editor);
 		clickLabel(editor, "TOOLBOX_MENU_MASK");
 		Rectangle r = (Rectangle) area.getModel().getHashMap().get("LAYOUTRECT");
 		int before = rgb(area.getModel().getNormalImage("Mask"), 30, 6);
@@ -144,7 +122,7 @@ public class ToolBoxTest {
 	@Test
 	public void maskStaysOffWhereTheToolBoxForbidsIt() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolNoMask");
-		SkinEditingArea area = area(editor);
+		SkinEditingArea area = Gui.area(editor);
 		clickLabel(editor, "TOOLBOX_MENU_MASK");
 		assertNull(area.getModel().getHashMap().get("MASKIMAGE"));
 		assertNull(area.getModel().getNormalImage("Mask"));
@@ -154,9 +132,9 @@ public class ToolBoxTest {
 	public void mirrorCopiesTheCornerPartOnAFrame() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolMirror");
 		Gui.task(editor, "FRAMES");
-		SkinEditingArea area = area(editor);
+		SkinEditingArea area = Gui.area(editor);
 		// the frame is 160 x 100; the top left corner part has a red pixel in its corner
-		drop(area, image("frame.bmp", 160, 100, Color.BLUE));
+		Gui.dropImage(area, image("frame.bmp", 160, 100, Color.BLUE));
 		clickLabel(editor, "TOOLBOX_MENU_PARTS");
 		assertEquals("Top left", area.getModel().getPartSelectedName());
 		clickLabel(editor, "TOOLBOX_MENU_MIRROR");
@@ -173,8 +151,8 @@ public class ToolBoxTest {
 	@Test
 	public void tileFillsTheLayout() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolTile");
-		SkinEditingArea area = area(editor);
-		drop(area, image("tile.bmp", 40, 30, Color.ORANGE));
+		SkinEditingArea area = Gui.area(editor);
+		Gui.dropImage(area, image("tile.bmp", 40, 30, Color.ORANGE));
 		pressButton(editor, "TOOLBOX_MENU_TILE");
 		Gui.until(() -> area.getModel().getNormalImage("MoveOperator").getWidth() == 176);
 		assertEquals(0xff0000, shown(area, 40, 30));
@@ -187,9 +165,9 @@ public class ToolBoxTest {
 		Gui.pick(editor.getComponentList(), 1);
 		ElementList icons = Gui.find(editor, ElementList.class, l -> true);
 		Gui.pick(icons, 1);
-		SkinEditingArea area = area(editor);
+		SkinEditingArea area = Gui.area(editor);
 		assertEquals("qgn_menu_mce_lst", area.getModel().getSkinBasicData().getIdentifier());
-		drop(area, image("list.bmp", 18, 18, Color.ORANGE));
+		Gui.dropImage(area, image("list.bmp", 18, 18, Color.ORANGE));
 		pressButton(editor, "NEWSKIN_TOOL_BAR_DONE");
 		Gui.pick(icons, 0);
 		assertEquals("qgn_menu_mce_cxt", area.getModel().getSkinBasicData().getIdentifier());
@@ -205,8 +183,8 @@ public class ToolBoxTest {
 	@Test
 	public void colourChooserColourizesAndItsPaletteSetsTheWipe() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolColour");
-		SkinEditingArea area = area(editor);
-		drop(area, image("grey.bmp", 176, 208, Color.GRAY));
+		SkinEditingArea area = Gui.area(editor);
+		Gui.dropImage(area, image("grey.bmp", 176, 208, Color.GRAY));
 		pressButton(editor, "TOOLBOX_MENU_COLOUR");
 		JDialog dialog = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, SkinAppColorChooser.class, c -> true).isEmpty());
 		SkinAppColorChooser chooser = Gui.find(dialog, SkinAppColorChooser.class, c -> true);
@@ -235,7 +213,7 @@ public class ToolBoxTest {
 	@Test
 	public void dimFadesWhatIsAroundTheLayout() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolDim");
-		SkinEditingArea area = area(editor);
+		SkinEditingArea area = Gui.area(editor);
 		clickLabel(editor, "TOOLBOX_MENU_DIMM");
 		JSlider slider = Gui.find(editor.getRootPane(), JSlider.class,
 				s -> s.isShowing() && Gui.text("TOOLBOX_MENU_DIMM").equals(s.getName()));
@@ -247,7 +225,7 @@ public class ToolBoxTest {
 	public void designAidsShowOnTheFrame() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolAids");
 		Gui.task(editor, "FRAMES");
-		SkinEditingArea area = area(editor);
+		SkinEditingArea area = Gui.area(editor);
 		Rectangle r = (Rectangle) area.getModel().getHashMap().get("LAYOUTRECT");
 		// inside the text rectangle the layout gives the frame, 8 pixels in from its corner
 		int x = r.x + 2 * 12, y = r.y + 2 * 12;
