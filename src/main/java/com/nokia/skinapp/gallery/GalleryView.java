@@ -1841,7 +1841,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 				// written.
 				if (skinEditingArea.isImageModified()) {
 					skinEditingArea.done();
-					imageEditorPanel.save();
+					((ImageEditorPanel) imageEditorDataModel).save();
 				}
 				this.save();
 			}

@@ -5,9 +5,11 @@ import com.nokia.skinapp.parser.SkinWriter;
 
 import java.util.ResourceBundle;
 
+import javax.swing.SwingUtilities;
+
 /**
- * Saves the theme, then sleeps, in an endless loop. The first save happens as soon as the thread
- * starts.
+ * Saves the theme, then sleeps, in an endless loop. The first save is handed to the event thread
+ * as soon as the thread starts.
  */
 public class AutoSaveThread extends Thread {
 	
@@ -48,8 +50,12 @@ public class AutoSaveThread extends Thread {
 		// An interrupt does not stop the loop. It only cuts the current sleep short.
 		while(true)
 		{
-			// saving skin
-			themeSaver.save();
+			// saving skin, on the event thread: save reads the tab pane, which that thread changes
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					themeSaver.save();
+				}
+			});
 			
 			// sleeping thread for given interval of time
 			try

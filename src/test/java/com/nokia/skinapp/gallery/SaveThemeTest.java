@@ -6,11 +6,14 @@ import com.nokia.skinapp.Gui;
 import com.nokia.skinapp.browser.myworks.MyWorksSkinManager;
 import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.general.AutoSaveThread;
+import com.nokia.skinapp.general.FontAndColorChooser;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
 import com.nokia.skinapp.model.SkinnableEntity;
 import com.nokia.skinapp.parser.SkinReader;
 import com.nokia.skinapp.parser.SkinWriter;
+import com.nokia.skinapp.taskarea.TaskController;
+import com.nokia.skinapp.taskarea.TaskData;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -18,6 +21,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -29,7 +34,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Theme > Save writes <name>.tdf, which opens again unchanged; the auto-save thread saves the
- * open theme at once and again after every interval.
+ * open theme at once and again after every interval. With several themes open, Save saves the
+ * selected one, and the auto-save throws nothing while theme tabs are added.
  */
 public class SaveThemeTest {
 
@@ -94,6 +100,47 @@ public class SaveThemeTest {
 			if (t instanceof AutoSaveThread)
 				t.interrupt();
 		Gui.until(tdf::isFile);
+	}
+
+	@Test
+	public void saveWritesTheSelectedOfTwoThemes() throws Exception {
+		ImageEditorPanel first = newTheme("SaveFirstTest");
+		newTheme("SaveSecondTest");
+		File tdf = new File(WORKS, "SaveFirstTest/SaveFirstTest.tdf");
+		File second = new File(WORKS, "SaveSecondTest/SaveSecondTest.tdf");
+		SwingUtilities.invokeAndWait(() -> gallery.galleryPane.setSelectedComponent(first));
+		Gui.idle();
+		assertTrue(second.delete());
+		File image = Gui.picture(folder.getRoot(), "blue.bmp", 176, 208, Color.BLUE);
+		SwingUtilities.invokeAndWait(() -> first.updateImageEditor(image.getPath()));
+
+		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_SAVE")));
+		Gui.until(() -> text(tdf).contains("qsn_bg_area_main"));
+		// the task area of the selected theme's editor is refreshed: the edited task is taken in
+		Gui.until(() -> FontAndColorChooser.getColorForOthers().equals(color(first, "Backgrounds")));
+		assertFalse(second.exists());
+	}
+
+	@Test
+	public void autoSaveThrowsNothingWhileTabsAreAdded() throws Exception {
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		// the fifth theme brings the arrow tabs, whose insertion moves the selected index
+		for (int i = 0; gallery.galleryPane.getTabCount() < 7; i++)
+			newTheme("AutoSaveTabs" + i);
+		newTheme("AutoSaveTabsLast");
+		// every auto-save thread has made its first save and sleeps
+		Gui.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof AutoSaveThread && t.getState() != Thread.State.TIMED_WAITING));
+		Gui.idle();
+		assertEquals(Collections.emptyList(), thrown);
+	}
+
+	private static Color color(ImageEditorPanel editor, String row) {
+		for (Object task : Gui.find(editor, TaskController.class, t -> true).getModel())
+			if (row.equals(((TaskData) task).getName()))
+				return ((TaskData) task).getColor();
+		return null;
 	}
 
 	private static String text(File f) {
