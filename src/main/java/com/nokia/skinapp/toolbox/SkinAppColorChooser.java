@@ -817,8 +817,8 @@ public class SkinAppColorChooser extends AbstractColorChooserPanel implements Ch
         }
 
         public synchronized void nextFrame() {
-            // Wakes a producer waiting in computeRow for the start of a frame.
-            isDirty = true; notifyAll();
+            // Wakes a producer waiting in computeRow for the start of a frame, or starts it.
+            isDirty = true; notifyAll(); super.nextFrame();
         }
 
         public synchronized void addConsumer(ImageConsumer ic) {

@@ -6,9 +6,9 @@ import java.awt.image.ImageProducer;
 
 /**
  * An image computed row by row (the HSB palettes of SkinAppColorChooser). Each consumer gets its
- * own SyntheticImageGenerator: the first frame is sent on the thread adding the consumer, and the
- * generator's thread asks computeRow for every row of the frames after it unless the image is
- * static.
+ * own SyntheticImageGenerator: the first frame is sent on the thread adding the consumer, and from
+ * the first nextFrame on the generator's thread asks computeRow for every row of the frames after
+ * it unless the image is static.
  */
 public abstract class SyntheticImage implements ImageProducer {
 
@@ -48,9 +48,16 @@ public abstract class SyntheticImage implements ImageProducer {
     }
 
     /**
-     * Called when the values behind the image change, so the next frame shows them.
+     * Called when the values behind the image change, so the next frame shows them. The generators'
+     * threads start here, at the first frame after the one addConsumer sent: a thread waiting for
+     * frames would keep the image and its consumers alive for good.
      */
-    public void nextFrame() {
+    public synchronized void nextFrame() {
+        for (SyntheticImageGenerator g = root; g != null; g = g.next) {
+            if (g.getState() == Thread.State.NEW && !isStatic()) {
+                g.start();
+            }
+        }
     }
 
     public synchronized void addConsumer(ImageConsumer ic) {
@@ -61,12 +68,9 @@ public abstract class SyntheticImage implements ImageProducer {
         root = g;
         // The first frame is complete when addConsumer (and so startProduction) returns. Sent only
         // from the generator's thread it could end after ImageIcon's MediaTracker checked the image
-        // but before the tracker listens to it; the image asks its producer only once, and with no
-        // further frame until nextFrame the tracker would wait forever.
+        // but before the tracker listens to it; the image asks its producer only once while it
+        // consumes, and with no further frame until nextFrame the tracker would wait forever.
         g.run();
-        if (g.useful && !isStatic()) {
-            g.start();
-        }
     }
 
     public synchronized boolean isConsumer(ImageConsumer ic) {

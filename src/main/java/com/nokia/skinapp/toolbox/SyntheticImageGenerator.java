@@ -32,8 +32,8 @@ class SyntheticImageGenerator extends Thread {
         ImageConsumer _ic = ic;
         int width = parent.width;
         int height = parent.height;
-        // SyntheticImage.addConsumer first runs this on its own thread for the description and the
-        // first frame, then starts the generator's thread, which sends only the frames after it.
+        // SyntheticImage.addConsumer runs this on its own thread for the description and the first
+        // frame. The generator's thread, started by the first nextFrame, sends the frames after it.
         boolean own = Thread.currentThread() == this;
         // Rows are sent top-down, whole and in one pass. SINGLEFRAME is added only for a static
         // image.

@@ -66,7 +66,7 @@ public class CheckoutTest {
 		SkinReportDialog report = Gui.waitFor(SkinReportDialog.class, d -> true);
 		File tdf = new File(works, "CheckoutTest/CheckoutTest.tdf");
 		assertTrue(new String(Files.readAllBytes(tdf.toPath())).contains("protect=\""));
-		assertTrue(new File(works, "CheckoutTest/CheckoutTest.sis").isFile());
+		Gui.until(() -> new File(works, "CheckoutTest/CheckoutTest.sis").isFile());
 		Gui.find(report, JButton.class, b -> Gui.text("GALLERY_TOOL_BAR_TRANSFER_TO_MOBILE").equals(b.getText()));
 		Gui.press(Gui.find(report, JButton.class, b -> Gui.text("PROPERTY_CREATE_SIS_DIALOG_CANCEL").equals(b.getText())));
 	}
