@@ -20,11 +20,6 @@ public class BrowserFileFilter {
 	private static String[] supportedImageFormats = {".*\\.raw", ".*\\.wbmp", ".*\\.jfif", ".*\\.pnm", 
 		".*\\.tif.*", ".*\\.png", ".*\\.jpg.*", ".*\\.jpeg.*", ".*\\.gif", ".*\\.bmp"};
 
-	/**
-	 * Sound files (ringing tones) shown with a placeholder image; whole lower-cased name.
-	 */
-	private static String[] supportedSoundFormats = {".*\\.mid", ".*\\.wav", ".*\\.amr", ".*\\.rng"};
-
 	public static boolean filter (String sfileName) {
 		if (filterImage) {
 			return BrowserFileFilter.isXmlOrSis(sfileName);
@@ -40,18 +35,6 @@ public class BrowserFileFilter {
 		for (int i = supportedImageFormats.length - 1; i >= 0; i--) {
 
 			if (Pattern.matches(supportedImageFormats[i], sfileName
-					.toLowerCase()))
-				return true;
-		}
-
-		return false;
-	}
-
-	public static boolean isSoundFormat(String sfileName) {
-
-		for (int i = supportedSoundFormats.length - 1; i >= 0; i--) {
-
-			if (Pattern.matches(supportedSoundFormats[i], sfileName
 					.toLowerCase()))
 				return true;
 		}

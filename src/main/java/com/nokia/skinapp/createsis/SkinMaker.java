@@ -3,12 +3,12 @@ package com.nokia.skinapp.createsis;
 import com.nokia.skinapp.general.Debug;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.general.SkinAppException;
-import com.nokia.skinapp.general.SkinAppUtils;
 import com.nokia.skinapp.model.S60Skin;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.Random;
 
 /**
  * SkinMaker is an utility class which do two things, on calling  createSisPackage().
@@ -237,7 +237,13 @@ public class SkinMaker {
      *@exception If any error occured to get the temp folder.
      */
     private String getTempDirectory()throws SkinAppException{
-        return SkinAppUtils.getTempDirectory();
+        // A SecurityException from reading the property is rethrown as SkinAppException.
+        try{
+            return System.getProperty("java.io.tmpdir");
+            
+        }catch (Exception ex){
+            throw new SkinAppException ("Unable to get the name of the temp directory. " + ex.getMessage());
+        }
     }
     
     /**
@@ -247,7 +253,19 @@ public class SkinMaker {
      * @exception If the directory could not be created.
      */
     private void createDirectory(String directoryName)throws SkinAppException{
-        SkinAppUtils.createDirectory(directoryName);
+        try{
+            File dirFile = new File(directoryName);
+            
+            boolean result = dirFile.mkdirs();
+            
+            if(result==false){
+                throw new SkinAppException("Unable to create the directory '" +directoryName +"'. "+
+                "Check access permission/disk space. ");
+            }
+        }catch(Exception ex){
+            throw new SkinAppException("Unable to create the directory '" + directoryName+"'. "+
+            "Check access permission/disk space. "+ex.getMessage());
+        }
     }
     
     /**
@@ -257,7 +275,26 @@ public class SkinMaker {
      */
     
     public  void deleteDirectory(String directoryName) throws SkinAppException{
-        SkinAppUtils.deleteDirectory(directoryName);
+        if (directoryName == null){
+            return ;
+        }
+        File directory = new File(directoryName);
+        if(directory.exists() == false) {
+            return ;
+        }
+        if(directory.isDirectory()== true){
+            // Children are removed first because File.delete fails on a non-empty directory.
+            // Results of delete are not checked, so undeletable entries remain without an error.
+            File[] children  = directory.listFiles();
+            for(int i=0;i<children.length; i++){
+                if(children[i].isFile()== true){
+                    children[i].delete();
+                } else if(children[i].isDirectory()== true){
+                    deleteDirectory(children[i].getAbsolutePath());
+                }
+            }
+        }
+        directory.delete();
     }
     
     /**
@@ -270,7 +307,36 @@ public class SkinMaker {
      *@exception If any error occured while generating unique name .
      */
     private String generateUniqueDirectoryName(String directory, String string) throws SkinAppException{
-        return SkinAppUtils.generateUniqueDirectoryName(directory, string);
+        StringBuffer path = new StringBuffer();
+        path.append(directory);
+        path.append(File.separator);
+        path.append(string);
+        String dirPath = path.toString();
+        boolean fileExists = new File(dirPath).exists();
+        //Create random no.
+        int maxIntForRandom = 1431655764;
+        int minIntForRandomNo = 0;
+        int index =0;
+        Random randomNo = new Random();
+        //create String buffer for temp.
+        StringBuffer tmpfName = new StringBuffer(path.toString());
+        try{
+            // If the plain path is free it is returned unchanged. Otherwise digits are appended
+            // with no separator, as "/tmp/skin" becoming "/tmp/skin4821", until a free name is
+            // found.
+            while(fileExists == true){
+                index  = randomNo.nextInt(maxIntForRandom);
+                tmpfName.delete(0,tmpfName.length());
+                tmpfName.append(dirPath);
+                tmpfName.append(index);
+                String testName = tmpfName.toString();
+                Debug.out(this,"tmpfName :"+tmpfName);
+                fileExists = new File(testName).exists();
+            }
+            return tmpfName.toString();
+        }catch(Exception ex){
+            throw new SkinAppException("Unable to generate temporary directory name. "+ex.getMessage());
+        }
     }
     
     

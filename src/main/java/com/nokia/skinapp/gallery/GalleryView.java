@@ -2341,19 +2341,6 @@ public class GalleryView extends JFrame implements ComponentListener,
 	}
 
 	/**
-	 * Sound file extensions (upper case, as BrowserFileFilter.isSoundFormat accepts them) mapped
-	 * to the key of their placeholder image in the SoundImageProp bundle.
-	 */
-	public static java.util.HashMap getImageProperties() {
-		java.util.HashMap imageProps = new java.util.HashMap();
-		imageProps.put("MID", "MIDI_SOUND_IMAGE");
-		imageProps.put("WAV", "WAV_SOUND_IMAGE");
-		imageProps.put("AMR", "AMR_SOUND_IMAGE");
-		imageProps.put("RNG", "RNG_SOUND_IMAGE");
-		return imageProps;
-	}
-
-	/**
 	 * setting the look and feel for the whole application and the theme also
 	 */
 	public static void main(String args[]) {

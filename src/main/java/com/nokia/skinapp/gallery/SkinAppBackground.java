@@ -3,7 +3,6 @@ package com.nokia.skinapp.gallery;
 import com.nokia.skinapp.general.Debug;
 import com.nokia.skinapp.general.FontAndColorChooser;
 import com.nokia.skinapp.general.SkinAppBundle;
-import com.nokia.skinapp.general.SkinAppUtils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -421,8 +420,18 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 	private int[] hexToRGB(String skin)
 	{
 		
-		// Example: "FF8000" gives 255, 128, 0.
-		return SkinAppUtils.hexToRGB(skin);
+		int red,green,blue;
+		int[] endresult=new int[3];
+		// Each pair of hex digits is one channel. Example: "FF8000" gives 255, 128, 0. The string
+		// must be at least six characters, and Integer.parseInt throws NumberFormatException on
+		// any non-hex pair.
+		red=Integer.parseInt(skin.substring(0,2),16);
+		green=Integer.parseInt(skin.substring(2,4),16);
+		blue=Integer.parseInt(skin.substring(4,6),16);
+		endresult[0]=red;
+		endresult[1]=green;
+		endresult[2]=blue;
+		return endresult;
 	}
 	
 	
@@ -527,8 +536,16 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		// leave the hex field empty.
 		if(null==skin)
 			return null;
-		// The six digits without the "0x" in front. Example: Color(0,0,255) gives "0000ff".
-		return SkinAppUtils.rgbToHex(skin).substring(2);
+			// getRGB packs alpha into the top byte, so the mask keeps only RGB. toHexString drops
+			// leading zeros, so the loop below pads to six digits. Example: Color(0,0,255) gives
+			// 0xFF0000FF, masked to 0xFF, which is "ff" and padded to "0000ff".
+			String hexstr=Integer.toHexString(skin.getRGB() & 0x00FFFFFF);
+			while(hexstr.length() < 6)
+				{
+				hexstr="0" + hexstr;
+				}
+
+		return hexstr;
 
 	}
 	public void itemStateChanged(ItemEvent event)

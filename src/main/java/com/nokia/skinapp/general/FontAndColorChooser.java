@@ -492,14 +492,70 @@ public class FontAndColorChooser {
 	 * left and right, and 15 bottom. A missing title key throws MissingResourceException.
 	 */
 	public static javax.swing.border.CompoundBorder getBorderForProlog() {
-		return getBorderForDialog("CREATE_NEW_SKIN_TITLE");
+		javax.swing.border.MatteBorder matteBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(129, 129, 129, 129));
+		javax.swing.border.MatteBorder middleBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(140, 140, 140, 140));
+		javax.swing.border.MatteBorder outerBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(150, 150, 150, 150));
+		javax.swing.border.MatteBorder outerBorder1 = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(159, 159, 159, 159));
+		javax.swing.border.CompoundBorder firstCompoundBorder = new javax.swing.border.CompoundBorder(
+				middleBorder, matteBorder);
+		javax.swing.border.CompoundBorder secondCompoundBorder = new javax.swing.border.CompoundBorder(
+				outerBorder1, outerBorder);
+		javax.swing.border.CompoundBorder thirdCompoundBorder = new javax.swing.border.CompoundBorder(
+				secondCompoundBorder, firstCompoundBorder);
+		EmptyBorder emptyBorder = new EmptyBorder(20, 37, 10, 37);
+
+		javax.swing.border.CompoundBorder sixthCompoundBorder = new javax.swing.border.CompoundBorder(
+				new javax.swing.border.LineBorder(Color.black, 1),
+				emptyBorder);
+		ResourceBundle rsb = SkinAppBundle.getLocale();
+		javax.swing.border.TitledBorder title = new javax.swing.border.TitledBorder(
+				new EmptyBorder(1, 0, 1, 1), rsb.getString("CREATE_NEW_SKIN_TITLE"),
+				TitledBorder.LEFT, TitledBorder.BELOW_TOP);
+		title.setTitleFont(getFontForPrologText());
+		javax.swing.border.CompoundBorder seventhCompoundBorder = new javax.swing.border.CompoundBorder(
+				sixthCompoundBorder, title);
+		javax.swing.border.CompoundBorder fifthCompoundBorder = new javax.swing.border.CompoundBorder(
+				thirdCompoundBorder, seventhCompoundBorder);
+		return fifthCompoundBorder;
 	}
 
 	/**
 	 * Identical to getBorderForProlog except for the title's bundle key.
 	 */
 	public static javax.swing.border.CompoundBorder getBorderForCheckOut() {
-		return getBorderForDialog("CHECK_OUT_PROLOG");
+		javax.swing.border.MatteBorder matteBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(129, 129, 129, 129));
+		javax.swing.border.MatteBorder middleBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(140, 140, 140, 140));
+		javax.swing.border.MatteBorder outerBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(150, 150, 150, 150));
+		javax.swing.border.MatteBorder outerBorder1 = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(159, 159, 159, 159));
+		javax.swing.border.CompoundBorder firstCompoundBorder = new javax.swing.border.CompoundBorder(
+				middleBorder, matteBorder);
+		javax.swing.border.CompoundBorder secondCompoundBorder = new javax.swing.border.CompoundBorder(
+				outerBorder1, outerBorder);
+		javax.swing.border.CompoundBorder thirdCompoundBorder = new javax.swing.border.CompoundBorder(
+				secondCompoundBorder, firstCompoundBorder);
+		EmptyBorder emptyBorder = new EmptyBorder(20, 37, 10, 37);
+
+		javax.swing.border.CompoundBorder sixthCompoundBorder = new javax.swing.border.CompoundBorder(
+				new javax.swing.border.LineBorder(Color.black, 1),
+				emptyBorder);
+		ResourceBundle rsb = SkinAppBundle.getLocale();
+		javax.swing.border.TitledBorder title = new javax.swing.border.TitledBorder(
+				new EmptyBorder(1, 0, 1, 1), rsb.getString("CHECK_OUT_PROLOG"),
+				TitledBorder.LEFT, TitledBorder.BELOW_TOP);
+		title.setTitleFont(getFontForPrologText());
+		javax.swing.border.CompoundBorder seventhCompoundBorder = new javax.swing.border.CompoundBorder(
+				sixthCompoundBorder, title);
+		javax.swing.border.CompoundBorder fifthCompoundBorder = new javax.swing.border.CompoundBorder(
+				thirdCompoundBorder, seventhCompoundBorder);
+		return fifthCompoundBorder;
 	}
 
 	/**
@@ -559,7 +615,35 @@ public class FontAndColorChooser {
 	 * Identical to getBorderForProlog except for the title's bundle key.
 	 */
 	public static javax.swing.border.CompoundBorder getBorderForProperties() {
-		return getBorderForDialog("PROPERTY_PROPERTIES");
+		javax.swing.border.MatteBorder matteBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(129, 129, 129, 129));
+		javax.swing.border.MatteBorder middleBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(140, 140, 140, 140));
+		javax.swing.border.MatteBorder outerBorder = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(150, 150, 150, 150));
+		javax.swing.border.MatteBorder outerBorder1 = javax.swing.BorderFactory
+				.createMatteBorder(1, 1, 1, 1, new Color(159, 159, 159, 159));
+		javax.swing.border.CompoundBorder firstCompoundBorder = new javax.swing.border.CompoundBorder(
+				middleBorder, matteBorder);
+		javax.swing.border.CompoundBorder secondCompoundBorder = new javax.swing.border.CompoundBorder(
+				outerBorder1, outerBorder);
+		javax.swing.border.CompoundBorder thirdCompoundBorder = new javax.swing.border.CompoundBorder(
+				secondCompoundBorder, firstCompoundBorder);
+		EmptyBorder emptyBorder = new EmptyBorder(20, 37, 10, 37);
+
+		javax.swing.border.CompoundBorder sixthCompoundBorder = new javax.swing.border.CompoundBorder(
+				new javax.swing.border.LineBorder(Color.black, 1),
+				emptyBorder);
+		ResourceBundle rsb = SkinAppBundle.getLocale();
+		javax.swing.border.TitledBorder title = new javax.swing.border.TitledBorder(
+				new EmptyBorder(1, 0, 1, 1), rsb.getString("PROPERTY_PROPERTIES"),
+				TitledBorder.LEFT, TitledBorder.BELOW_TOP);
+		title.setTitleFont(getFontForPrologText());
+		javax.swing.border.CompoundBorder seventhCompoundBorder = new javax.swing.border.CompoundBorder(
+				sixthCompoundBorder, title);
+		javax.swing.border.CompoundBorder fifthCompoundBorder = new javax.swing.border.CompoundBorder(
+				thirdCompoundBorder, seventhCompoundBorder);
+		return fifthCompoundBorder;
 	}
 
 	/**
@@ -750,8 +834,8 @@ public class FontAndColorChooser {
 	}
 
 	/**
-	 * The border of the prolog, check-out and properties dialogs, titled with the bundle text of
-	 * titleKey; no title when titleKey is null.
+	 * The border of the third-party icon and advanced settings dialogs: getBorderForProlog's layers,
+	 * titled with the bundle text of titleKey; no title when titleKey is null.
 	 */
 	private static javax.swing.border.CompoundBorder getBorderForDialog(String titleKey) {
 		javax.swing.border.MatteBorder matteBorder = javax.swing.BorderFactory

@@ -113,26 +113,7 @@ public class SkinAppUtils {
 	 *@exception If unable to delete directory
 	 */
 	public static void deleteDirectory(String directoryName) throws SkinAppException {
-		if (directoryName == null){
-			return ;
-		}
-		File directory = new File(directoryName);
-		if(directory.exists() == false) {
-			return ;
-		}
-		if(directory.isDirectory()== true){
-			// Children are removed first because File.delete fails on a non-empty directory.
-			// Results of delete are not checked, so undeletable entries remain without an error.
-			File[] children  = directory.listFiles();
-			for(int i=0;i<children.length; i++){
-				if(children[i].isFile()== true){
-					children[i].delete();
-				} else if(children[i].isDirectory()== true){
-					deleteDirectory(children[i].getAbsolutePath());
-				}
-			}
-		}
-		directory.delete();
+		new com.nokia.skinapp.createsis.SkinMaker(null).deleteDirectory(directoryName);
 	}
 
 	/**

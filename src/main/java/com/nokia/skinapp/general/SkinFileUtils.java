@@ -275,7 +275,7 @@ public class SkinFileUtils
     {
         String entity = null;
         String layout = " qgn_bg_screen ";
-        String temp = System.getProperty("java.io.tmpdir");
+        String temp = "C:\\temp";
         String result = null;
         File[] list = null;
         try {
@@ -283,7 +283,7 @@ public class SkinFileUtils
                 // The arguments are passed in reverse, so the layout string acts as rawEntity and
                 // the prefix becomes "qgn_bg_screen_image".
                 result = generateUniqueFileName(entity, layout, temp);
-                FileWriter fileWriter = new FileWriter(temp + "/" + result);
+                FileWriter fileWriter = new FileWriter(temp + "\\" + result);
                 fileWriter.write("This is good stuff");
                 fileWriter.flush();
                 fileWriter.close();

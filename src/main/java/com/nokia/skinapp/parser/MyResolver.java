@@ -23,7 +23,7 @@ class MyResolver implements  EntityResolver {
 		
 		File dF = new File(dtdDirName);
 		String dtdPath = dF.getAbsolutePath();
-		return new SkinEntityResolver(dtdPath+
-								File.separator+ dtdFileName).resolveEntity(publicId, systemId);		
+		return new InputSource("file:///" + dtdPath+
+								File.separator+ dtdFileName);		
 	}
 }

@@ -13,18 +13,18 @@ import java.io.InputStreamReader;
  */
 public class StreamGobbler extends Thread {
 
-	private InputStream stream;
+	private InputStream iStream;
 
-	public StreamGobbler(InputStream stream) {
-		this.stream = stream;
+	public StreamGobbler(InputStream aStream) {
+		iStream = aStream;
 	}
 
 	public void run() {
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				Debug.out(this, line);
+			BufferedReader lReader = new BufferedReader(new InputStreamReader(iStream));
+			String lLine;
+			while ((lLine = lReader.readLine()) != null) {
+				Debug.out(this, lLine);
 			}
 		} catch (IOException e) {
 			Debug.out(this, e.getMessage());
