@@ -97,7 +97,7 @@ public class MyWorksTest {
 
 		CreationMyWorksTree tree = Gui.find(gallery, CreationMyWorksTree.class, t -> t.isShowing());
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
-		for (String label : new String[] { "MyWorksDraft", "BACKGROUNDS", "Main area", "background" })
+		for (String label : new String[] { "MyWorksDraft", "BACKGROUNDS", "Screen backgrounds", "Main area", "background" })
 			node = expand(tree, node, label);
 		assertEquals(2, node.getChildCount());
 		DefaultMutableTreeNode draft = (DefaultMutableTreeNode) node.getChildAt(1);

@@ -8,8 +8,10 @@ import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.general.CustomRadio;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.model.SkinBasicData;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -66,6 +68,10 @@ public class NewThemeTest {
 		assertSame(skin, Gui.find(gallery, BrowserInternalFrame.class, f -> true).getSkinManager().getSkin("NewThemeTest"));
 		File dir = new File(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR"), "NewThemeTest");
 		Gui.until(() -> new File(dir, "NewThemeTest.tdf").isFile());
+		// all components: the theme holds every element of the design, of every task
+		String tdf = new String(Files.readAllBytes(new File(dir, "NewThemeTest.tdf").toPath()), "UTF-8");
+		for (Object element : skin.getAllElements())
+			assertTrue(tdf.contains("id=\"" + ((SkinBasicData) element).getIdentifier() + "\""));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class SaveThemeTest {
 		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_SAVE")));
 		Gui.until(() -> text(tdf).contains("qsn_bg_area_main"));
 		// the task area of the selected theme's editor is refreshed: the edited task is taken in
-		Gui.until(() -> FontAndColorChooser.getColorForOthers().equals(color(first, "Backgrounds")));
+		Gui.until(() -> FontAndColorChooser.getColorForOthers().equals(color(first, "Screen backgrounds")));
 		assertFalse(second.exists());
 	}
 
