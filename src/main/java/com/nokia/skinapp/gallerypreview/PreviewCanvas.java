@@ -292,6 +292,8 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
 		this.planarImages = imageData;
 		bundle.getString("MYWORKS_DIR");			
 			try {
+				// a miss is cached for the session, but the first preview writes the file
+				ResourceBundle.clearCache();
 				skinBundle = ResourceBundle.getBundle("PreviewSettings");
 			} catch (MissingResourceException mre) {
 				skinBundle = null;

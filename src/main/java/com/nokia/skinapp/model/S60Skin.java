@@ -48,6 +48,8 @@ public class S60Skin extends SkinBasicData {
 		if(tempDir!=null)
 		{
 			SkinAppUtils.deleteDirectory(tempDir);
+			// the skin stays in My Works: its next blank images go to a new temp directory
+			tempDir = null;
 		}
 		}catch(Exception e)
 		{

@@ -5,23 +5,40 @@ import static org.junit.Assert.*;
 import com.nokia.skinapp.Gui;
 import com.nokia.skinapp.gallerypreview.PlanarImageOb;
 import com.nokia.skinapp.gallerypreview.PreviewCanvas;
+import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.model.S60Skin;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.ResourceBundle;
+import java.io.File;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The gallery preview of a theme: a double-click brings a screen to the front at 200 % and sends
  * the one there back to 100 %; a dragged screen is found at its new place when the preview is
- * built again after a new start.
+ * built again, also in a session that started without the positions file.
+ * The preview of a theme whose editor was closed writes its blanks.
  */
 public class GalleryPreviewTest {
 
+	private static GalleryView frame;
+
 	private PreviewCanvas canvas;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Gui.writeTheme("Preview Moves");
+		new File(SkinAppBundle.getPropBundle().getString("CONFIG_DIR"), "PreviewSettings.properties").delete();
+		frame = Gui.start();
+	}
 
 	private PlanarImageOb screen(String name) throws Exception {
 		PlanarImageOb[] found = new PlanarImageOb[1];
@@ -41,8 +58,6 @@ public class GalleryPreviewTest {
 
 	@Test
 	public void doubleClickScalesAndDraggedScreenStays() throws Exception {
-		Gui.writeTheme("Preview Moves");
-		GalleryView frame = Gui.start();
 		Gui.openInGallery(frame, "Preview Moves");
 		canvas = Gui.find(frame, PreviewCanvas.class, c -> true);
 
@@ -72,12 +87,23 @@ public class GalleryPreviewTest {
 		assertEquals(popupWidth * 4, idleWidth);
 		assertEquals(idleWidth / 2, screen("idle").getWidth());
 
-		// a new start reads the positions anew: no bundle cached, the preview built again
-		ResourceBundle.clearCache();
+		// built again in the same session, which started without the positions file
 		Gui.openInGallery(frame, "Preview Moves");
 		PlanarImageOb reread = screen("idle");
 		assertNotSame(idle, reread);
 		assertEquals(movedX, reread.getX(), 1);
 		assertEquals(movedY, reread.getY(), 1);
+	}
+
+	@Test
+	public void previewAfterTheEditorClosedWritesBlanks() throws Exception {
+		S60Skin skin = Gui.skin("PreviewClosed");
+		SwingUtilities.invokeAndWait(() -> frame.addCreateNewSkin(skin));
+		Gui.press(Gui.menuItem(frame, Gui.text("MENU_SKIN_CLOSE")));
+		JDialog question = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JOptionPane.class, o -> true).isEmpty());
+		Gui.press(Gui.find(question, JButton.class, b -> UIManager.getString("OptionPane.noButtonText").equals(b.getText())));
+		Gui.until(() -> frame.galleryPane.indexOfTab("PREVIEWCLOSED") < 0);
+		Gui.openInGallery(frame, "PreviewClosed");
+		assertTrue(new File(skin.getTempDir(), "qsn_fr_popup_corner_tl.bmp").isFile());
 	}
 }
