@@ -3,6 +3,7 @@ package com.nokia.skinapp.browser;
 import com.nokia.skinapp.general.CustomGridLayout;
 import com.nokia.skinapp.general.Debug;
 import com.nokia.skinapp.general.FontAndColorChooser;
+import com.nokia.skinapp.general.SkinAppUtils;
 import com.nokia.skinapp.general.SkinappJaiUtil;
 import com.nokia.skinapp.model.Element;
 import com.nokia.skinapp.model.Part;
@@ -253,7 +254,7 @@ public class BrowserInformationArea extends JPanel implements DragSourceListener
                 	String imageFile = img.getImageFile();
                 	if (imageFile != null) {
 	                	if(((S60Skin)selectedNodeData).getSkinDir() != null) {
-		                    iconName = ((S60Skin)selectedNodeData).getSkinDir() + File.separator + imageFile;
+		                    iconName = SkinAppUtils.makeAbsolutePath(((S60Skin)selectedNodeData).getSkinDir(), imageFile);
 	                	}
 	                    if ((iconName != null) && (!(iconName.equals("")))) {
 	                        info = new File(iconName);

@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -52,9 +53,21 @@ public class MyWorksTest {
 		JButton createPackage = Gui.find(gallery, CreateGalleryFuncRow.class, r -> true).jbutton1;
 		assertFalse(createPackage.isEnabled());
 		Gui.openInGallery(gallery, "MyWorksClick");
-		Gui.until(() -> !Gui.findAll(gallery, JLabel.class,
-				l -> l.getText() != null && l.getText().contains("<TD ALIGN=LEFT>MyWorksClick</TD>")).isEmpty());
+		details("MyWorksClick");
 		Gui.until(createPackage::isEnabled);
+		// a theme made in this session, its image the phone's default one
+		S60Skin made = Gui.skin("MyWorksMade");
+		SwingUtilities.invokeAndWait(() -> {
+			gallery.addCreateNewSkin(made);
+			Gui.find(gallery, JTabbedPane.class, p -> p.indexOfTab("MYWORKSMADE") > 0).setSelectedIndex(0);
+		});
+		Gui.openInGallery(gallery, "MyWorksMade");
+		details("MyWorksMade");
+	}
+
+	private static void details(String theme) throws Exception {
+		Gui.until(() -> !Gui.findAll(gallery, JLabel.class,
+				l -> l.getText() != null && l.getText().contains("<TD ALIGN=LEFT>" + theme + "</TD>")).isEmpty());
 	}
 
 	/** Expands the child with this label under the node and returns it (found again after expanding). */
