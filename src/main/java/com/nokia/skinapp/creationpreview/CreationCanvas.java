@@ -646,13 +646,18 @@ public class CreationCanvas extends JComponent implements ScrollController, KeyL
     }
     
     /**
-     * Shows the preview of the hovered screen zoomed by the given factor.
+     * Shows the screen the preview dialog shows zoomed by the given factor. The screen is found by
+     * the dialog's name, as mouseExit forgets the hovered screen once the pointer moves onto the
+     * dialog.
      */
     public void zoomPreviewImage(double value){
-        if(focusedObject == null){
-            return;
+        for(int i = 0; i < planarImages.size(); i++){
+            ImageObject image = (ImageObject)planarImages.elementAt(i);
+            if(image.getName().equals(pDialog.imageName)){
+                pDialog.zoom(value,image.getScaledImage());
+                return;
+            }
         }
-        pDialog.zoom(value,focusedObject.getScaledImage());
     }
     
     /**

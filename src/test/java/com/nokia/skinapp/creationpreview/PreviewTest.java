@@ -23,8 +23,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The creation preview under the editor: once an image is done its theme's preview screens show
- * it; hovering a screen shows it large, Ctrl+digit zooms that view, the panel's close button
- * hides the panel and Preview Theme shows it again.
+ * it; hovering a screen shows it large, Ctrl+digit zooms that view (also once the pointer has
+ * moved onto it), the panel's close button hides the panel and Preview Theme shows it again.
  */
 public class PreviewTest {
 
@@ -56,6 +56,12 @@ public class PreviewTest {
 		SwingUtilities.invokeAndWait(() -> popup.dispatchEvent(new KeyEvent(popup, KeyEvent.KEY_PRESSED,
 				System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_3, '3')));
 		assertEquals(3.0, popup.zoomVal, 0);
+		// the pointer moves off the canvas onto the popup, which still zooms
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_EXITED,
+				System.currentTimeMillis(), 0, x, -1, 0, false, MouseEvent.NOBUTTON)));
+		SwingUtilities.invokeAndWait(() -> popup.dispatchEvent(new KeyEvent(popup, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_2, '2')));
+		assertEquals(2.0, popup.zoomVal, 0);
 
 		CreationScrollViewer panel = Gui.find(editor, CreationScrollViewer.class, p -> true);
 		Gui.press(Gui.find(panel, JButton.class, b -> true));
