@@ -480,6 +480,7 @@ public class CheckoutProlog extends JDialog implements ActionListener, ITransfer
    		if(checkOutTree!=null){
    			skin = checkOutTree.getSkin();
    			skin.setAttribute("author",author.getText());
+   			skin.setAttribute("copyright",copyRight.getText());
    			
    			//protect the copyright
    			if(protectBox.getSelectedIndex()==1) {

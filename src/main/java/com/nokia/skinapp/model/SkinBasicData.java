@@ -264,8 +264,9 @@ public abstract class SkinBasicData implements Cloneable {
 	}
 
 	/**
-	 * "not selected", "fix" once marked for fixing, "done" for an entity with an actual image
-	 * or a node whose shown children are all done, else "not done".
+	 * "not selected", "fix" once marked for fixing (an element also when one of its parts is),
+	 * "done" for an entity with an actual image or a node whose shown children are all done,
+	 * else "not done".
 	 */
 	public String getStatus() {
 		if (!getSelection()) {
@@ -273,6 +274,11 @@ public abstract class SkinBasicData implements Cloneable {
 		}
 		if (fix) {
 			return "fix";
+		}
+		for (int i = 0; (this instanceof Element) && hasChildNodes() && i < getChildren().size(); i++) {
+			if (((SkinBasicData) getChildren().get(i)).fix) {
+				return "fix";
+			}
 		}
 		if ((this instanceof SkinnableEntity) && ((SkinnableEntity) this).hasActualImage()) {
 			return "done";
@@ -294,8 +300,14 @@ public abstract class SkinBasicData implements Cloneable {
 		return counted ? "done" : "not done";
 	}
 
+	/**
+	 * Clearing the mark of an element clears those of its parts, which its status reports.
+	 */
 	public void setFix(boolean fix) {
 		this.fix = fix;
+		for (int i = 0; !fix && (this instanceof Element) && hasChildNodes() && i < getChildren().size(); i++) {
+			((SkinBasicData) getChildren().get(i)).fix = false;
+		}
 	}
 
 	public boolean getSelection() {

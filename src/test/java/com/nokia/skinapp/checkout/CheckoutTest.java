@@ -3,6 +3,8 @@ package com.nokia.skinapp.checkout;
 import static org.junit.Assert.*;
 
 import com.nokia.skinapp.Gui;
+import com.nokia.skinapp.creator.ImageEditorPanel;
+import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.gallery.SkinReportDialog;
 import com.nokia.skinapp.general.SkinAppBundle;
@@ -18,14 +20,17 @@ import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * Check Out of a new theme: the task row opens the dialog, an element picked on a preview screen
- * goes to the fix list, Continue opens the prolog, and its OK saves the theme, makes the package
- * and offers the transfer.
+ * goes to the fix list, Continue opens the prolog, and its OK saves the theme with the typed
+ * copyright, makes the package and offers the transfer; a double-click on the fix list then leads
+ * the editor to the marked element.
  */
 public class CheckoutTest {
 
@@ -33,6 +38,8 @@ public class CheckoutTest {
 	public void checkoutSavesThemeAndMakesPackage() throws Exception {
 		GalleryView gallery = Gui.start();
 		S60Skin skin = Gui.skin("CheckoutTest");
+		// the status area is in the theme, as an image given to it makes it
+		skin.getSkinnableEntity("qsn_bg_area_status").setSelection(true);
 		String works = SkinAppBundle.getPropBundle().getString("MYWORKS_DIR");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 
@@ -62,12 +69,20 @@ public class CheckoutTest {
 
 		Gui.press(Gui.find(bar, JButton.class, b -> Gui.text("FTB_CONTINUE_CHECKOUT").equals(b.getText())));
 		CheckoutProlog prolog = Gui.waitFor(CheckoutProlog.class, p -> true);
+		SwingUtilities.invokeAndWait(() -> Gui.find(prolog, JTextArea.class, a -> true).setText("(c) Tester"));
 		Gui.press(Gui.find(prolog, JButton.class, b -> Gui.text("CREATE_NEW_SKIN_BUTTON_OK").equals(b.getText())));
 		SkinReportDialog report = Gui.waitFor(SkinReportDialog.class, d -> true);
 		File tdf = new File(works, "CheckoutTest/CheckoutTest.tdf");
-		assertTrue(new String(Files.readAllBytes(tdf.toPath())).contains("protect=\""));
+		String saved = new String(Files.readAllBytes(tdf.toPath()));
+		assertTrue(saved.contains("protect=\"") && saved.contains("copyright=\"(c) Tester\""));
 		Gui.until(() -> new File(works, "CheckoutTest/CheckoutTest.sis").isFile());
 		Gui.find(report, JButton.class, b -> Gui.text("GALLERY_TOOL_BAR_TRANSFER_TO_MOBILE").equals(b.getText()));
 		Gui.press(Gui.find(report, JButton.class, b -> Gui.text("PROPERTY_CREATE_SIS_DIALOG_CANCEL").equals(b.getText())));
+
+		// the fix list entry of the marked part (of the status area) leads the editor to its element
+		JList fixes = Gui.find(checkout.getFixWindow(), JList.class, l -> true);
+		Gui.click(fixes, 5, 5, 2);
+		SkinEditingArea area = Gui.area(Gui.find(gallery, ImageEditorPanel.class, p -> p.isShowing()));
+		Gui.until(() -> "qsn_bg_area_status".equals(area.getModel().getSkinBasicData().getIdentifier()));
 	}
 }
