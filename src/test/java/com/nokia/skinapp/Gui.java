@@ -279,13 +279,17 @@ public final class Gui {
 		until(() -> area.getModel().getHashMap().get("IMAGE") != before);
 	}
 
-	/** Waits for the file chooser a menu or button opened and picks this file in it. */
+	/**
+	 * Waits for the file chooser a menu or button opened and picks this file in it; a message the
+	 * pick shows does not block.
+	 */
 	public static void choose(File file) throws Exception {
 		JFileChooser chooser = find(waitFor(JDialog.class, d -> !findAll(d, JFileChooser.class, c -> true).isEmpty()),
 				JFileChooser.class, c -> true);
-		SwingUtilities.invokeAndWait(() -> {
+		SwingUtilities.invokeLater(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
+		idle();
 	}
 }

@@ -1098,11 +1098,13 @@ public class GalleryView extends JFrame implements ComponentListener,
 				// addSkin lists the theme's folder, so its .tdf must be written first; the
 				// auto-save thread that addingTabs started may not have done so yet.
 				save();
-				skinManager.addSkin(newSkin);
-				if (galleryTree != null) {
+				// refresh lists the newest theme again, so a theme already listed (one just
+				// imported) is not handed to it
+				boolean added = skinManager.addSkin(newSkin);
+				if (added && galleryTree != null) {
 					galleryTree.refresh();
 				}
-				if (creationTree != null) {
+				if (added && creationTree != null) {
 					creationTree.refresh();
 				}
 			} else {

@@ -209,6 +209,13 @@ public class SkinImporter
 			  			}catch(Exception expt){
 			  				expt.printStackTrace();
 							JOptionPane.showMessageDialog(frame,"Import theme package failed");
+							// a failed import leaves My Works as it was and hands no theme on
+							trialskin = null;
+							try{
+								SkinAppUtils.deleteDirectory(myWorks1);
+							}catch(Exception e1) {
+							}
+							return;
 			  			}
 			  			frame.importTrialSkin(trialskin);
 			  		

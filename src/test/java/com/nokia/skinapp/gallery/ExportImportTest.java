@@ -7,13 +7,18 @@ import com.nokia.skinapp.browser.BrowserAreaToolBar;
 import com.nokia.skinapp.browser.BrowserInternalFrame;
 import com.nokia.skinapp.browser.myworks.GalleryMyWorksTree;
 import com.nokia.skinapp.browser.myworks.MyWorksData;
+import com.nokia.skinapp.browser.myworks.MyWorksTree;
 import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -94,5 +99,55 @@ public class ExportImportTest {
 			shown |= browser.getSkinManager().getSkin("ExportTest") == ((MyWorksData) ((DefaultMutableTreeNode) tree
 					.getPathForRow(i).getLastPathComponent()).getUserObject()).getSkinData();
 		assertTrue(shown);
+	}
+
+	/** How many times this My Works tree lists the theme of this name. */
+	private static int listed(MyWorksTree tree, String name) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		int listed = 0;
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Object data = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+			if (data instanceof MyWorksData && ((MyWorksData) data).getSkinData() instanceof S60Skin
+					&& name.equals(((S60Skin) ((MyWorksData) data).getSkinData()).getName()))
+				listed++;
+		}
+		return listed;
+	}
+
+	@Test
+	public void importFromEditorTabListsThemeOnce() throws Exception {
+		// a package of a saved theme, whose folder is then removed
+		Gui.writeTheme("ImportOnce");
+		File dir = new File(WORKS, "ImportOnce"), tdf = new File(dir, "ImportOnce.tdf");
+		File tpf = folder.newFile("ImportOnce.tpf");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(tpf))) {
+			zip.putNextEntry(new ZipEntry("ImportOnce/ImportOnce.tdf"));
+			Files.copy(tdf.toPath(), zip);
+		}
+		assertTrue(tdf.delete() && dir.delete());
+		S60Skin tab = Gui.skin("ImportOnceTab");
+		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(tab));
+
+		choose("MENU_SKIN_IMPORT", tpf);
+		Gui.until(() -> !Gui.findAll(gallery, ImageEditorPanel.class, p -> "ImportOnce".equals(p.getS60().getName())).isEmpty());
+		Gui.idle();
+		BrowserInternalFrame browser = Gui.find(gallery, BrowserInternalFrame.class, f -> true);
+		assertEquals(1, listed(browser.getGalleryMyWorksTree(), "ImportOnce"));
+		assertEquals(1, listed(browser.getCreationMyWorksTree(), "ImportOnce"));
+	}
+
+	@Test
+	public void fileThatIsNoPackageLeavesMyWorksAsItWas() throws Exception {
+		File junk = folder.newFile("ImportJunk.tpf");
+		Files.write(junk.toPath(), "no theme package".getBytes());
+		choose("MENU_SKIN_IMPORT", junk);
+		JDialog failed = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JOptionPane.class,
+				o -> "Import theme package failed".equals(o.getMessage())).isEmpty());
+		Gui.press(Gui.find(failed, JButton.class, b -> true));
+		Gui.until(() -> !failed.isShowing());
+		Gui.idle();
+		assertFalse(new File(WORKS, "ImportJunk").exists());
+		BrowserInternalFrame browser = Gui.find(gallery, BrowserInternalFrame.class, f -> true);
+		assertEquals(0, listed(browser.getGalleryMyWorksTree(), "ImportJunk"));
 	}
 }
