@@ -13,6 +13,7 @@ public class SisExtractor implements TInstPackageLineType {
    private String mbmFileName;
    private String sknFileName;
    private ResourceBundle skinLocale;
+   private boolean extracted;
    /**
     * Creates new instance of SisExtractor. Extracts the .mbm and .skn files of the
     * given SIS file into <code>extractPath</code>, generates the bitmaps and passes
@@ -22,9 +23,10 @@ public class SisExtractor implements TInstPackageLineType {
         try {   
             CSISInstallFile sisFile = new CSISInstallFile(_sis);
             skinLocale = SkinAppBundle.getLocale();
-            // This branch does not return, so the package lines are still read afterwards.
+            // A file that is no package is reported, and nothing more is read.
             if (!sisFile.IsValidSIS()) {
                 sisFile.ReportError(skinLocale.getString("SKN_FILE_NOT_VALID"));
+                return;
             }
 
             int NumberOfPkgLines = sisFile.NumberOfPkgLines();
@@ -78,6 +80,7 @@ public class SisExtractor implements TInstPackageLineType {
             f_mbm.delete();
             File f_skn = new File(sknFileName);
             f_skn.delete();
+            extracted = true;
         } catch (Exception e){
             // Every failure shows the same error dialog; errors from showing it are ignored.
             try {
@@ -90,5 +93,10 @@ public class SisExtractor implements TInstPackageLineType {
             } catch (Exception e1){
             }
         }
+    }
+
+    /** Whether the package was read through and handed to the builder; a failure was reported instead. */
+    public boolean isExtracted() {
+        return extracted;
     }
 }

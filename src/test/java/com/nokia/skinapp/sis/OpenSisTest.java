@@ -8,8 +8,6 @@ import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.gallerypreview.PreviewCanvas;
 import com.nokia.skinapp.general.SkinAppBundle;
-import com.nokia.skinapp.model.S60Skin;
-import com.nokia.skinapp.parser.SkinReader;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -19,7 +17,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -33,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A theme package in the Library opens read-only in the gallery (phone picker, SisExtractor,
- * bmconv, SISToS60SkinBuilder); a file that is no package is refused by the reader.
+ * bmconv, SISToS60SkinBuilder); a file that is no package is reported once and not shown.
  */
 public class OpenSisTest {
 
@@ -42,7 +41,10 @@ public class OpenSisTest {
 
 	private static GalleryView gallery;
 
-	/** A red main background packed by the SIS maker stand-in into the Library before the start. */
+	/**
+	 * A red main background packed by the SIS maker stand-in, and a file that is no package, put
+	 * in the Library before the start.
+	 */
 	@BeforeClass
 	public static void start() throws Exception {
 		File dir = folder.newFolder("OpenSis");
@@ -53,19 +55,25 @@ public class OpenSisTest {
 		File library = new File(SkinAppBundle.getPropBundle().getString("LIBRARY_DIR"),
 				SkinAppBundle.getPropBundle().getString("SIS_PACKAGE_DIRNAME"));
 		Files.copy(sis.toPath(), new File(library, "OpenSis.sis").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(new File(library, "NoPackage.sis").toPath(), "no theme package".getBytes());
 		gallery = Gui.start();
 	}
 
-	@Test
-	public void doubleClickInLibraryShowsPackageReadOnly() throws Exception {
-		BrowserList list = Gui.find(gallery, BrowserList.class, l -> index(l) >= 0);
-		Rectangle cell = list.getCellBounds(index(list), index(list));
+	/** Double-clicks the file of this name in the Library and picks the phone in the picker that opens. */
+	private static BrowserList open(String name) throws Exception {
+		BrowserList list = Gui.find(gallery, BrowserList.class, l -> index(l, name) >= 0);
+		Rectangle cell = list.getCellBounds(index(list, name), index(list, name));
 		Gui.click(list, cell.x + cell.width / 2, cell.y + cell.height / 2, 2);
 
 		JDialog picker = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JList.class, l -> true).isEmpty());
 		Gui.find(picker, JList.class, l -> true).setSelectedValue("phone176x208", false);
 		Gui.press(Gui.find(picker, JButton.class, b -> Gui.text("CREATE_NEW_SKIN_BUTTON_OK").equals(b.getText())));
+		return list;
+	}
 
+	@Test
+	public void doubleClickInLibraryShowsPackageReadOnly() throws Exception {
+		BrowserList list = open("OpenSis.sis");
 		CreateGalleryFuncRow row = Gui.find(gallery, CreateGalleryFuncRow.class, r -> true);
 		for (int i = 0; i < 100 && !row.menuTransfer.isEnabled(); i++)
 			Thread.sleep(100);
@@ -78,33 +86,32 @@ public class OpenSisTest {
 		list.deleteSisDir();
 	}
 
-	private static int index(BrowserList list) {
+	private static int index(BrowserList list, String name) {
 		for (int i = 0; i < list.getModel().getSize(); i++)
-			if (list.getPathAtIndex(i).endsWith("OpenSis.sis"))
+			if (list.getPathAtIndex(i).endsWith(name))
 				return i;
 		return -1;
 	}
 
 	@Test
-	public void fileThatIsNoPackageIsRefused() throws Exception {
-		File bad = folder.newFile("NoPackage.sis");
-		Files.write(bad.toPath(), "no theme package".getBytes());
-		File extract = folder.newFolder("NoPackage");
-		S60Skin skin = new S60Skin();
-		new SkinReader().buildNewSkinInfo(skin, Collections.singleton("phone176x208"));
-		Thread reader = new Thread(() -> new SisExtractor(bad.getPath(), extract.getPath(), skin,
-				new SISToS60SkinBuilder()));
-		reader.start();
+	public void fileThatIsNoPackageIsReportedOnceAndNotShown() throws Exception {
+		PreviewCanvas preview = Gui.find(gallery, PreviewCanvas.class, c -> true);
+		Object shown = preview.getPlanarImage("idle");
+		open("NoPackage.sis");
 
 		String refusal = Gui.text("SKN_FILE_ERROR") + Gui.text("SKN_FILE_NOT_VALID");
 		Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JOptionPane.class, p -> refusal.equals(p.getMessage())).isEmpty());
-		for (int i = 0; i < 100 && reader.isAlive(); i++) {
+		// the reports shown one after another, until none has come for two seconds
+		Set<JOptionPane> reports = new HashSet<>();
+		for (int quiet = 0; quiet < 20 && reports.size() < 2; quiet++, Thread.sleep(100))
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && !Gui.findAll(w, JOptionPane.class, p -> true).isEmpty())
-					Gui.press(Gui.find(w, JButton.class, b -> true));
-			Thread.sleep(100);
-		}
-		assertFalse(reader.isAlive());
-		assertEquals(0, extract.list().length);
+				for (JOptionPane p : Gui.findAll(w, JOptionPane.class, p -> w.isShowing()))
+					if (reports.add(p)) {
+						quiet = 0;
+						Gui.press(Gui.find(p, JButton.class, b -> true));
+					}
+		assertEquals(1, reports.size());
+		Gui.idle();
+		assertSame(shown, preview.getPlanarImage("idle"));
 	}
 }

@@ -1037,10 +1037,12 @@ public class BrowserList extends JList implements MouseListener,
             if (!new File(skin.getSkinDir()).exists()) {
                 SkinAppUtils.createDirectory(skin.getSkinDir());
             }
-            new SisExtractor(pathAtIndex, skin.getSkinDir(), skin, builder);
-            fireSelectionValueChanged(getSelectedIndex(), getSelectedIndex(),
-                    false);
-            galleryRef.loadSkinInGallery(skin, false);
+            // A file that is no package was reported by the extractor, and is not shown.
+            if (new SisExtractor(pathAtIndex, skin.getSkinDir(), skin, builder).isExtracted()) {
+                fireSelectionValueChanged(getSelectedIndex(), getSelectedIndex(),
+                        false);
+                galleryRef.loadSkinInGallery(skin, false);
+            }
             // The skin reference is cleared after handing it to the gallery, so getSkin returns
             // null outside open.
             skin = null;
