@@ -37,11 +37,12 @@ public final class JAI {
 
 	/**
 	 * Bad names or parameters throw IllegalArgumentException. "fileload" reads the file at once
-	 * and gives null when it cannot be decoded.
+	 * and throws it too when the file cannot be decoded.
 	 */
 	public static RenderedOp create(String opName, ParameterBlock args, RenderingHints hints) {
 		RenderedOp op = new RenderedOp(opName, args, hints);
-		if (opName.equalsIgnoreCase("fileload") && op.rendering() == null) return null;
+		if (opName.equalsIgnoreCase("fileload") && op.rendering() == null)
+			throw new IllegalArgumentException("fileload: cannot decode " + args.getObjectParameter(0));
 		return op;
 	}
 }

@@ -1088,9 +1088,10 @@ Debug.out(this,"dragExit of editor panel ");
               dte.rejectDrop();
           }
           catch (Exception e) {
-            // Any other failure, including bad indices or missing entities, ends in rejectDrop.
+            // Any other failure, including bad indices, missing entities or a file that is no
+            // image, comes after the drop was accepted, so the drop ends as failed.
             Debug.out(this,"Exception while Drag and drop: "+ e.getMessage());
-              dte.rejectDrop();
+              dte.dropComplete(false);
           }
 
         Debug.out(this," Inside Drop... ");

@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.media.jai.PlanarImage;
@@ -27,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Images dropped on the editing area: a file from the Files or Images tab (its mask file comes
  * with it), a selection of the element list, and an element of another theme in My Works; an
- * element whose tool box blocks bitmaps refuses a file.
+ * element whose tool box blocks bitmaps refuses a file, and a file that is no image leaves the
+ * element as it was.
  */
 public class ImageDropTest {
 
@@ -92,6 +94,18 @@ public class ImageDropTest {
 		Gui.drop(area, bar.getPath());
 		Gui.idle();
 		assertSame(shown, area.getModel().getHashMap().get("IMAGE"));
+	}
+
+	@Test
+	public void fileThatIsNoImageLeavesElementAsItWas() throws Exception {
+		SkinEditingArea area = Gui.naviPane(Gui.newTheme(gallery, "DropFake"));
+		Object shown = area.getModel().getHashMap().get("IMAGE");
+		File fake = pictures.newFile("fake.png");
+		Files.write(fake.toPath(), "no image".getBytes());
+		Gui.drop(area, fake.getPath());
+		Gui.idle();
+		assertSame(shown, area.getModel().getHashMap().get("IMAGE"));
+		assertFalse(area.isImageModified());
 	}
 
 	@Test
