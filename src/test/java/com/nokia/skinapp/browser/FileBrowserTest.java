@@ -12,11 +12,15 @@ import com.nokia.skinapp.model.S60Skin;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.JTree;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -89,7 +93,22 @@ public class FileBrowserTest {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree().getModel().getRoot();
 		assertEquals(File.listRoots().length, root.getChildCount());
 		assertEquals(File.listRoots()[0].toString(), root.getChildAt(0).toString());
+		// whether the tree hears of its changed nodes (the icons loaded for opened folders) on the event thread
+		List<Boolean> changes = new CopyOnWriteArrayList<>();
+		tree().getModel().addTreeModelListener(new TreeModelListener() {
+			public void treeNodesChanged(TreeModelEvent e) {
+				changes.add(SwingUtilities.isEventDispatchThread());
+			}
+			public void treeNodesInserted(TreeModelEvent e) {
+			}
+			public void treeNodesRemoved(TreeModelEvent e) {
+			}
+			public void treeStructureChanged(TreeModelEvent e) {
+			}
+		});
 		selectImage("OpenedImage");
+		Gui.until(() -> !changes.isEmpty());
+		assertFalse(changes.contains(false));
 		assertFalse(editor.getSkinEditingArea().isImageModified());
 		java.awt.Rectangle row = tree().getPathBounds(tree().getSelectionPath());
 		Gui.click(tree(), (int) row.getCenterX(), (int) row.getCenterY(), 2);

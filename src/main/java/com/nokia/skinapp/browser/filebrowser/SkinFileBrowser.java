@@ -60,6 +60,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -509,9 +510,16 @@ private JTree createTreeView()
 					listOfNodes.clear ();			
 					for (int i=0; i < myModel.getChildCount (parent); i ++)
 					{
-						DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt (i);
+						final DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt (i);
 						( (FileBrowserTreeData) (child.getUserObject ())).setImage ();
-						myModel.nodeChanged (child);
+						// the tree and its renderer are changed on the event thread only
+						SwingUtilities.invokeLater (new Runnable ()
+						{
+							public void run ()
+							{
+								myModel.nodeChanged (child);
+							}
+						});
 					}
 				}
 			});
