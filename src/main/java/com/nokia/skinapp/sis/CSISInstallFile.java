@@ -23,7 +23,7 @@ public class CSISInstallFile implements HeaderEnumerations, BasicTypes, TInstPac
 	private int iLanguage;
 	// open file for input and pesisiting
 	private RandomAccessFile in ;
-	private boolean reported;
+	private boolean iReported;
 	
 	// caching the offsets of the package lines
 	private int iPkgLineTypes[];
@@ -387,9 +387,9 @@ public class CSISInstallFile implements HeaderEnumerations, BasicTypes, TInstPac
 	public void ReportError(String aMsg)
 		{
 		// a broken file is reported once; what is read after the report is not reported again
-		if (reported)
+		if (iReported)
 			return;
-		reported = true;
+		iReported = true;
 		try {
 			JPanel panel = new JPanel();
 			JOptionPane.showMessageDialog(panel, skinLocale.getString("SKN_FILE_ERROR") + aMsg,
