@@ -1353,10 +1353,11 @@ public class GalleryView extends JFrame implements ComponentListener,
 			} else {
 				String appPath = SkinAppBundle.getPropBundle().getString(
 						"MYWORKS_DIR");
-				// The file handed to TransferSelector is MYWORKS_DIR/name/package.sis.
+				// The file handed to TransferSelector is MYWORKS_DIR/name/package.sis, or the
+				// package a skin was opened from.
 				String filePath = appPath + File.separator + skin.getName()
 						+ File.separator + skin.getPackage();
-				String fileWithExt = filePath + ".sis";
+				String fileWithExt = isSisOpened() ? skin.getAttributeValue("sisfile") : filePath + ".sis";
 				TransferSelector tselector = new TransferSelector(this,
 						fileWithExt);
 			}

@@ -264,14 +264,11 @@ public abstract class SkinBasicData implements Cloneable {
 	}
 
 	/**
-	 * "not selected", "fix" once marked for fixing (an element also when one of its parts is),
-	 * "done" for an entity with an actual image or a node whose shown children are all done,
-	 * else "not done".
+	 * "fix" once marked for fixing (an element also when one of its parts is), even when not
+	 * selected, else "not selected", "done" for an entity with an actual image or a node whose
+	 * shown children are all done, else "not done".
 	 */
 	public String getStatus() {
-		if (!getSelection()) {
-			return "not selected";
-		}
 		if (fix) {
 			return "fix";
 		}
@@ -279,6 +276,9 @@ public abstract class SkinBasicData implements Cloneable {
 			if (((SkinBasicData) getChildren().get(i)).fix) {
 				return "fix";
 			}
+		}
+		if (!getSelection()) {
+			return "not selected";
 		}
 		if ((this instanceof SkinnableEntity) && ((SkinnableEntity) this).hasActualImage()) {
 			return "done";

@@ -38,8 +38,6 @@ public class CheckoutTest {
 	public void checkoutSavesThemeAndMakesPackage() throws Exception {
 		GalleryView gallery = Gui.start();
 		S60Skin skin = Gui.skin("CheckoutTest");
-		// the status area is in the theme, as an image given to it makes it
-		skin.getSkinnableEntity("qsn_bg_area_status").setSelection(true);
 		String works = SkinAppBundle.getPropBundle().getString("MYWORKS_DIR");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 
@@ -79,7 +77,8 @@ public class CheckoutTest {
 		Gui.find(report, JButton.class, b -> Gui.text("GALLERY_TOOL_BAR_TRANSFER_TO_MOBILE").equals(b.getText()));
 		Gui.press(Gui.find(report, JButton.class, b -> Gui.text("PROPERTY_CREATE_SIS_DIALOG_CANCEL").equals(b.getText())));
 
-		// the fix list entry of the marked part (of the status area) leads the editor to its element
+		// the fix list entry of the marked part (of the status area, with no image yet) leads the
+		// editor to its element
 		JList fixes = Gui.find(checkout.getFixWindow(), JList.class, l -> true);
 		Gui.click(fixes, 5, 5, 2);
 		SkinEditingArea area = Gui.area(Gui.find(gallery, ImageEditorPanel.class, p -> p.isShowing()));

@@ -7,7 +7,9 @@ import com.nokia.skinapp.browser.libview.BrowserList;
 import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.gallerypreview.PreviewCanvas;
+import com.nokia.skinapp.general.CustomRadio;
 import com.nokia.skinapp.general.SkinAppBundle;
+import com.nokia.skinapp.skintransfer.TransferSelector;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -32,7 +34,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A theme package in the Library opens read-only in the gallery (phone picker, SisExtractor,
- * bmconv, SISToS60SkinBuilder); a file that is no package is reported once and not shown.
+ * bmconv, SISToS60SkinBuilder) and Send to Phone sends that package; a file that is no package is
+ * reported once and not shown.
  */
 public class OpenSisTest {
 
@@ -40,6 +43,8 @@ public class OpenSisTest {
 	public static TemporaryFolder folder = new TemporaryFolder();
 
 	private static GalleryView gallery;
+
+	private static File sis;
 
 	/**
 	 * A red main background packed by the SIS maker stand-in, and a file that is no package, put
@@ -51,10 +56,10 @@ public class OpenSisTest {
 		Gui.picture(dir, "qsn_bg_area_main.bmp", 176, 208, Color.RED);
 		Files.write(new File(dir, "OpenSis.txt").toPath(), Arrays.asList("NAME 1 \"OpenSis\"",
 				"BITMAP IID=QsnBgAreaMain c16 qsn_bg_area_main.bmp"));
-		File sis = sisstub.SkinPackage.make(dir, "OpenSis", new File("../data/config/ImageMap.xml"), null, System.out);
+		sis = sisstub.SkinPackage.make(dir, "OpenSis", new File("../data/config/ImageMap.xml"), null, System.out);
 		File library = new File(SkinAppBundle.getPropBundle().getString("LIBRARY_DIR"),
 				SkinAppBundle.getPropBundle().getString("SIS_PACKAGE_DIRNAME"));
-		Files.copy(sis.toPath(), new File(library, "OpenSis.sis").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		sis = Files.copy(sis.toPath(), new File(library, "OpenSis.sis").toPath(), StandardCopyOption.REPLACE_EXISTING).toFile();
 		Files.write(new File(library, "NoPackage.sis").toPath(), "no theme package".getBytes());
 		gallery = Gui.start();
 	}
@@ -83,6 +88,16 @@ public class OpenSisTest {
 		BufferedImage idle = Gui.find(gallery, PreviewCanvas.class, c -> true).getPlanarImage("idle")
 				.getOriginalImage().getAsBufferedImage();
 		assertEquals(Color.RED.getRGB(), idle.getRGB(idle.getWidth() / 2, idle.getHeight() / 2));
+
+		// Send to Phone, to the hard disk, sends the opened package (no theme of its name in My Works)
+		Gui.press(row.menuTransfer);
+		TransferSelector selector = Gui.waitFor(TransferSelector.class, s -> true);
+		Gui.press(Gui.find(selector, CustomRadio.class, r -> Gui.text("SKIN_TRANSFER_HARDDISK").equals(r.getText())));
+		File target = folder.newFolder("disk");
+		Gui.choose(target);
+		File copy = new File(target, "OpenSis.sis");
+		Gui.until(() -> copy.length() == sis.length());
+		assertArrayEquals(Files.readAllBytes(sis.toPath()), Files.readAllBytes(copy.toPath()));
 		list.deleteSisDir();
 	}
 

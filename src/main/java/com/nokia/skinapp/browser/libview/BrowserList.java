@@ -1034,6 +1034,8 @@ public class BrowserList extends JList implements MouseListener,
                     skinName.trim().replace(' ', '_'));
             skin.setSkinDir(sisDirectory);
             skin.setCopyDisabled(true);
+            // Send to Phone sends the opened package itself.
+            skin.setAttribute("sisfile", pathAtIndex);
             if (!new File(skin.getSkinDir()).exists()) {
                 SkinAppUtils.createDirectory(skin.getSkinDir());
             }
