@@ -1474,8 +1474,10 @@ public class GalleryView extends JFrame implements ComponentListener,
 		// Scrolling layout once more than six tabs exist: 0 is the gallery, 1 the
 		// IMAGE_TAB_ARROW_RIGHT tab, 2 to 5 four skins, 6 the IMAGE_TAB_ARROW_LEFT tab. Selecting
 		// an arrow tab shifts the strip instead of showing the button. Each setSelectedIndex call
-		// below fires stateChanged again before this call returns.
-		if (galleryPane.getTabCount() > 6) {
+		// below, and each tab the shift inserts or removes before the selection, fires
+		// stateChanged again before this call returns; isShifting keeps those calls from shifting.
+		if (galleryPane.getTabCount() > 6 && !isShifting) {
+			isShifting = true;
 			// The old selection is moved one step towards the skin tabs before readjust reveals
 			// the next stored skin. When nothing is stored beyond the window, the old selection is
 			// simply restored.
@@ -1511,6 +1513,8 @@ public class GalleryView extends JFrame implements ComponentListener,
 					}
 					if (back + 1 < counter && !add) {
 						loadBackones();
+						// the inserted tab moved the selection onto the arrow tab
+						galleryPane.setSelectedIndex(index);
 					} else {
 						galleryPane.setSelectedIndex(index);
 					}
@@ -1526,6 +1530,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 				selected = getSelectedindex();	
 				Debug.out(this,"the selected value is" + selected);
 			}
+			isShifting = false;
 		}
 		this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 	}
@@ -1540,6 +1545,9 @@ public class GalleryView extends JFrame implements ComponentListener,
 	}
 
 	boolean isAdded = false;
+
+	/** Set while the tab strip is being shifted or refilled. */
+	private boolean isShifting = false;
 
 	/**
 	 * adds the new tab in the notebook
@@ -2162,11 +2170,17 @@ public class GalleryView extends JFrame implements ComponentListener,
 			((ImageEditorPanel) editableData).getS60().close();
 		deleteValues(galleryPane.getTitleAt(index));
 		count--;
+		isShifting = true;
 		galleryPane.removeTabAt(index);
 		galleryVector.removeElementAt(index);
 		// Only a scrolling strip has stored skins outside the pane that can be pulled back in.
 		if (titleCollection.size() >= 6) {
 			insertAt(index);
+		}
+		isShifting = false;
+		// Closing the rightmost skin leaves the IMAGE_TAB_ARROW_LEFT tab selected.
+		if (galleryPane.getTabCount() > 6 && galleryPane.getSelectedIndex() == 6) {
+			galleryPane.setSelectedIndex(5);
 		}
 	}
 
@@ -2182,7 +2196,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 			// Refills the window after a removal by first trying the next stored skin at position
 			// 5. When that index is past the end of titleCollection, Vector throws
 			// ArrayIndexOutOfBoundsException, and the previous stored skin is shown at position 2
-			// instead.
+			// instead, which back counts.
 			galleryPane.insertTab((String) titleCollection.elementAt(counter+4
 					- back), null, (Component) compCollection
 					.elementAt(counter+4 - back), "", 5);
@@ -2200,7 +2214,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 						.elementAt(counter - back),
 						(Component) compCollection
 						.elementAt(counter-back),2 );
-		
+				back++;
 		}
 		// At six stored entries, the last tab and the tab at index 1 are removed together with
 		// their stored titles.

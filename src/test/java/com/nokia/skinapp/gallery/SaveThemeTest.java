@@ -35,7 +35,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Theme > Save writes <name>.tdf, which opens again unchanged; the auto-save thread saves the
  * open theme at once and again after every interval. With several themes open, Save saves the
- * selected one, and the auto-save throws nothing while theme tabs are added.
+ * selected one, also the one shown after the strip of theme tabs is shifted by its left arrow,
+ * and the auto-save throws nothing while theme tabs are added.
  */
 public class SaveThemeTest {
 
@@ -119,6 +120,31 @@ public class SaveThemeTest {
 		// the task area of the selected theme's editor is refreshed: the edited task is taken in
 		Gui.until(() -> FontAndColorChooser.getColorForOthers().equals(color(first, "Screen backgrounds")));
 		assertFalse(second.exists());
+	}
+
+	@Test
+	public void saveWritesTheShownThemeAfterTheLeftArrow() throws Exception {
+		// with five themes or more the strip shows four of them between the arrow tabs
+		for (int i = 0; i < 5; i++)
+			newTheme("SaveStrip" + i);
+		SwingUtilities.invokeAndWait(() -> gallery.galleryPane.setSelectedIndex(2));
+		SwingUtilities.invokeAndWait(() -> gallery.galleryPane.setSelectedIndex(6));
+		Gui.idle();
+		assertTrue(gallery.galleryPane.getSelectedComponent() instanceof ImageEditorPanel);
+		ImageEditorPanel shown = (ImageEditorPanel) gallery.galleryPane.getComponentAt(3);
+		SwingUtilities.invokeAndWait(() -> gallery.galleryPane.setSelectedComponent(shown));
+		Gui.idle();
+		File tdf = tdf(shown), left = tdf((ImageEditorPanel) gallery.galleryPane.getComponentAt(2));
+		assertTrue(tdf.delete() && left.delete());
+
+		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_SAVE")));
+		Gui.until(tdf::isFile);
+		assertFalse(left.exists());
+	}
+
+	private static File tdf(ImageEditorPanel editor) {
+		String name = editor.getS60().getName();
+		return new File(WORKS, name + File.separator + name + ".tdf");
 	}
 
 	@Test
