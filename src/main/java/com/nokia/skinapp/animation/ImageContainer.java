@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -86,7 +87,11 @@ public class ImageContainer extends JComponent{
 	if(temp.size()<=1 ){
 		return;
 	}
-        Collections.sort(imageIndicesToBeDeleted);
+        Collections.sort(imageIndicesToBeDeleted, new Comparator(){
+            public int compare(Object a, Object b){
+                return Integer.parseInt((String)a) - Integer.parseInt((String)b);
+            }
+        });
 	// IDs are collected before any removal, because removals shift positions.
 	Vector tobeDeletedIDs = new Vector();
 	for(int i = 0;i<imageIndicesToBeDeleted.size();i++){
@@ -109,7 +114,9 @@ public class ImageContainer extends JComponent{
         imageIndicesToBeDeleted.removeAllElements();
         imageIndicesToBeDeleted.add(Integer.toString(selectedImageIdx));
         int tempSize = temp.size()-1;ImageObject tempIMG;
-        if(selectedImageIdx >=tempSize){
+        if(tempSize<0){
+        	imageIndicesToBeDeleted.removeAllElements();
+        }else if(selectedImageIdx >=tempSize){
         	imageIndicesToBeDeleted.removeAllElements();
         	imageIndicesToBeDeleted.add(Integer.toString(tempSize));
         	tempIMG=(ImageObject)temp.get(tempSize);
