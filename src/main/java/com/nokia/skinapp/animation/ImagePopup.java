@@ -76,7 +76,7 @@ public class ImagePopup extends JDialog implements ActionListener, KeyListener {
         imageLabelPanel.add(imageLabel);
         imageLabelPanel.add(Box.createVerticalGlue());
         pane = new JScrollPane(imageLabelPanel);
-        imageDataPanel = new JPanel();
+        imageDataPanel = new JPanel(new BorderLayout());
         imageDataPanel.add(pane, BorderLayout.CENTER);
         frameNoLabel = new JLabel(SkinAppBundle.getLocale().getString("FRAME_NUMBER_LABEL"));
         frameNoLabel.setFont(FontAndColorChooser.getFontForPrologText());
@@ -87,7 +87,7 @@ public class ImagePopup extends JDialog implements ActionListener, KeyListener {
         myImageNumber.setEditable(false);
         myImageNumber.setFont(FontAndColorChooser.getFontForPrologText());
         myImageMili = new JTextField();
-        myImageNumber.setFont(FontAndColorChooser.getFontForPrologText());
+        myImageMili.setFont(FontAndColorChooser.getFontForPrologText());
         // The Enter key on the milliseconds field is checked in keyPressed.
         myImageMili.addKeyListener(this);
         frameNoAndCommentPanel = new JPanel();
