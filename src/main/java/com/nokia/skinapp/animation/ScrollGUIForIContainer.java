@@ -132,6 +132,7 @@ public class ScrollGUIForIContainer extends Scrollcontroller implements
 				popup.setFrameNumber(Integer.toString(index + 1));
 				ImageObject obj = (ImageObject) images.get(index);
 				if (selectedIndices != null && selectedIndices.size() > 1) {
+					selectedIndicesSBD = new Vector();
 
 					for (int i = 0; i < selectedIndices.size(); i++) {
 
@@ -165,6 +166,7 @@ public class ScrollGUIForIContainer extends Scrollcontroller implements
 
 				if (copyOfSelectedIndices != null
 						&& copyOfSelectedIndices.size() > 1) {
+					selectedIndicesSBD = new Vector();
 
 					for (int i = 0; i < copyOfSelectedIndices.size(); i++) {
 
@@ -222,7 +224,9 @@ public class ScrollGUIForIContainer extends Scrollcontroller implements
 
 			// Ctrl-click toggles the clicked image in or out of the selection.
 			int index = myImageContainer.getImageMod().getIndexAtLocation(p);
-			if (selectedIndices.contains(Integer.toString(index))) {
+			if (index == -1) {
+				// No image under the pointer, so the selection stays as it is.
+			} else if (selectedIndices.contains(Integer.toString(index))) {
 
 				((ImageObject) myImageContainer.getImageMod().getImages().get(
 						index)).setSlected(false);
@@ -254,7 +258,7 @@ public class ScrollGUIForIContainer extends Scrollcontroller implements
 			selectedIndices.add(Integer.toString(prevIndex));
 			int currIndex = myImageContainer.getImageMod().getIndexAtLocation(p);
 
-			if (prevIndex != -1) {
+			if (prevIndex != -1 && currIndex != -1) {
 
 				if (prevIndex != currIndex) {
 					if (prevIndex < currIndex)
@@ -445,6 +449,8 @@ public class ScrollGUIForIContainer extends Scrollcontroller implements
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				dtde.dropComplete(indiceList.size() > 0);
 			}
 
 		}
@@ -509,7 +515,7 @@ public class ScrollGUIForIContainer extends Scrollcontroller implements
 				ImageObject obj = (ImageObject) myImageContainer.getImageMod().getImages()
 						.get(i);
 
-				if (!obj.isSlected()) {
+				if (obj.isSlected()) {
 
 					obj.setSlected(false);
 				}
