@@ -192,6 +192,7 @@ public class BrowserInformationArea extends JPanel implements DragSourceListener
 	            } else { // Add the info for other file formats
 	                actIcon = null;
 	                imageLabel.setIcon(actIcon);
+	                imageLabel.setBorder(emptyBorder);
 	                getThemeName(info);
 	                getLastModificatonDate(info);
 	                getSize(info);
