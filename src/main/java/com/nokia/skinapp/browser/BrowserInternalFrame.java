@@ -1288,10 +1288,13 @@ public class BrowserInternalFrame extends JInternalFrame
     						{
     							dtde.acceptDrop(DnDConstants.ACTION_MOVE);
     							File targetFile = new File(target);
-    							sourceFile.renameTo(targetFile); 
-    							this.creationMyWorksTree.restoreSkin(targetFile.getCanonicalPath());
-    							galleryMyWorksTree.restoreSkin(targetFile.getCanonicalPath());
-    							dtde.getDropTargetContext().dropComplete(true);
+    							boolean moved = sourceFile.renameTo(targetFile); 
+    							if(moved)
+    							{
+    								this.creationMyWorksTree.restoreSkin(targetFile.getCanonicalPath());
+    								galleryMyWorksTree.restoreSkin(targetFile.getCanonicalPath());
+    							}
+    							dtde.getDropTargetContext().dropComplete(moved);
     						}
     						else
     						{
@@ -1539,7 +1542,7 @@ public class BrowserInternalFrame extends JInternalFrame
 			Debug.out(this, ex.getMessage());
 		}
 		
-		this.inGallery = inGallery;
+		this.inGallery = first;
 	}
 
 	/**
