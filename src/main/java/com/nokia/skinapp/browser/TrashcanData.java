@@ -78,6 +78,7 @@ class TrashcanData {
 	    	// A failure to load the folder icon raises a dialog, whereas a failure to load the
 	    	// file icon below is only logged.
 	    	JOptionPane.showMessageDialog(null, BrowserProperty.getPropLocale("TRASHCAN_FOLDERICON_ERR_MSG"));
+	    	iconImg = new BufferedImage(iconSize, iconSize, BufferedImage.TYPE_INT_ARGB);
 	    }
 		ImageIcon folderIcon = new ImageIcon(iconImg);
 	    return folderIcon;
@@ -91,6 +92,7 @@ class TrashcanData {
 			
 	    } catch(Exception e) {
 	    	Debug.out(BrowserProperty.getPropLocale("TRASHCAN_FILEICON_ERR_MSG"));
+	    	iconImg = new BufferedImage(iconSize, iconSize, BufferedImage.TYPE_INT_ARGB);
 	    }
 		ImageIcon fileIcon = new ImageIcon(iconImg);
 	    return fileIcon;
