@@ -246,7 +246,9 @@ public class TrashcanDialogBox extends JDialog
 		    }
 		    // Every restored path is passed on, skin directory or not.
 		    listUpdate.updateList(restoredFile);
-	      }catch(Exception exc){}
+	      }catch(Exception exc){
+	        JOptionPane.showMessageDialog(TrashcanDialogBox.this,exc.toString(),"",JOptionPane.ERROR_MESSAGE);
+	      }
         }
         else if(e.getActionCommand().equals(BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_EMPTY"))){
           Debug.out(this,"Inside Empty Trash Can");
