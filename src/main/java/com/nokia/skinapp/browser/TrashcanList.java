@@ -17,6 +17,10 @@ import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceEvent;
 import java.awt.dnd.DragSourceListener;
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -77,16 +81,19 @@ public class TrashcanList extends JList implements DragSourceListener,DragGestur
     int rows[]=getSelectedIndices();
     File file=null;
     TrashcanListDataModel model=(TrashcanListDataModel)getModel();
-    try{
       for(int i=0;i<rows.length;i++){
+       try{
 		file=new File(model.getDeletedPathOfElement(rows[i]-i));
 		model.remove(rows[i]-i);
 		if(!file.isDirectory())
 		  file.delete();
 	    else
 	      SkinAppUtils.deleteDirectory(file.getCanonicalPath());
+       }catch(Exception e){
+         JOptionPane.showMessageDialog(TrashcanDialogBox.getParentFrame(),
+	        "Unable to delete "+file+" Addl info. "+ e);
+       }
       }
-    }catch(Exception e){}
   }
 
   public void deleteAll(){
@@ -98,8 +105,10 @@ public class TrashcanList extends JList implements DragSourceListener,DragGestur
       // entry at the failing index.
       for(i=model.getSize()-1;i>=0;i--){
 		   file=new File(model.getDeletedPathOfElement(i));
-		   if(!file.isDirectory())
-		     file.delete();
+		   if(!file.isDirectory()){
+		     if(!file.delete() && file.exists())
+		       throw new IOException("delete failed");
+		   }
 		   else
 		     SkinAppUtils.deleteDirectory(file.getCanonicalPath());
       }
@@ -169,12 +178,17 @@ public class TrashcanList extends JList implements DragSourceListener,DragGestur
       for(int i=rows.length-1;i>=0;i--){
         if(rows[i]<model.getSize()){
 		  restorePath[i]=model.getPathOfElement(rows[i]);
-          new File(model.getDeletedPathOfElement(rows[i])).renameTo(new File(model.getPathOfElement(rows[i])));
-		  model.remove(rows[i]);
+          if(new File(model.getDeletedPathOfElement(rows[i])).renameTo(new File(model.getPathOfElement(rows[i]))))
+		    model.remove(rows[i]);
+		  else
+		    restorePath[i]=null;
 		}
       }
     }catch(Exception e){e.printStackTrace();} 
-    return restorePath;
+    // Entries whose move failed stay in the trash and are left out of the result.
+    ArrayList restored=new ArrayList(Arrays.asList(restorePath));
+    restored.removeAll(Collections.singleton(null));
+    return (String[])restored.toArray(new String[0]);
   }
 
   public void dragGestureRecognized(DragGestureEvent event)
