@@ -133,7 +133,7 @@ class FileBrowserTreeData{
             
         }
         if(image1 == null){
-            nodeIcon = new ImageIcon("");
+            return;
         }
         else{
           // Images under 16x16 keep their size. Otherwise the longer side becomes 16 and -1 keeps
@@ -164,7 +164,9 @@ class FileBrowserTreeData{
                 // saveAsBMP returns the written name, and tempFileName is rebuilt in the same
                 // directory. Being static, it is shared by all later nodes.
                 tempFileName = new File(tempFileName).getParent() + File.separator + newName;
-                icon = JAI.create("fileload", tempFileName).getAsBufferedImage();
+                rOp.dispose();
+                rOp = JAI.create("fileload", tempFileName);
+                icon = rOp.getAsBufferedImage();
                     
             }
          nodeIcon = new ImageIcon(icon);
@@ -175,6 +177,10 @@ class FileBrowserTreeData{
      catch(Exception e){
        // Any failure while loading or scaling leaves the node with an empty icon.
        nodeIcon = new ImageIcon("");
+     }
+     finally{
+       if (rOp != null)
+           rOp.dispose();
      }
  }
 
