@@ -175,8 +175,8 @@ public SkinFileBrowser()
 	createUI();
 	//periodically synchronise the tree with the file system
 	timer = new Timer ();
-	// The first run comes 30 s after construction, then one every 30 s. refreshTree runs on the
-	// Timer's own thread, not the Swing event thread. A Timer built with no arguments uses a
+	// The first run comes 30 s after construction, then one every 30 s. The task hands
+	// refreshTree to the Swing event thread. A Timer built with no arguments uses a
 	// non-daemon thread, which keeps running until the timer is cancelled.
 	timer.schedule(new FileUpdate (this), 30000, 30000);
 
@@ -496,18 +496,18 @@ private JTree createTreeView()
 			}
 			presentDir = ((DefaultMutableTreeNode) selPath.getLastPathComponent()).toString();
 			//load the images of the newly added children in the background
+			if (listOfNodes.isEmpty ())
+				return;
+			final DefaultMutableTreeNode parent = parentNode;
+			parentNode = null;
+			final ArrayList nodes = new ArrayList ();
+			nodes.addAll (listOfNodes);
+			listOfNodes.clear ();
 			t = new Thread (new Runnable ()
 			{
 				public void run ()
 				{
-					if (listOfNodes.isEmpty ())
-						return;
 						
-					DefaultMutableTreeNode parent = parentNode;
-					parentNode = null;
-					ArrayList nodes = new ArrayList ();
-					nodes.addAll (listOfNodes);
-					listOfNodes.clear ();			
 					for (int i=0; i < myModel.getChildCount (parent); i ++)
 					{
 						final DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt (i);
@@ -1300,6 +1300,7 @@ public void actionPerformed (ActionEvent ae)
 					{
 						Debug.out (this, "Exception " + e);
 					}
+					libSelectedIndex = null;
 					//Since the file is moved to trash can list, there should not be any of its preview in the infoarea
 					browserInformationArea.clearInfoArea ();
 				}
@@ -1437,10 +1438,11 @@ public void drop ( DropTargetDropEvent dtde)
 			}
 			else
 			{
-				listModel.remove (index);
 				// Uses the same naming as the TRASHCAN action: DeletedFile followed by the trash
 				// can's current count.
-				sourceFile.renameTo (new File (dirPath + separator + "DeletedFile" + testFileNo++));
+				if (!sourceFile.renameTo (new File (dirPath + separator + "DeletedFile" + testFileNo++)))
+					return;
+				listModel.remove (index);
 				validItems ++;
 			}
 			String[] fileArray = {(String) transferData};
@@ -1509,6 +1511,8 @@ public void drop ( DropTargetDropEvent dtde)
 				if (dummy.isDirectory ())
 				{
 					fileList1 = dummy.listFiles();
+					if (fileList1 == null)
+						continue;
 					count = 0;
 					for (int j = 0; j < fileList1.length; j++)
 					{
@@ -1749,7 +1753,13 @@ public void drop ( DropTargetDropEvent dtde)
 		}
 		public void run()
 		{
-			browser.refreshTree ();
+			SwingUtilities.invokeLater (new Runnable ()
+			{
+				public void run ()
+				{
+					browser.refreshTree ();
+				}
+			});
 		}
 	}
 }
