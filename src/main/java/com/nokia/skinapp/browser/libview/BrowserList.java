@@ -1026,7 +1026,7 @@ public class BrowserList extends JList implements MouseListener,
             SISToS60SkinBuilder builder = new SISToS60SkinBuilder();
             // The skin name is the file name without its last extension, with spaces later turned
             // into underscores. For example, "My Skin.sis" becomes "My_Skin". A name with no '.'
-            // throws here, and the exception is printed by the catch below.
+            // throws here, and the exception is printed and shown by the catch below.
             String skinName = tempDirectory.getName().substring(0, tempDirectory.getName().lastIndexOf("."));
             // The extraction directory is remembered so deleteSisDir can remove it before the next
             // open.
@@ -1050,6 +1050,9 @@ public class BrowserList extends JList implements MouseListener,
             skin = null;
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            skin = null;
+            deleteSisDir();
+            JOptionPane.showMessageDialog(this, e.toString());
         }
     }
     
@@ -1109,6 +1112,7 @@ public class BrowserList extends JList implements MouseListener,
                 String s = (String) tr.getTransferData(DataFlavor.stringFlavor);
                 if (s.toLowerCase().endsWith(".sis")) {
                     e.rejectDrop();
+                    return;
                 }
                 
                 // The dropped text is read as "existing,new". The part before the first comma is
@@ -1122,18 +1126,23 @@ public class BrowserList extends JList implements MouseListener,
                     strSource = s.substring(commaIndex + 1, s.length());
                     File fileDest = new File(strDest);
                     if (!fileDest.isDirectory()) {
-                        // The drop is accepted before the rename, and dropComplete reports success
-                        // whatever renameTo returns.
+                        // The drop is accepted before the rename, and dropComplete reports whether
+                        // renameTo succeeded.
                         e.acceptDrop(DnDConstants.ACTION_MOVE);
-                        fileDest.renameTo(new File(strSource));
-                        LibViewDataModel listBase = (LibViewDataModel) getModel();
-                        listBase.add(null, strSource);
-                        listBase.setLastImageIcon();
-                        clearSelection();
-                        e.getDropTargetContext().dropComplete(true);
+                        if (fileDest.renameTo(new File(strSource))) {
+                            LibViewDataModel listBase = (LibViewDataModel) getModel();
+                            listBase.add(null, strSource);
+                            listBase.setLastImageIcon();
+                            clearSelection();
+                            e.getDropTargetContext().dropComplete(true);
+                        } else {
+                            e.getDropTargetContext().dropComplete(false);
+                        }
                     } else {
                         e.rejectDrop();
                     }
+                } else {
+                    e.rejectDrop();
                 }
             } else {
                 e.rejectDrop();
@@ -1187,7 +1196,7 @@ public class BrowserList extends JList implements MouseListener,
     public void dragDropEnd(DragSourceDropEvent e) {
         // When a drag of a .sis item ends, the file is opened whatever the drop result was.
         String pathAtIndex = getPathAtIndex(row);
-        if (pathAtIndex.endsWith(".sis")) {
+        if (pathAtIndex.toLowerCase().endsWith(".sis")) {
             File tempFile = new File(pathAtIndex);
             deleteSisDir();
             open(tempFile, pathAtIndex);
