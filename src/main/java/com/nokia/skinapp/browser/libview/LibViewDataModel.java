@@ -63,7 +63,7 @@ public class LibViewDataModel extends AbstractListModel{
 
     if (index >= 0 && index < listData.size()) {
       listData.remove(index);
-      fireIntervalRemoved(this, 0,0);
+      fireIntervalRemoved(this, index,index);
     }
   }
 
