@@ -321,7 +321,9 @@ class ViewDataInformation {
     }
 
     void deleteTempFile() {
-        File file = new File("image.bmp");
+        if(tempFileName == null)
+            return;
+        File file = new File(tempFileName);
         file.delete();
     }
 
