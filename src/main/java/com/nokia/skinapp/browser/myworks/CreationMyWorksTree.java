@@ -181,7 +181,8 @@ public class CreationMyWorksTree extends MyWorksTree implements
 								getChildren(expandedNode);
 							}
 						} catch (SkinAppException saxp) {
-
+							setCursor(Cursor.getDefaultCursor());
+							Debug.out(saxp.getMessage());
 						}
 						// If getChildren replaced the node, path is no longer in the tree.
 						// getRowForPath then gives -1, which expandRow ignores.
@@ -214,6 +215,8 @@ public class CreationMyWorksTree extends MyWorksTree implements
 						try {
 							setDraftAsActual(selectedNode);
 						} catch (Exception e) {
+							setCursor(Cursor.getDefaultCursor());
+							Debug.out(e.getMessage());
 						}
 					}
 
@@ -224,7 +227,7 @@ public class CreationMyWorksTree extends MyWorksTree implements
 							toolBarReference.getTrashCan().setEnabled(false);
 						}
 					}
-				} else {
+				} else if (toolBarReference != null) {
 					toolBarReference.getTrashCan().setEnabled(true);
 				}
 			}
@@ -473,9 +476,9 @@ public class CreationMyWorksTree extends MyWorksTree implements
 		}
 
 		ArrayList al = getElementDraftImages(((Element) data),((Element) data).getDefaultLocId());
-		PlanarImage[] draftImages = (PlanarImage[]) (al.get(0));
-		SkinImage[][] skinImages = (SkinImage[][]) al.get(1);
-		for (int i = 0; i < draftImages.length; i++) {
+		PlanarImage[] draftImages = (al == null) ? null : (PlanarImage[]) (al.get(0));
+		SkinImage[][] skinImages = (al == null) ? null : (SkinImage[][]) al.get(1);
+		for (int i = 0; draftImages != null && i < draftImages.length; i++) {
 			mwData1 = new MyWorksData("");
 			mwData1.setStatus(status);
 			setImageInUserObject(((Element) data), (draftImages[i]
@@ -583,7 +586,8 @@ public class CreationMyWorksTree extends MyWorksTree implements
 			mwData.setFileName(fileName);
 			String displayString = getDisplayString(partImageFile);
 			mwData.setDisplayString(displayString);
-			ImageIcon oImage = new ImageIcon(image);
+			image = JAI.create("fileload", fileName).getAsBufferedImage();
+			ImageIcon oImage = new ImageIcon(SkinAppUtils.getScaledImage(image, style));
 
 			if (oImage != null) {
 				mwData.setIcon(oImage);
@@ -1066,9 +1070,8 @@ public class CreationMyWorksTree extends MyWorksTree implements
 								.getFirstChild();
 						MyWorksData childData = (MyWorksData) child
 								.getUserObject();
-						boolean hadActual = childData
-								.getStatus()
-								.equals("actual");
+						boolean hadActual = "actual".equals(childData
+								.getIconType());
 
 						SkinImage actualImage = null;
 						if (!element.hasChildNodes()) {
@@ -1109,7 +1112,7 @@ public class CreationMyWorksTree extends MyWorksTree implements
 							childData.setSkinImages(skinImageArray);
 							treeModel.nodeChanged(child);
 
-							TreePath expNodePath = new TreePath(child);
+							TreePath expNodePath = new TreePath(child.getPath());
 							setSelectionPath(expNodePath);
 
 						}
@@ -1274,7 +1277,7 @@ public class CreationMyWorksTree extends MyWorksTree implements
 							treeModel.nodesWereInserted(expandedNode,
 									new int[] { expandedNode.getChildCount() - 1 });
 							if (actualImage != null) { // Set as selected node
-								TreePath expNodePath = new TreePath(childNode1);
+								TreePath expNodePath = new TreePath(childNode1.getPath());
 								setSelectionPath(expNodePath);
 							}
 						}
@@ -1427,6 +1430,7 @@ public class CreationMyWorksTree extends MyWorksTree implements
 				treeModel.nodeChanged(expandedNode);
 			}
 		} catch (Exception e) {
+			Debug.out(e.getMessage());
 		}
 	}
 
