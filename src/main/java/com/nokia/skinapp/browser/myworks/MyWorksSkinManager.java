@@ -156,19 +156,28 @@ public class MyWorksSkinManager {
 				if(!exists){ 
 					// If skin already not present in skinFiles Vector.
 					if(files != null){
-						// Every .tdf in the skin's directory is appended to skinFiles, but the
-						// pool gets only this one skin.
+						// One .tdf from the skin's directory is appended to skinFiles, the one
+						// named after the skin if present, matching the one skin added to the pool.
+						f = null;
 						for(int k=0; k< files.length;k++ ) {								
 							if(files[k].getName ().trim ().endsWith("."+"tdf")){
-								this.skinFiles.addElement (files[k]) ;
+								f = files[k];
+								if(files[k].getCanonicalPath().equalsIgnoreCase(a+".tdf")){
+									break;
+								}
 							}
 						}//For k 
+						if(f != null){
+							this.skinFiles.addElement (f) ;
+						}
 					}//if           
 					this.skinObjectPool.add((Object)skinToAdd);
 					// Flagged true because a skin added here is taken as already fully built, so
 					// it is never re-read.
 					this.fullBuiltDone.add(new Boolean(true));
 			 	} //if !exist.
+			}else{
+				return false;
 			}//if isDirectory 
 		} //try
 		catch(Exception e){
@@ -266,6 +275,7 @@ public class MyWorksSkinManager {
 	        	}
 				
 			}catch(Exception e){
+				this.skin = null;
 			}			
 			return skin;
       }
@@ -349,6 +359,8 @@ public class MyWorksSkinManager {
             this.skinObjectPool.remove(i);
             this.skinFiles.remove(i);
             this.fullBuiltDone.remove(i);                                                
+            i--;
+            count--;
          } /* end if */
       } /* end for */
    }
