@@ -184,6 +184,7 @@ public class MyWorksTree extends JTree{
 			expandPath(new TreePath(root.getPath()));
 			
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
    
@@ -378,15 +379,18 @@ public class MyWorksTree extends JTree{
 	   }
 	   File skinFig = new File(path);
 	   try{
-		  // A missing file falls back to the default image. On IOException the method returns
-		  // null.
+		  // A missing file falls back to the default image. On IOException or an undecodable
+		  // file the method returns null.
 		  if(!skinFig.exists()){
 			   skinFig = new File(this.skinResourceBundle.getString("MYWORKS_DEFAULT_SKIN_IMAGE"));
 			   Debug.out(this,skinFig.toString());
 		   }
-		   java.awt.Image scaledImage = ImageIO.read(skinFig).getScaledInstance(width,height,Image.SCALE_SMOOTH);
-		   if(scaledImage != null){
-			   i = new ImageIcon(scaledImage);
+		   java.awt.image.BufferedImage readImage = ImageIO.read(skinFig);
+		   if(readImage != null){
+			   java.awt.Image scaledImage = readImage.getScaledInstance(width,height,Image.SCALE_SMOOTH);
+			   if(scaledImage != null){
+				   i = new ImageIcon(scaledImage);
+			   }
 		   }
 	   }
 	   catch(IOException e){
@@ -441,7 +445,7 @@ public class MyWorksTree extends JTree{
    	 // The hidden root collapses when its last skin is removed; it is opened again.
    	 expandPath(new TreePath(root.getPath()));
    	}catch(Exception e){
-		System.out.println("Exception thrown");
+		e.printStackTrace();
    	}
     }
     
