@@ -122,8 +122,8 @@ public class MyWorksTreeCellRenderer
 		//Set the status information.
 		status = userObject.getStatus();
 
-		// The same panel renders every row, so a null or unrecognised status keeps the foreground
-		// set by the previously rendered row.
+		// The same panel renders every row, so a null or unrecognised status is given the default
+		// foreground.
 		if (status != null && status.equals("not selected")) {
 
 			nodeLabel.setForeground(FontAndColorChooser.getColorForNotDoneText());
@@ -140,14 +140,17 @@ public class MyWorksTreeCellRenderer
 
 			nodeLabel.setForeground(FontAndColorChooser.getColorForNotSelectedText());
 		}
+		else {
+
+			nodeLabel.setForeground(defaultForeground);
+		}
 
 		//get the relevant icon
 		nodeIcon = userObject.getIcon();
 		nodeLabel.setIcon(nodeIcon);
 
 		skinData = userObject.getSkinData();
-		// With no skin data, neither the text nor the font is set here. The row shows the text and
-		// font of the last row that had skin data.
+		// With no skin data, the row shows the plain tree text in the default font.
 		if (skinData != null) {
 
 			if (skinData instanceof S60Skin) {
@@ -172,6 +175,11 @@ public class MyWorksTreeCellRenderer
 					}
 				}
 			}
+		}
+		else {
+
+			font = FontAndColorChooser.getFontForOthers();
+			nodeLabel.setText(stringValue);
 		}
 		nodeLabel.setFont(font);
 		nodeLabel.setHorizontalAlignment(SwingConstants.LEFT);
