@@ -322,7 +322,8 @@ public class CheckOutTree extends JTree implements MouseListener {
                         TaskListDataObject childDataObject =
                             (TaskListDataObject) childNode.getUserObject();
 
-                        if (taskDataObject.isSelected()) {
+                        if (taskDataObject.isSelected()
+                                && childDataObject.isEnabled()) {
                             childDataObject.setTransferSelection(true);
                         } else {
                             childDataObject.setTransferSelection(false);
@@ -338,7 +339,8 @@ public class CheckOutTree extends JTree implements MouseListener {
                                     (TaskListDataObject)
                                     ((DefaultMutableTreeNode)enumFirstNode.
                                             nextElement()).getUserObject();
-                                if (childDataObject.isSelected()) {
+                                if (childDataObject.isSelected()
+                                        && secChildDataObject.isEnabled()) {
                                     secChildDataObject
                                             .setTransferSelection(true);
                                     setSelection(secChildDataObject, true);
