@@ -45,7 +45,7 @@ public class CheckoutDataModel
      */
     public CheckoutDataModel() {        
         // number of images that fit in one column
-        divider = (scrnHeight - 232) / 257;
+        divider = Math.max(1, (scrnHeight - 232) / 257);
     }
 
     /**
