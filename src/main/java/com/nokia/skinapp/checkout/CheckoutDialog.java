@@ -70,7 +70,7 @@ public class CheckoutDialog extends JDialog implements MouseListener,MouseMotion
 
     public CheckoutDialog(S60Skin s, boolean modal) {
         this.s = s;
-        showDialog();
+        setModal(modal);
     }
 
     /**
@@ -322,9 +322,9 @@ public class CheckoutDialog extends JDialog implements MouseListener,MouseMotion
            if(image != null) {
                 imgFileName = image.getImageFile();
                 // The file name up to its first dot must equal the screen name, so "idle.bmp"
-                // matches "idle". A file name with no dot makes substring throw, and that
-                // exception is not caught here.
-                if((screen.equals(imgFileName.substring(0,imgFileName.indexOf("."))))){
+                // matches "idle". A file name with no dot is compared whole.
+                int dot = imgFileName.indexOf(".");
+                if((screen.equals(dot < 0 ? imgFileName : imgFileName.substring(0,dot)))){
                     List comps = ((SkinBasicData)components.get(i)).getChildren();
                     for(int j = 0; j < comps.size(); j++) {
                         PreviewElement pelement = (PreviewElement) comps.get(j);
@@ -335,6 +335,7 @@ public class CheckoutDialog extends JDialog implements MouseListener,MouseMotion
                         }
                         else{
                         SkinImage eImage = element.getImage();
+                        boolean added = false;
                         String loc_id =  (String)pelement.getAttributeValue("loc_id");
                         LayoutInfo eLayInfo = (LayoutInfo)element.getLayoutInfo(loc_id);
                         if(eLayInfo == null){
@@ -356,12 +357,13 @@ public class CheckoutDialog extends JDialog implements MouseListener,MouseMotion
                                 if(eImageFileName != null) {
                                     ElementImageObject eio = new ElementImageObject( ob, eLayInfo,element );
                                     elementObjects.addElement(eio);
+                                    added = true;
                                 }
                             }
                          }
-                         // This step is independent of the checks above, so an element with
-                         // children can be added a second time here, using the layout fallback.
-                         if(element.hasChildNodes()){
+                         // This step runs only when the checks above did not add the element,
+                         // using the layout fallback.
+                         if(element.hasChildNodes() && !added){
                             try{
                                 // The composed bitmap is only tested for null. It decides whether
                                 // the entry is added and is not kept.
