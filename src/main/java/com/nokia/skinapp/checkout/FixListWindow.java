@@ -43,6 +43,7 @@ public class FixListWindow extends JInternalFrame implements InternalFrameListen
   private ResourceBundle bundle = SkinAppBundle.getPropBundle();
   private ResourceBundle locBundle = SkinAppBundle.getLocale();
   public FixListWindow(ICheckoutListener editorPanl){
+    this.editorPanel = editorPanl;
     elementList = new ArrayList();
     defaultList = new DefaultListModel();
     defaultList.addListDataListener(new MyListDataListener());
@@ -57,7 +58,7 @@ public class FixListWindow extends JInternalFrame implements InternalFrameListen
     createUI();
   }
   /**
-   * This is the only place editorPanel is set. Double-clicking an entry, closing the frame,
+   * This and the listener constructor set editorPanel. Double-clicking an entry, closing the frame,
    * updateTaskArea and updateTAWithCompList all call it.
    */
   public void setListener(ICheckoutListener listener){
