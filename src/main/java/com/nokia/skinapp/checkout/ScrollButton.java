@@ -62,8 +62,8 @@ public class ScrollButton extends JComponent implements MouseListener
 	   String imageUrl = SkinAppBundle.getPropBundle().getString(key);
 
        img = Toolkit.getDefaultToolkit().getImage(imageUrl);
-	   this.topX = 0;
-	   this.topY = 0;
+	   this.topX = topX;
+	   this.topY = topY;
 	   this.w = w;
 	   this.h = h;
 	   this.bFront = bFront;
