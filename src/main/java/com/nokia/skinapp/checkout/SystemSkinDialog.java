@@ -88,6 +88,7 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
     private String strPublicKey = "";
     private String strSkinUid = "";
     private boolean drmSelection = false;
+    private boolean millionColourOption = false;
 
     public SystemSkinDialog(JFrame iframe, S60Skin skin) {
         super(iframe);
@@ -163,7 +164,8 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
             chbSystemSkin = prepareCheckBox(locale.getString("SYSTEM_SKIN"), ((S60Skin)skin).getSystemSkin());
             txtSisUid = prepareTextField( strSkinUid );
             lblSisUid = prepareLabel( locale.getString("SYSTEM_SKIN_UID"));
-            millionColourOptionCheckBox = prepareCheckBox(locale.getString("MILLION_COLOUR_OPTION"), ((S60Skin)skin).getMillionColourOption());
+            millionColourOption = ((S60Skin)skin).getMillionColourOption();
+            millionColourOptionCheckBox = prepareCheckBox(locale.getString("MILLION_COLOUR_OPTION"), millionColourOption);
         }
         chbDRM = prepareCheckBox(locale.getString("SYSTEM_SKIN_DRM"), ((S60Skin)skin).getDRM());
         lblPublicKey = prepareLabel( locale.getString("PUBLICKEY_LABEL"));
@@ -179,6 +181,8 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
             drmSelection = false;
             chbDRM.setSelected( false);
             chbDRM.setEnabled( false);
+            publicKeyButton.setEnabled( false);
+            certificateButton.setEnabled( false);
             txtCertificate.setText( "");
             txtPublicKey.setText( "");
         }
@@ -357,6 +361,8 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
     public void actionPerformed(ActionEvent ae) {
 
         if (ae.getSource() == cancelButton) {
+            if( showSystemSkin)
+                skin.setMillionColourOption( millionColourOption);
             dispose();
         }
         if (ae.getSource() == okButton) {
@@ -428,14 +434,18 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
             dispose();
         }
         if (ae.getSource() == publicKeyButton) {
-            PublicKeyFile = getPublicKeyOrCertificateFile(true);
-            if (PublicKeyFile != null)
+            File file = getPublicKeyOrCertificateFile(true);
+            if (file != null) {
+                PublicKeyFile = file;
                 txtPublicKey.setText( PublicKeyFile.getAbsolutePath());
+            }
         }
         if (ae.getSource() == certificateButton) {
-            CertificateFile = getPublicKeyOrCertificateFile(false);
-            if (CertificateFile != null)
+            File file = getPublicKeyOrCertificateFile(false);
+            if (file != null) {
+                CertificateFile = file;
                 txtCertificate.setText(CertificateFile.getAbsolutePath());
+            }
         }
     }
 
@@ -482,9 +492,9 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
             }
         }else if( o == millionColourOptionCheckBox){
             if(millionColourOptionCheckBox.isSelected() == true){
-                // The million colour option is written to the skin as soon as it is toggled, so
-                // Cancel does not undo it, unlike the other settings, which are written only on
-                // OK.
+                // The million colour option is written to the skin as soon as it is toggled;
+                // Cancel restores the value the dialog opened with. The other settings are
+                // written only on OK.
                 skin.setMillionColourOption( true);
             }else{
                 skin.setMillionColourOption( false);
@@ -522,6 +532,7 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
     }
 
     public File getPublicKeyOrCertificateFile(boolean flag) {
+        selectedFile = null;
         final JFileChooser keyChooser = new SkinAppFileChooser();
         String strTitle = locale.getString("ADVANCE_SETTINGS_TITLE");
         if (flag == true) {
