@@ -147,18 +147,24 @@ public class SkinMaker {
                 args[2] = skin.getSkinDir();
                 args[3] = skinPackage;
             }
-            // exec with an array passes each element as one argument, so a path containing spaces
-            // is not split.
-            Process process = Runtime.getRuntime().exec(args);
+            // ProcessBuilder with an array passes each element as one argument, so a path
+            // containing spaces is not split. The error stream is merged into the output.
+            Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
             BufferedReader stdOutput  = new BufferedReader(new InputStreamReader(process.getInputStream()));
             
-            String line = null;
-            
-            // The loop ends only when the process closes its standard output. The exit code is
-            // never read; success is judged from the files below.
-            while((line = stdOutput.readLine()) != null ){
-                report.append(line);
-                report.append(newline);
+            try{
+                String line = null;
+                
+                // The loop ends only when the process closes its standard output. The exit code is
+                // never read; success is judged from the files below.
+                while((line = stdOutput.readLine()) != null ){
+                    report.append(line);
+                    report.append(newline);
+                }
+            }finally{
+                process.getOutputStream().close();
+                process.getErrorStream().close();
+                stdOutput.close();
             }
         }catch(Exception ex){
             report.append(newline);
