@@ -193,6 +193,7 @@ public class SkinTextFileWriter {
 		// each call and read through getErrors.
 		error.delete(0, error.length());
 		Debug.out(this,"Trying to write into desc file");
+		try {
 		writeln(decorate);
 		writeln(comment + skin.getName());
 		writeln(decorate);
@@ -203,8 +204,10 @@ public class SkinTextFileWriter {
 		writeCompulsoryElements();
 		writeData();
 		flush();
+		} finally {
 		// The writer is closed here, so one instance produces one file.
 		close();
+		}
 	}
 
 	// CONSTANTS
@@ -1072,14 +1075,20 @@ public class SkinTextFileWriter {
 		if(carr == null) {
 			return skinColourDepth;
 		}
-		// Comparing neighbours is enough because equality is transitive. {"c8","c8","c8"} gives
+		// Null entries, from skipped parts, are ignored. {"c8","c8","c8"} gives
 		// "c8"; {"c8","c16"} gives "c16".
-		for(int i=0; i<carr.length-1; i++) {
-			if(!carr[i].equals(carr[i+1])) {
+		String common = null;
+		for(int i=0; i<carr.length; i++) {
+			if(carr[i] == null) {
+				continue;
+			}
+			if(common == null) {
+				common = carr[i];
+			} else if(!common.equals(carr[i])) {
 				return skinColourDepth;
 			}
 		}
-		return carr[0];
+		return common == null ? skinColourDepth : common;
 	}
 	
 	/**
