@@ -279,6 +279,8 @@ public class CreationCanvas extends JComponent implements ScrollController, KeyL
         if(iStepSize == 2*(imageWidth+32)){
             for(int i = 0; i < 2; i++){
                 iStepSize = (imageWidth+32);
+                panX = 0;
+                panY = 0;
                 // flag true moves images right only while the first image's left edge is
                 // off-screen. false moves them left only while the last image reaches the right
                 // edge.
