@@ -70,7 +70,7 @@ public class ImageObject {
 	}
 
     public void setScaleOn(boolean onN) {
-        this.scaleOn = true;
+        this.scaleOn = onN;
     }
 
 	public void setSelected(boolean sel) {
