@@ -252,7 +252,10 @@ MouseMotionListener, FocusListener,KeyListener{
         String tmpDirName = System.getProperty("java.io.tmpdir");
         try {
             transferTmpDirName = SkinAppUtils.generateUniqueDirectoryName(tmpDirName, "transfer");
-        } catch (SkinAppException ex) {};
+        } catch (SkinAppException ex) {
+            ex.printStackTrace();
+            return;
+        }
 
         File transferTmpDir = new File(transferTmpDirName);
         transferTmpDir.mkdir();
@@ -286,6 +289,9 @@ MouseMotionListener, FocusListener,KeyListener{
             kfm.getDefaultFocusTraversalPolicy().getDefaultComponent(this).requestFocus();
             if(getSoundName()!=null){
                 // A new sound player starts on each entry. closeUI destroys it.
+                if(sd != null){
+                    sd.destroy();
+                }
                 sd = new SoundDemo(getSoundName());
                 sd.start();
             }
