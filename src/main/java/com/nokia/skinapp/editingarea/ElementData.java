@@ -688,8 +688,8 @@ public class ElementData extends EntityData {
                         // A tiled part is cropped, brought back to native resolution, tiled over
                         // the part's layout size, scaled up again and drawn at the part's screen
                         // origin. If tiling returns null, the plain crop below is drawn instead.
-                        int tileX = ((int) sImgRect.getX() - (int) screenRect_.getX()) / (int) zoomFactor;
-                        int tileY = ((int) sImgRect.getY() - (int) screenRect_.getY()) / (int) zoomFactor;
+                        int tileX = (int) (((int) sImgRect.getX() - (int) screenRect_.getX()) / zoomFactor);
+                        int tileY = (int) (((int) sImgRect.getY() - (int) screenRect_.getY()) / zoomFactor);
                         // align the image to starting location to native res
 
                         PlanarImage nativeImg = SkinappJaiUtil.zoom(cropImg, 1.0 / zoomFactor);
