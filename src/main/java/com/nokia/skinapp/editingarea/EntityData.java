@@ -82,7 +82,7 @@ public class EntityData {
 													// parts
 	protected boolean hilightStatus = false;
 
-	protected Rectangle imageRect;
+	protected Rectangle imageRect = new Rectangle(0, 0, 0, 0);
 	protected Rectangle screenRect;
 	protected Rectangle boundRect; // Largest rectangle of all the parts of the
 									// element
@@ -1475,8 +1475,8 @@ public class EntityData {
 
 		// screenX and screenY are not rescaled here; only the size follows the layout at the new
 		// zoom.
-		cImgW = (int) (layoutInfo.W() * zoomFactor);
-		cImgH = (int) (layoutInfo.H() * zoomFactor);
+		cImgW = (layoutInfo == null) ? screenW : (int) (layoutInfo.W() * zoomFactor);
+		cImgH = (layoutInfo == null) ? screenH : (int) (layoutInfo.H() * zoomFactor);
 
 		this.screenW = cImgW;
 		this.screenH = cImgH;
