@@ -77,11 +77,16 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
         File ptempfile = new File(fname);
         String newTempDir = null;
         String tempDir = getTempDir(sbd);
+        if (tempDir == null) {
+            return;
+        }
 
         try {
             newTempDir = SkinAppUtils.generateUniqueDirectoryName(tempDir,
                     "launchApp");
         } catch (SkinAppException e) {
+            e.printStackTrace();
+            return;
         }
 
         File nt = new File(newTempDir);
@@ -90,9 +95,11 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
 
         File mtempfile = new File(temppath);
 
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
-            FileChannel inChannel = new FileInputStream(ptempfile).getChannel();
-            FileChannel outChannel = new FileOutputStream(mtempfile)
+            inChannel = new FileInputStream(ptempfile).getChannel();
+            outChannel = new FileOutputStream(mtempfile)
                     .getChannel();
             outChannel.transferFrom(inChannel, 0, inChannel.size());
             inChannel.close();
@@ -100,6 +107,10 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            return;
+        } finally {
+            closeQuietly(inChannel);
+            closeQuietly(outChannel);
         }
         returnimg = JAI.create("fileload", temppath);
 
@@ -145,16 +156,18 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
     public void run() {
         try {
             paintprocess = Runtime.getRuntime().exec(paintCommand);
-            filename = getTempDir(sbd) + filename;
-            monitor.addFileChangeListener(this, filename,
-                    2000L);
+            String tempDir = getTempDir(sbd);
+            if (tempDir != null) {
+                filename = tempDir + filename;
+                monitor.addFileChangeListener(this, filename,
+                        2000L);
+            }
             monitor.isProcessLive(true);
             try {
-                if (paintprocess.waitFor() == 0) {
-                    eitingModel.setPaintFlag(false);
-                    monitor.isProcessLive(false);
-                    paintprocess = null;
-                }
+                paintprocess.waitFor();
+                eitingModel.setPaintFlag(false);
+                monitor.isProcessLive(false);
+                paintprocess = null;
 
             } catch (InterruptedException e) {
             }
@@ -164,6 +177,15 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
         }
     }
     
+    private static void closeQuietly(FileChannel channel) {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     private String getTempDir(SkinBasicData sbd) {
     	String tempDir = null;
     	S60Skin referenceNode = (S60Skin) sbd.getRoot();
