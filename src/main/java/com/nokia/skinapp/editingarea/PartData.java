@@ -101,7 +101,8 @@ public class PartData extends EntityData {
         this.imgx = inX;
         this.imgy = inY;
         imageName = fname;
-        if (!super.getScreenRect().intersects(super.getScreenRect()))
+        if (!super.getScreenRect().intersects(
+                new Rectangle(inX, inY, image.getWidth(), image.getHeight())))
             super.setCurrentImage(super.getBlankImage());
         else
             super.setCurrentImage(image);
