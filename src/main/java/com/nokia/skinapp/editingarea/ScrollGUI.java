@@ -73,7 +73,7 @@ MouseListener, MouseMotionListener {
 	 * Handles a mouse release on the environment.
 	 */
 	public void mouseReleased(MouseEvent e) {
-		if (controller.isKeypressed()==false) {
+		if (controller.isKeypressed()==false || controller.isMirrorOn()) {
 			controller.stopScroll(e.getX(), e.getY());
 			mousePressed = false;
 		}
