@@ -339,7 +339,7 @@ public class SkinEditingArea extends JComponent implements ScrollController,
       * @param name - the file the image was loaded from.
     */
     public synchronized void setImage(PlanarImage newImage, String name) {
-        if ((model != null) || (name != null)) {
+        if (model != null) {
             if (!model.isBitmapLocked()) {
                 HashMap oldHash = (HashMap) (model.getHashMap().clone());
 
