@@ -970,14 +970,25 @@ public class SkinEditingModel {
         if (r.contains(x, y)) {
             // paintFlag blocks a second tool instance while one is running.
             if (!paintFlag) {
-                photoName = SkinappJaiUtil.saveAsBMP(normalImg, getTempDir(tempBData) + File.pathSeparator + fileName); //export image
+                photoName = SkinappJaiUtil.saveAsBMP(normalImg, getTempDir(tempBData) + File.separator + fileName); //export image
                 String cmd = null;
                 Properties props = new Properties();
                 String propFileName = SkinAppBundle.getPropBundle().getString("CONFIG_DIR") +
                         File.separator + "SkinSettings.properties";
+                FileInputStream in = null;
                 try {
-                    props.load(new FileInputStream(propFileName));
+                    in = new FileInputStream(propFileName);
+                    props.load(in);
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(null, "Paint tool settings could not be read.");
+                    return;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ex) {
+                        }
+                    }
                 }
                 // The command is the configured tool path followed by the quoted path of the
                 // exported file.
@@ -991,15 +1002,26 @@ public class SkinEditingModel {
             }
         } else if (apply) {
             if (!paintFlag) {
-                photoName = SkinappJaiUtil.saveAsBMP(normalImg, getTempDir(tempBData) + File.pathSeparator + fileName);
+                photoName = SkinappJaiUtil.saveAsBMP(normalImg, getTempDir(tempBData) + File.separator + fileName);
 
                 String cmd = null;
                 Properties props = new Properties();
                 String propFileName = SkinAppBundle.getPropBundle().getString("CONFIG_DIR") + File.separator + "SkinSettings.properties";
 
+                FileInputStream in = null;
                 try {
-                    props.load(new FileInputStream(propFileName));
+                    in = new FileInputStream(propFileName);
+                    props.load(in);
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(null, "Paint tool settings could not be read.");
+                    return;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ex) {
+                        }
+                    }
                 }
                 cmd = props.getProperty("PAINT_TOOL_PATH");
                 cmd += " " + "\"" + getTempDir(tempBData) + File.separator + photoName + "\"";
@@ -1068,11 +1090,11 @@ public class SkinEditingModel {
     }
 
     /**
-     * Sets the paint flag to false.
+     * Sets the paint flag.
      * @param flag
      */
     public void setPaintFlag(boolean flag) {
-        paintFlag = false;
+        paintFlag = flag;
     }
 
     /**
