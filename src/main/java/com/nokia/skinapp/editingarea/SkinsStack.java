@@ -551,7 +551,7 @@ public class SkinsStack extends Stack
 		{
 			SkinCommand cmd = (SkinCommand)se.get(i);
 			if (cmd != null)
-				repaint = executeCommand(undo, cmd);
+				repaint = executeCommand(undo, cmd) || repaint;
 		}
 		if (repaint) sea.repaint();
 	}
