@@ -252,7 +252,7 @@ public class CreateNewSkinFuncRow extends JPanel implements ActionListener
 
 	public void updateResetButton(boolean flag)
 	{
-		menuReset.setEnabled(true);
+		menuReset.setEnabled(flag);
 	}
 
 	public void updateDoneButton(boolean flag)
