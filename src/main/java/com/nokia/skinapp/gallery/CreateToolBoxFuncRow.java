@@ -660,7 +660,7 @@ public class CreateToolBoxFuncRow extends JPanel implements ActionListener,Chang
                 if(value >= 1600) value = 1600;
                 value =(int)value;
                 double zoomFator = value / 100;
-                String zoomValString = new StringBuffer().append((int)(zoomFator*100)).append("%").toString();
+                String zoomValString = new StringBuffer().append((int)value).append("%").toString();
 
                 toolBox.zoom(zoomFator);
                 tfZoom.setText(zoomValString);
