@@ -1388,7 +1388,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 		if (galleryPane.getSelectedIndex() == 0) {
 			itemExport.setEnabled(false);
 			itemImport.setEnabled(true);
-			itemEdit.setEnabled(true);
+			itemEdit.setEnabled(!isSisOpened());
 			itemOpen.setEnabled(true);
 			itemClose.setEnabled(false);
 			itemSave.setEnabled(false);
@@ -1870,8 +1870,8 @@ public class GalleryView extends JFrame implements ComponentListener,
 				fileChooser.addChoosableFileFilter(new OwnFileFilter(
 						extensionList, description));
 				fileChooser.setAcceptAllFileFilterUsed(false);
-				fileChooser.showOpenDialog(GalleryView.this);
-				File f = fileChooser.getSelectedFile();
+				int chooserResult = fileChooser.showOpenDialog(GalleryView.this);
+				File f = (chooserResult == JFileChooser.APPROVE_OPTION) ? fileChooser.getSelectedFile() : null;
 
 				this.setCursor(FontAndColorChooser.getWaitCursor());
 
@@ -1909,7 +1909,8 @@ public class GalleryView extends JFrame implements ComponentListener,
 							}
 						}
 					} catch (Exception ex) {
-
+						JOptionPane.showMessageDialog(this, ex.getMessage(),
+								"Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 				this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
