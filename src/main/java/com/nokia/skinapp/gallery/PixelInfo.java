@@ -54,8 +54,7 @@ public class PixelInfo extends JPanel {
 		filename = SkinAppBundle.getPropBundle().getString("PIXEL_PROG_DIR");
 		// The file sits directly in the PIXEL_PROG_DIR directory, e.g. dir/general.properties.
 		String tempstr = filename + File.separator + "general.properties";
-		try {
-			FileInputStream filesource = new FileInputStream(tempstr);
+		try (FileInputStream filesource = new FileInputStream(tempstr)) {
 			prop.load(filesource);
 			// A missing PIXEL_VALUE key gives null, and setText(null) leaves the field empty.
 			tempstr = prop.getProperty("PIXEL_VALUE");
