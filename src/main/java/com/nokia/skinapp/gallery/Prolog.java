@@ -715,6 +715,7 @@ ActionListener, CaretListener, CustomActivation
             }
             catch (Exception ex)
             {
+                contentPanel.setCursor (new Cursor(Cursor.DEFAULT_CURSOR));
                 // Any failure while building the tree is only reported; the radio buttons and
                 // browse button are still enabled below.
                 JOptionPane.showMessageDialog (this, ex.getMessage ());
@@ -845,10 +846,10 @@ ActionListener, CaretListener, CustomActivation
             filter));
             
             filechooser.setAcceptAllFileFilterUsed (false);
-            filechooser.showOpenDialog (getParent ());
+            int result = filechooser.showOpenDialog (getParent ());
             File files = filechooser.getSelectedFile ();            
             // A null file means no file was chosen, and nothing changes.
-            if (null != files)
+            if (JFileChooser.APPROVE_OPTION == result && null != files && null != taskList)
             {                
                 setSkinFile (files.getAbsolutePath (),                 filechooser.getSelectedFile ().getName ());
             }
@@ -887,7 +888,7 @@ ActionListener, CaretListener, CustomActivation
         
         String[] fileNames = file.list ();
         
-        for (int i = 0; i < fileNames.length; i++) 
+        for (int i = 0; null != fileNames && i < fileNames.length; i++) 
         {
             // The vector is static and only ever appended to, so repeated calls add duplicate
             // names; contains() still gives the right result.
