@@ -30,9 +30,13 @@ class RGBHexDocument extends PlainDocument
         if (str != null && getLength() + str.length () >  maxLength)
         {
             int remByLen = maxLength -  getLength ();
-            if (remByLen > 0)
+            if (remByLen > 0 && isValidHex (str.substring (0, remByLen)))
             {
                 super.insertString (offs, str.substring (0, remByLen), a);
+            }
+            else if (remByLen > 0)
+            {
+                Toolkit.getDefaultToolkit().beep();
             }
         } 
         else if (isValidHex (str))
