@@ -88,16 +88,24 @@ public class SettingPane extends JPanel implements ActionListener {
    this.pop = new Properties();  
    String configDir = SkinAppBundle.getPropBundle().getString("CONFIG_DIR");
    String propPath = new StringBuffer().append(configDir).append(File.separator).append("SkinSettings.properties").toString();
+   FileInputStream fileStrm = null;
    try{
-       FileInputStream fileStrm = new FileInputStream(propPath);
+       fileStrm = new FileInputStream(propPath);
        this.pop.load(fileStrm);		  
-   }catch(Exception excp){} 
+   }catch(Exception excp){
+   }finally{
+       try{
+           if(fileStrm != null){
+               fileStrm.close();
+           }
+       }catch(Exception clsExcp){}
+   }
    myWorks_Label.setFont(FontAndColorChooser.getfontForButtons());
    pixelLabel.setFont(FontAndColorChooser.getfontForButtons());
    myworksBrowse = new JButton(this.localeBundles.getString("PROPERTY_BROWSE"));
    myworksBrowse.setFont(FontAndColorChooser.getfontForButtons());
    String myWorksDir = this.pop.getProperty("MYWORKS_DIR");
-   File myWorksfile = new File(myWorksDir);
+   File myWorksfile = (myWorksDir == null) ? null : new File(myWorksDir);
     try{
       // If the canonical path fails, the field stays as it was.
       myWorks.setText((myWorksfile.getCanonicalPath()));
@@ -139,7 +147,7 @@ public class SettingPane extends JPanel implements ActionListener {
     data.setFont(FontAndColorChooser.getfontForButtons());
     
     String extns = this.pop.getProperty("LIBRARY_DIR");
-    File dr = new File(extns);
+    File dr = (extns == null) ? null : new File(extns);
       try{      
       data.setText(dr.getCanonicalPath());
       }catch(Exception exep){} 
