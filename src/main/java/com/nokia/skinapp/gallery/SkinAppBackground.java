@@ -49,7 +49,7 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 {
 	private Color colorSelected=null;
 	/**
-	 * Kept within 0..255 by the timer clamps. It starts at 255 to match the text field.
+	 * Kept within 0..255 by the clamps. It starts at 255 to match the text field.
 	 */
 	private int blendValue=255;	
 	private JToggleButton autoToggleButton=null;
@@ -70,8 +70,8 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 	private JLabel  labelHex=null;
 	private JPanel basepane=new JPanel();
 	private Timer uptimer=null,downtimer=null;
-	private Border auto_raisedBorder=null,
-		   auto_loweredBorder=null,
+	private Border auto_raisedBorder=BorderFactory.createRaisedBevelBorder(),
+		   auto_loweredBorder=BorderFactory.createLoweredBevelBorder(),
 		   focusBorder=BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.green), BorderFactory.createLineBorder(Color.black)),
 		   unfocusBorder=BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(new Color(228,228,228)), BorderFactory.createLineBorder(Color.black));	 	
 
@@ -346,7 +346,7 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 			// Each 10 ms tick re-reads the text field and steps by one, so the field is the source
 			// of truth for the value. Holding the button for about one second moves the value
 			// roughly 100 steps.
-			blendValue=Integer.parseInt(textField.getText());
+			blendValue=readBlendValue();
 			blendValue++;
 			// Clamped at 255, and the up button is disabled at the top.
 			if(blendValue >255)
@@ -363,7 +363,7 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		}
 		else if(event.getSource().equals(downtimer))
 		{
-			blendValue=Integer.parseInt(textField.getText());
+			blendValue=readBlendValue();
 			blendValue--;
 			if(blendValue <0)
 			{
@@ -395,7 +395,8 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		
 			// Enter in the blend field applies the typed value. Timer ticks never notify the
 			// listeners; only this and a mouse release do.
-			blendValue=Integer.parseInt(textField.getText());
+			blendValue=readBlendValue();
+			textField.setText(Integer.toString(blendValue));
 			BIL.setBackgroundColor(colorSelected,blendValue,auto);
 			TBG.setTabBackGround(colorSelected,blendValue,auto);
 		} 	
@@ -440,6 +441,21 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 	{
 		this.BIL=BGIL;
 		this.TBG=TBG;
+	}
+
+	/**
+	 * Reads the blend field, clamped to 0..255. An empty or unparsable field keeps the current value.
+	 */
+	private int readBlendValue()
+	{
+		try
+		{
+			return Math.max(0,Math.min(255,Integer.parseInt(textField.getText().trim())));
+		}
+		catch(NumberFormatException e)
+		{
+			return blendValue;
+		}
 	}
 
 	/**
@@ -522,6 +538,7 @@ public class SkinAppBackground extends JToolBar implements ActionListener,ItemLi
 		myDialog.setResizable(false);		
 		myPreviewPanel.updateUI();
 		myDialog.show();
+		myDialog.dispose();
 	}
 
 	/**
