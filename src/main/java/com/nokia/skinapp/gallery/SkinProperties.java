@@ -197,12 +197,20 @@ public class SkinProperties extends JDialog implements ActionListener, ISetBackg
       int backGrndColor = 0;
       prop= new Properties(); 
       String propFileSettings=(String) SkinAppBundle.getPropBundle().getString("CONFIG_DIR")+ File.separator+"SkinSettings.properties";
+      FileInputStream propFileRef=null;
       try
       {
-          FileInputStream propFileRef=new FileInputStream(propFileSettings);
+          propFileRef=new FileInputStream(propFileSettings);
           prop.load(propFileRef);
       }
       catch(Exception excp){}
+      finally
+      {
+          if (propFileRef != null)
+          {
+              try { propFileRef.close(); } catch(Exception excp){}
+          }
+      }
       String  settingColor = prop.getProperty("BACKGROUND_COLOR");
       try 
       {
