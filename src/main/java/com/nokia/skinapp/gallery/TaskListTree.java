@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -117,6 +118,8 @@ public class TaskListTree extends JTree implements MouseListener, ActionListener
                 asSkin.setSkinDir(skinOutputDir);
                 SisExtractor extractor = new SisExtractor(_asFileName, asSkin.getSkinDir(), asSkin, skinBuilder);
             } catch(Exception ee) {
+                JOptionPane.showMessageDialog(this, "Unable to read skin information " + ee.getMessage());
+                return;
             }
             
             getElementMatch(asSkin);
@@ -127,6 +130,8 @@ public class TaskListTree extends JTree implements MouseListener, ActionListener
             try {
                 skinReader.buildFullInfo(asSkin);
             } catch(Exception ee) {
+                JOptionPane.showMessageDialog(this, "Unable to read skin information " + ee.getMessage());
+                return;
             }
             
             getElementMatch(asSkin);
@@ -465,6 +470,8 @@ public class TaskListTree extends JTree implements MouseListener, ActionListener
                     }else{
                         nodeObject = new TaskListDataObject(order + "    " + tasksbd.getName(), tasksbd.getSelection());
                     }
+                } else {
+                    nodeObject = new TaskListDataObject((order < 10 ? "0" + order : "" + order) + "    " + tasksbd.getName(), tasksbd.getSelection());
                 }
                 nodeObject.setSkinData(tasksbd);
                 childNode = new DefaultMutableTreeNode(nodeObject);
