@@ -191,8 +191,12 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 		
 		// The fields and checkboxes are instance fields reused each time this dialog is built.
 		// That is why cancel and OK clear them.
-		appCheckNw.addActionListener(this);		
-		contCheckNw.addActionListener(this);
+		appCheckNw.removeActionListener(this);
+		contCheckNw.removeActionListener(this);
+		appCheckNw.removeMouseListener(this);
+		contCheckNw.removeMouseListener(this);
+		appNameTextNw.removeCaretListener(this);
+		appUidTextNw.removeCaretListener(this);
 	
 		JPanel panel = new JPanel();
 		panel.setBorder(new EmptyBorder(12, 12, 12, 12));	
@@ -504,11 +508,11 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 			// "0x7FFFFFFFFFFFFFFF" is the largest accepted value.
 			if((appUidTextNw.getText() != null) && !(appUidTextNw.getText().equalsIgnoreCase(""))){
 				boolean appCheck =
-					(appUidTextNw.getText().substring(0,2)).equalsIgnoreCase("0x");
+					appUidTextNw.getText().regionMatches(true, 0, "0x", 0, 2);
 				boolean correctString = true;
 				String hexVal = "";
 				try{
-					hexVal = (appUidTextNw.getText().substring(2));
+					hexVal = appCheck ? appUidTextNw.getText().substring(2) : "";
 					Long.parseLong(hexVal, 16);
 				}
 				catch(NumberFormatException numb){
@@ -529,10 +533,10 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 					return;
 				}
 			}
-				// The duplicate test compares the bare typed name, without suffix, against the
-				// identifiers gathered from both icon components in the constructor.
-				boolean contextCheckIcons = contextIconVector.contains((appNameTextNw.getText()));
-				boolean applCheckIcons = applIconVector.contains((appNameTextNw.getText()));
+				// The duplicate test compares the typed name, bare and with the suffix of each ticked component,
+				// against the identifiers gathered from both icon components in the constructor.
+				boolean contextCheckIcons = contextIconVector.contains((appNameTextNw.getText())) || (contCheckNw.isSelected() && contextIconVector.contains(appNameTextNw.getText()+"_cxt"));
+				boolean applCheckIcons = applIconVector.contains((appNameTextNw.getText())) || (appCheckNw.isSelected() && applIconVector.contains(appNameTextNw.getText()+"_lst"));
 				
 				if(!contextCheckIcons && !applCheckIcons){
 					Vector colData = new Vector();
@@ -678,11 +682,11 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 		else if(e.getSource().equals(okEd)){							
 			if((appUidTextEd.getText() != null) && !(appUidTextEd.getText().equalsIgnoreCase(""))){
 				boolean appCheck =
-					(appUidTextEd.getText().substring(0,2)).equalsIgnoreCase("0x");
+					appUidTextEd.getText().regionMatches(true, 0, "0x", 0, 2);
 				boolean correctString = true;
 				String hexVal = "";
 				try{
-					hexVal = (appUidTextEd.getText().substring(2));
+					hexVal = appCheck ? appUidTextEd.getText().substring(2) : "";
 					Long.parseLong(hexVal, 16);
 				}
 				catch(NumberFormatException numb){
@@ -763,8 +767,8 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 				Boolean bln = (Boolean) vect.get(0);												
 				fnlElement = sbd.getElementWithName((String)vect.get(1));						
 				// A ticked row is acted on only if its name is still in thirdPartyMap. In that
-				// case the default image is written out under that name and the element is marked
-				// shown and selected.
+				// case the default image is written out under that name unless the element is
+				// already shown, and the element is marked shown and selected.
 				if(bln ==true){	
 					
 					for(int k=0; k<thirdPartyMap.size(); k++){					
@@ -773,7 +777,7 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 						
 						if((mp.get("name")).equals((String)vect.get(1))){				
 
-							saveWithNewId((String)vect.get(1));
+							if(!fnlElement.isShown()) saveWithNewId((String)vect.get(1));
 							
 							fnlElement.setShow(true);										
 							fnlElement.setAttribute("show", "true");						
