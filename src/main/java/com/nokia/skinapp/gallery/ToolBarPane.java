@@ -263,8 +263,8 @@ public class ToolBarPane extends JPanel implements ActionListener {
 				.append("SkinSettings.properties").toString();
 		// A missing or unreadable settings file is ignored. The properties then stay empty, and
 		// both stored values fall back to their defaults.
-		try {
-			folderProperties.load(new FileInputStream(cFilePath));
+		try (FileInputStream in = new FileInputStream(cFilePath)) {
+			folderProperties.load(in);
 		} catch (Exception e) {
 
 		}
