@@ -359,6 +359,9 @@ public class PreviewAnimation extends JComponent implements ActionListener {
         // position of the frame just drawn. With 3 images, index 2 is drawn, the slider is set to
         // 3, and currentImage wraps to 0.
         if (animationTimer.isRunning()){
+            if (currentImage >= selectedVector.size()){
+                currentImage = 0;
+            }
             imageob = planarImages.getPlanarImageOb((String)selectedVector.get(currentImage));
             atx = AffineTransform.getTranslateInstance(0,0);
             g2.drawRenderedImage(imageob. getOriginalImage(),atx);
