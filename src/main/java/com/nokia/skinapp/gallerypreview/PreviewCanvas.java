@@ -120,6 +120,9 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
 		String yisis="0";
 		int x = 0;
 		int y = 0;
+		backgroundImage = new PlanarImageOb();
+		originalImage = backgroundImage;
+		auto = true;
 		if (backGround != null) {
 			imgFile = backGround.getImageFile();
 			// Missing attributes leave the offset at 0. A non-numeric value throws
@@ -142,7 +145,7 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
 				if (file.exists()) {
 					image = SkinappJaiUtil.makeCroppedImage(bkimgpath, x, y, 176, 208);
 					// backgroundImage and auto change only when a cropped image was produced. A
-					// missing file leaves the previous background in place.
+					// missing file leaves the default background in place.
 					if (image != null) {
 						backgroundImage = new  PlanarImageOb(image);
 						originalImage = backgroundImage;
@@ -230,6 +233,7 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
 	public void setSkinBackground() {
 
 		if (backgroundImage.getOriginalImage() == null) {
+			setBackgroundColor1(backgroundColor, blend, auto);
 			return;
 		}
 		Rectangle imageRectangle = getBounds();
@@ -603,9 +607,11 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
 			if (0 <= index)
 				planarImages.scaleImages(index);
 	   					
-			// Assumes at least one selected image. An empty list makes lst.get(-1) throw.
-			imageob =  planarImages.getPlanarImageOb((String)lst.get(lst.size()-1));
-			checkImageBounds(imageob);
+			// With no selected image there is nothing to keep inside the area.
+			if (!lst.isEmpty()) {
+				imageob =  planarImages.getPlanarImageOb((String)lst.get(lst.size()-1));
+				checkImageBounds(imageob);
+			}
 	    
 			mouseDrag = false;
 			
