@@ -379,8 +379,11 @@ public class PreviewSkinsReader {
         // resetMode is true only for the nested call. It makes constructEntityImage use colour
         // mode 1, and makes dependent elements draw from the entity's preview image in mode 1.
         this.resetMode = true;
-        getDefaultScreen(entity, updatedImage, maskImage, rgb);
-        this.resetMode = false;
+        try {
+            getDefaultScreen(entity, updatedImage, maskImage, rgb);
+        } finally {
+            this.resetMode = false;
+        }
     }
 
     // Main method to be called when a Colour Group is updated in the
@@ -801,6 +804,8 @@ public class PreviewSkinsReader {
                                     File f = new File(maskFileName);
                                     if (f.exists())
                                         loader.load(maskFileName);
+                                    else
+                                        continue;
                                 } catch (Exception exp) {
                                     log("Mask Image not found for " +
                                         imageMaskFile);
@@ -1072,7 +1077,7 @@ public class PreviewSkinsReader {
                             modelHash = addToModelHash(modelHash, group, model);
 
                         }
-                        if (entity.hasChildNodes()) {
+                        if (screenEnttiy.hasChildNodes()) {
                             mainImage = null;
                             tempImg = null;
                             tempImg =
@@ -1086,7 +1091,7 @@ public class PreviewSkinsReader {
                                 if (layInfo == null)
                                     try {
                                         Rectangle rect =
-                                            Element.getElementLayout((Element)entity);
+                                            Element.getElementLayout((Element)screenEnttiy);
                                         layInfo = new LayoutInfo();
                                         layInfo.setW((int)rect.getWidth());
                                         layInfo.setH((int)rect.getHeight());
@@ -1134,7 +1139,7 @@ public class PreviewSkinsReader {
                             if (layInfo == null)
                                 try {
                                     Rectangle rect =
-                                        Element.getElementLayout((Element)entity);
+                                        Element.getElementLayout((Element)screenEnttiy);
                                     layInfo = new LayoutInfo();
                                     layInfo.setW((int)rect.getWidth());
                                     layInfo.setH((int)rect.getHeight());
