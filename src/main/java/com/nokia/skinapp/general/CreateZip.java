@@ -114,6 +114,8 @@ public class CreateZip {
 		// The skin's .txt file must exist. Otherwise FileNotFoundException goes to the caller.
 		fileReader = new FileReader(fileObject);
 		bufferedReader = new BufferedReader(fileReader);
+		try
+		{
 		
 		// code for reading the sound files name from the text file
 		strLine = bufferedReader.readLine();
@@ -129,6 +131,7 @@ public class CreateZip {
 				if(start > 0)
 				{
 					int end = strLine.indexOf('"',start);
+					strSoundFileName = "";
 					if(end>1 )
 					{
 						strSoundFileName = strLine.substring(start, end);
@@ -147,6 +150,10 @@ public class CreateZip {
 			// reading a new line
 			strLine = bufferedReader.readLine();
 		}// end while
+		}finally
+		{
+			bufferedReader.close();
+		}
 
 		// storing the no. of sound files extracted from the text file
 		int len1 = soundFileList.size();
