@@ -8,7 +8,7 @@ import java.awt.Insets;
 
 /**
  * Places components column by column. Each row is as tall as its tallest component, and every
- * column gets the parent's width minus the right inset.
+ * column gets the parent's width minus the left and right insets.
  */
 public class CustomGridLayout extends GridLayout{
 	
@@ -143,7 +143,7 @@ public class CustomGridLayout extends GridLayout{
 			// Ignores col and uses the parent's current width, so the value follows the last size
 			// the parent was given.
 			Insets insets = layoutGrid[0][0].getParent().getInsets();
-			return layoutGrid[0][0].getParent().getWidth() - insets.right; 
+			return layoutGrid[0][0].getParent().getWidth() - insets.left - insets.right; 
 		}//end::computeColumnWidth
 		
 		private int computeRowHeight(int row){
