@@ -37,11 +37,12 @@ public class PropertySet extends Properties{
 				//if File Doesn't exists,Create new
 				if(new File(settingpath).exists() == false){
 					// A missing file is created empty. Any exception in this method is ignored.
-					new FileWriter(settingpath);
+					new FileWriter(settingpath).close();
 				}//end::if
 				else{
 					file =new FileInputStream(settingpath);
 					this.load(file);
+					file.close();
 				}//end:if-else
 			}//end::try
 			catch(Exception e){
@@ -63,6 +64,7 @@ public class PropertySet extends Properties{
 			file = new FileInputStream(settingpath);
 			//Calling load() in Properties Class
 			this.load(file);
+			file.close();
 			//Storing key&Value to map
 			Enumeration keys = propertyNames();
 			int count = 0;
@@ -93,6 +95,7 @@ public class PropertySet extends Properties{
 			file = new FileInputStream(settingpath);
 			//Calling load() in Properties Class
 			this.load(file);
+			file.close();
 			//Storing key&Value to map
 			Enumeration keys = propertyNames();
 			while(keys.hasMoreElements()){
@@ -165,6 +168,7 @@ public class PropertySet extends Properties{
 			try{
 				FileOutputStream fos = new FileOutputStream(settingpath);
 				this.store(fos,"Theme Application Property");
+				fos.close();
 				}//end::try
 			catch(Exception e){
 				Debug.out(this, e.getMessage());
