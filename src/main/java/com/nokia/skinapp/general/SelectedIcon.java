@@ -42,7 +42,7 @@ public class SelectedIcon implements Icon {
     }
 
     public int getIconHeight() {
-        return height;
+        return Math.max(height, fileIcon != null? fileIcon.getIconHeight() + 2 : 0);
     }
     public Rectangle getBounds(){
         return new Rectangle(x_pos,y_pos,width,height);
