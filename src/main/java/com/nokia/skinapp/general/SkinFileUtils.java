@@ -27,7 +27,7 @@ public class SkinFileUtils
             for(int i = 0; i < files.length; i++) {
                 if(files[i].isDirectory()) {
                     File[] subFiles = findFiles(files[i], filter);
-                    for(int array_i = 0; array_i < subFiles.length; array_i++) {
+                    for(int array_i = 0; subFiles != null && array_i < subFiles.length; array_i++) {
                         list.add(subFiles[array_i]);
                     }
                 } else {
@@ -241,7 +241,7 @@ public class SkinFileUtils
         try {
             if(dir.isDirectory()) {
                 File[] contents = dir.listFiles();
-                for(int i = 0; i < contents.length; i++) {
+                for(int i = 0; contents != null && i < contents.length; i++) {
                     if(contents[i].isDirectory()) {
                         // The returned list is not needed because the recursive call adds to the
                         // same static list.
