@@ -341,8 +341,19 @@ public class SkinappJaiUtil {
 
 		} catch(Exception e) {
 			Debug.out("Problem while saving the output file." + e.getMessage()); 
+		} finally {
+			closeStream(stream);
 		}
 		return null;
+	}
+
+	private static void closeStream(OutputStream stream) {
+		if (stream == null) return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			// nothing more can be done
+		}
 	}
 
 
@@ -391,6 +402,9 @@ public class SkinappJaiUtil {
 
 		} catch(Exception e) {
 			Debug.out("Problem while saving the output file." + e.getMessage()); 
+			fileNameTemp = null;
+		} finally {
+			closeStream(stream);
 		}
 		return fileNameTemp;
 	}
@@ -1378,7 +1392,7 @@ public class SkinappJaiUtil {
 						iw = compImg.getWidth() - image_x;			
 					}
 
-					PlanarImage actualImg2 =  makeCroppedImage(PlanarImage.wrapRenderedImage(compImg), image_x, image_y, imgOffset, ih);
+					PlanarImage actualImg2 =  makeCroppedImage(PlanarImage.wrapRenderedImage(compImg), image_x, image_y, iw, ih);
 					// get a blank image of resized w/h
 					// draw cropped img on this blank
 					if(blankImg == null) {
@@ -1816,8 +1830,8 @@ public class SkinappJaiUtil {
 	    			}
 	    			leftmost = Math.min(leftmost,(int)r.getX());
 	    			topmost = Math.min(topmost, (int)r.getY());
-	    			rightmost = Math.max(rightmost, (int)(leftmost+r.getWidth()));
-	    			bottommost = Math.max(bottommost, (int)(topmost+r.getHeight()));
+	    			rightmost = Math.max(rightmost, (int)(r.getX()+r.getWidth()));
+	    			bottommost = Math.max(bottommost, (int)(r.getY()+r.getHeight()));
 	    		}
     		}
     	}
@@ -1934,8 +1948,8 @@ public class SkinappJaiUtil {
 	    			}
 	    			leftmost = Math.min(leftmost,(int)r.getX());
 	    			topmost = Math.min(topmost, (int)r.getY());
-	    			rightmost = Math.max(rightmost, (int)(leftmost+r.getWidth()));
-	    			bottommost = Math.max(bottommost, (int)(topmost+r.getHeight()));
+	    			rightmost = Math.max(rightmost, (int)(r.getX()+r.getWidth()));
+	    			bottommost = Math.max(bottommost, (int)(r.getY()+r.getHeight()));
 	    		}
     		}
     	}
@@ -2253,7 +2267,7 @@ public class SkinappJaiUtil {
 				image.getTileWidth(), image.getTileHeight(), numBands + 1);
 		ComponentColorModel cm = RasterFactory.createComponentColorModel(DataBuffer.TYPE_BYTE,
 				ColorSpace.getInstance(numBands == 1 ? ColorSpace.CS_GRAY : ColorSpace.CS_sRGB), true, false,
-				Transparency.BITMASK);
+				Transparency.TRANSLUCENT);
 		ImageLayout layout = new ImageLayout();
 		layout.setSampleModel(sm).setColorModel(cm);
 		return JAI.create("composite", pb1, new RenderingHints(JAI.KEY_IMAGE_LAYOUT, layout));
@@ -2302,6 +2316,8 @@ public class SkinappJaiUtil {
 
 		} catch(IOException e) {
 			Debug.out("Problem while saving the output file." + e.getMessage()); 
+		} finally {
+			closeStream(stream);
 		}
 		return fileNameTemp;
 	}
