@@ -1,6 +1,7 @@
 package com.nokia.skinapp.general;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -26,8 +27,9 @@ public class SoundDemo extends Thread {
 	 * Opens the file and loops it. A file the sound system cannot play is only logged.
 	 */
 	public void run() {
+		AudioInputStream stream = null;
 		try {
-			AudioInputStream stream = AudioSystem.getAudioInputStream(new File(soundFile));
+			stream = AudioSystem.getAudioInputStream(new File(soundFile));
 			Clip newClip = AudioSystem.getClip();
 			newClip.open(stream);
 			synchronized (this) {
@@ -41,6 +43,13 @@ public class SoundDemo extends Thread {
 			}
 		} catch (Exception e) {
 			Debug.out(this, "Unable to play " + soundFile + " : " + e.getMessage());
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
