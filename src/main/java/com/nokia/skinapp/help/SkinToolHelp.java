@@ -82,6 +82,7 @@ public class SkinToolHelp{
         }
         
 	public void registerHelp(Component component, String contextStr){
+             if (hb == null) return;
              hb.enableHelp(component, contextStr, hs);	
 	}
 	/**
@@ -90,6 +91,7 @@ public class SkinToolHelp{
 	 * helpset.
 	 */
 	public void launchHelp(String contextStr){
+            if (hb == null) return;
             try{
                 hb.setCurrentView("TOC");
                 hb.setCurrentID(contextStr);
@@ -100,6 +102,7 @@ public class SkinToolHelp{
 	}
 
 	public void launchHelpIndex(String contextStr){
+            if (hb == null) return;
             try{
                 hb.setCurrentView("Index");
                 hb.setCurrentID(contextStr);
@@ -110,6 +113,7 @@ public class SkinToolHelp{
 	}
         
 	public void launchHelpContents(String contextStr){
+            if (hb == null) return;
             try{
                 hb.setCurrentView("TOC");
                 hb.setCurrentID(contextStr);
