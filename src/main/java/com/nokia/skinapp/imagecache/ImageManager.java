@@ -183,7 +183,7 @@ public class ImageManager {
 		// The index argument is ignored. The constant methods always use the first cache created,
 		// handle 0.
 		try{
-			ImageStorage imageMap = (ImageStorage)imageMapList.getFirst();
+			ImageStorage imageMap = (ImageStorage)imageMapList.get(0);
 			imageMap.addImage(url);
 		}catch(IndexOutOfBoundsException e){
 			// The constant map does not exist
@@ -198,7 +198,7 @@ public class ImageManager {
 	public static void removeConstantImage(int index, String url) {
 
 		try{
-			ImageStorage imageMap = (ImageStorage)imageMapList.getFirst();
+			ImageStorage imageMap = (ImageStorage)imageMapList.get(0);
 			imageMap.remove(url);
 		}catch(IndexOutOfBoundsException e){
 			// The constant map does not exist
@@ -213,7 +213,7 @@ public class ImageManager {
 	throws FileNotFoundException{
 
 		try{
-			ImageStorage imageMap = (ImageStorage)imageMapList.getFirst();
+			ImageStorage imageMap = (ImageStorage)imageMapList.get(0);
 			return imageMap.getImage(url);
 		}catch(IndexOutOfBoundsException e){
 			// The constant map does not exist
