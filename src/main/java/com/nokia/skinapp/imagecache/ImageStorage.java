@@ -299,6 +299,7 @@ public class ImageStorage extends LinkedHashMap{
 		BufferedImage bufferedImage = null;
 		try {
 			FileInputStream inputStream = new FileInputStream(file);
+			try {
 			String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1);
 
 			if(com.nokia.skinapp.browser.BrowserFileFilter.isSoundFormat(file.getAbsolutePath())){
@@ -342,9 +343,11 @@ public class ImageStorage extends LinkedHashMap{
 					}// end of else            	    		
 				} catch(Exception e) {}
 			}//end of else
-			inputStream.close();			
+			} finally {
+				inputStream.close();
+			}
 
-			if(maxmImageDim != null) {
+			if(maxmImageDim != null && bufferedImage != null) {
 				imageWidth = bufferedImage.getWidth();
 				imageHeight = bufferedImage.getHeight();
 				Dimension dim = calculateSize(imageWidth, imageHeight);
@@ -355,9 +358,11 @@ public class ImageStorage extends LinkedHashMap{
 			// so a 1000x200 source still qualifies after being scaled down.
 			if((isSavedInTemp) && (imageWidth > 300 || imageHeight > 300)){			
 				saveAsBMP(bufferedImage,tempFileName);
-				FileInputStream fi = new FileInputStream(tempFileName);
-				bufferedImage = ImageIO.read(fi);
-				fi.close();
+				if(new File(tempFileName).exists()) {
+					FileInputStream fi = new FileInputStream(tempFileName);
+					bufferedImage = ImageIO.read(fi);
+					fi.close();
+				}
 			}
 		} catch (IOException ex) {
 			Debug.out("The libview"+file.getAbsolutePath());
@@ -420,13 +425,17 @@ public class ImageStorage extends LinkedHashMap{
 				bi = pi.getAsBufferedImage( );
 			} 
 			OutputStream os = new FileOutputStream(fileName);
-			BMPEncodeParam bmpParam = new BMPEncodeParam();
-			ImageEncoder encoder = ImageCodec.createImageEncoder("BMP", os, bmpParam);
-			encoder.encode(bi);
-			os.close();  
+			try {
+				BMPEncodeParam bmpParam = new BMPEncodeParam();
+				ImageEncoder encoder = ImageCodec.createImageEncoder("BMP", os, bmpParam);
+				encoder.encode(bi);
+			} finally {
+				os.close();
+			}
 
 		}
 		catch (Exception ex) {
+			new File(fileName).delete();
 		}
 	}
 
@@ -444,6 +453,8 @@ public class ImageStorage extends LinkedHashMap{
 
 	}
 	protected boolean removeEldestEntry(Map.Entry eldest) {
+		if(size() <= maxSize)
+			return false;
 		ImageExt mapValue = (ImageExt)eldest.getValue();
 		if(imageType == PLANAR_IMAGE) {
 			RenderedImage image = mapValue.getImage();
