@@ -168,8 +168,8 @@ public class ComponentList extends JComponent implements ScrollController{
 	 * @param iSelectedIndex_	First index to be selected
 	 */
 	public void setModelImages( Vector vImages, boolean[][] layerOptions, String[] labels, int iSelectedIndex_ ){				
-		// The wait cursor is cleared only when a paint runs to the end of paintComponent. An empty
-		// model returns early and leaves it showing.
+		// The wait cursor is cleared by the next paint in paintComponent, also when the model is
+		// empty.
 		setCursor( FontAndColorChooser.getWaitCursor() );		
 		// Clears the transform and any pending pan, so an offset left from the old model is not
 		// applied to the new one.
@@ -227,12 +227,12 @@ public class ComponentList extends JComponent implements ScrollController{
 	 */
 	public synchronized void loadImages( Vector vImages ) {
 		// Requires setModelImages to have created the model first, otherwise planarImages is null.
+		setCursor( FontAndColorChooser.getWaitCursor() );
 		planarImages.removeAllElements();
 		for( int i = 0 ; i < vImages.size() ; i ++) {					
 			loader.load( (String) vImages.get( i ) );
 			planarImages.addElement( loader.getLoadedImage() );
 		}
-		setCursor( FontAndColorChooser.getWaitCursor() );
 		repaint();
 		setCursor( Cursor.getPredefinedCursor  ( Cursor.DEFAULT_CURSOR ) );
 	}	
@@ -351,6 +351,7 @@ public class ComponentList extends JComponent implements ScrollController{
 					panX -= iStepSize	;
 				}								
 			}
+			repaint();
 		}		
 	}
 	
@@ -433,6 +434,7 @@ public class ComponentList extends JComponent implements ScrollController{
 		// With no images there is nothing to measure, so the scroll flags keep their previous
 		// values.
 		if( planarImages == null || planarImages.size() == 0 ){
+			setCursor( Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
 			return;
 		}
 		if(scalingOn){
@@ -823,6 +825,9 @@ public class ComponentList extends JComponent implements ScrollController{
 				break;								
 			}				
 		}				
+		if( i >= planarImages.size() ){
+			setToolTipText( null );
+		}
 	}
 	
 	public Point getComponentPoint() {
