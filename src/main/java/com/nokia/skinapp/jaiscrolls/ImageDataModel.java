@@ -193,9 +193,9 @@ class ImageDataModel extends Vector  {
         if (orientation == false) {
             //Vertical list
             mi.setX((width - imageWidth)/2);
-            // Vertical slots still use index times this image's height, so elements only line up
-            // when all heights match.
-            mi.setY(size()*(imageHeight+spacing));
+            // Heights can differ, so each element starts one spacing after the far edge of the
+            // previous one.
+            mi.setY(size() == 0 ? 0 : defaultSize + spacing);
             defaultSize = displayEnd = mi.getY() + imageHeight;
 
         } else {
