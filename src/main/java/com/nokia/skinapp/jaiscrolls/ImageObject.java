@@ -180,7 +180,7 @@ public class ImageObject{
     }
     
     public void setScaleOn(boolean scalingOn){
-        this.scaleOn = true;
+        this.scaleOn = scalingOn;
     }
     
     public void setSelected(boolean selected){
@@ -192,6 +192,15 @@ public class ImageObject{
 	    this.setMaxY(this.simg.getMaxY());		
 	    this.setWidth(this.simg.getWidth());		
 	    this.setHeight(this.simg.getHeight());
+	    this.setRectangle(new Rectangle((x+getMinX()),(y+getMinY()),getWidth(),getHeight()));
+       }
+       else{
+	    this.setMinX(this.img.getMinX());
+	    this.setMaxX(this.img.getMaxX());
+	    this.setMinY(this.img.getMinY());
+	    this.setMaxY(this.img.getMaxY());
+	    this.setWidth(this.img.getWidth());
+	    this.setHeight(this.img.getHeight());
 	    this.setRectangle(new Rectangle((x+getMinX()),(y+getMinY()),getWidth(),getHeight()));
        }
     }
