@@ -96,6 +96,7 @@ public class PreviewElement extends SkinBasicData {
                 // Each fixed image is cloned, so the copy holds its own image objects.
                 PreviewFixedImage pfi = (PreviewFixedImage) ((PreviewFixedImage) tempImages
                         .get(i)).clone();
+                pfi.setParent(cloned);
                 tempImages.set(i, pfi);
 
             }
