@@ -67,7 +67,7 @@ public class S60Skin extends SkinBasicData {
 		if(tempDir==null)
 		{
 			String sysTempDir = SkinAppUtils.getTempDirectory();
-			String rootName = getPackage() == null ? "ThemeTool" : getPackage();
+			String rootName = getAttributeValue("package") == null && getName() == null ? "ThemeTool" : getPackage();
 			tempDir = SkinAppUtils.generateUniqueDirectoryName(sysTempDir,"ThemeTool");
 
 			if(tempDir!=null) 
@@ -349,7 +349,7 @@ public class S60Skin extends SkinBasicData {
 				}
 			}
 		}
-		return task;
+		return null;
 	}
 	public SkinBasicData getComponentGroup(String comGroupName)
 	{
@@ -368,7 +368,7 @@ public class S60Skin extends SkinBasicData {
 			}
 		}
 		
-		return currComGroup;		
+		return null;
 	}
 	public SkinBasicData getComponent(String compName)
 	{
@@ -386,7 +386,7 @@ public class S60Skin extends SkinBasicData {
 				}
 			}
 		}
-		return currComp;		
+		return null;
 	}
 	/**
 	 * First non-link element, in tree order, whose "id" matches, ignoring case.
@@ -964,6 +964,7 @@ public class S60Skin extends SkinBasicData {
 			throw new SkinAppException("The scroll value : "+scrollVal+" is invalid");
 		}
 		SkinnableEntity colourEl = getSkinnableEntity("qsn_scroll_colors");
+		if(colourEl==null){return null;}
 		
 		SkinImage image = null;
 		switch(imageType)
