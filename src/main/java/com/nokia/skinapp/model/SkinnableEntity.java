@@ -420,8 +420,10 @@ abstract public class SkinnableEntity extends SkinBasicData {
 			SkinnableEntity se= root.getSkinnableEntity(referedIdentifier);
 			if(se != null){
 				image  = ((SkinnableEntity)se).getEditedImage();
-				String refLocId =((SkinnableEntity)se).getDefaultLocId();
-				image = adjustImageAttribute(image,((SkinnableEntity)se).getLayoutInfo(refLocId));
+				if (image != null) {
+					String refLocId =((SkinnableEntity)se).getDefaultLocId();
+					image = adjustImageAttribute(image,((SkinnableEntity)se).getLayoutInfo(refLocId));
+				}
 			} else {
 				// A reference to an unknown entity is an error here, while the other getters
 				// return null.
@@ -439,7 +441,15 @@ abstract public class SkinnableEntity extends SkinBasicData {
 		if(referedIdentifier == null){
 			synchronized (this) {
 				if (((SkinnableEntity)link).skinImages != null) {
-					((SkinnableEntity)link).skinImages.remove(image);
+					int idx = ((SkinnableEntity)link).skinImages.indexOf(image);
+					if (idx != -1) {
+						((SkinnableEntity)link).skinImages.remove(idx);
+						if (idx == ((SkinnableEntity)link).actualImagePosition) {
+							((SkinnableEntity)link).actualImagePosition = -1;
+						} else if (idx < ((SkinnableEntity)link).actualImagePosition) {
+							((SkinnableEntity)link).actualImagePosition--;
+						}
+					}
 				}
 			}
 		} else {
@@ -455,7 +465,7 @@ abstract public class SkinnableEntity extends SkinBasicData {
 		String referedIdentifier = getReferedIdentifier();
 		if(referedIdentifier == null) {
 			// The image stays in the list and becomes a draft.
-			if (((SkinnableEntity)link).skinImages != null && actualImagePosition != -1) {
+			if (((SkinnableEntity)link).skinImages != null && ((SkinnableEntity)link).actualImagePosition != -1) {
 				synchronized (this) {
 					((SkinnableEntity)link).getActualImage().setAttribute("status", "draft");
 					((SkinnableEntity)link).actualImagePosition = -1;
@@ -488,7 +498,7 @@ abstract public class SkinnableEntity extends SkinBasicData {
 		if(referedIdentifier != null ) {
 			S60Skin root=(S60Skin)getRoot();
 			SkinnableEntity basicData=root.getSkinnableEntity(referedIdentifier);
-			SkinImage actualimg = ((SkinnableEntity)basicData).getActualImage();
+			SkinImage actualimg = (basicData != null) ? ((SkinnableEntity)basicData).getActualImage() : null;
 			// If the image is already the actual one, dont modify it
 			boolean imageExist = false;
 			if(actualimg != null){
@@ -585,7 +595,7 @@ abstract public class SkinnableEntity extends SkinBasicData {
 		} else {
 			S60Skin root=(S60Skin)getRoot();
 			basicData=root.getSkinnableEntity(referedIdentifier); // get the refered object's Image list
-			imageList=((SkinnableEntity)basicData).getDraftImages();
+			imageList=(basicData != null) ? ((SkinnableEntity)basicData).getDraftImages() : null;
 		}
 		if(imageList != null){
 			for(int i=0;i < imageList.size();i++){
@@ -862,6 +872,10 @@ abstract public class SkinnableEntity extends SkinBasicData {
 							if(position == ((SkinnableEntity)link).actualImagePosition)
 							{
 								((SkinnableEntity)link).actualImagePosition = -1;
+							}
+							else if(position < ((SkinnableEntity)link).actualImagePosition)
+							{
+								((SkinnableEntity)link).actualImagePosition--;
 							}
 							
 						}
