@@ -267,6 +267,7 @@ public class SkinExporter {
 	private void fileforSkinJar() throws SkinAppException {
 		final JFileChooser jfc = new SkinAppFileChooser();
 		Object selectedFile = null;
+		final Exception[] failure = new Exception[1];
 		// The user picks a folder, and the package file name always comes from the skin name.
 		jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		String title = SkinAppBundle.getLocale().getString("SKIN_EXPORT");
@@ -290,8 +291,8 @@ public class SkinExporter {
 
 				// The order matters: the temp folder must exist before copying, images are copied
 				// before the tdf so that bare names are saved, and the tdf is written before
-				// packaging. actionPerformed cannot throw checked exceptions, so failures are only
-				// printed.
+				// packaging. actionPerformed cannot throw checked exceptions, so failures are
+				// recorded and rethrown once the dialog closes.
 				try {
 					createTempDir();
 					exportMiscellaneous();
@@ -300,6 +301,7 @@ public class SkinExporter {
 					saveSkinJar();
 				} catch (Exception exe) {
 					exe.printStackTrace();
+					failure[0] = exe;
 				}
 			}
 		});
@@ -313,6 +315,8 @@ public class SkinExporter {
 		// reset UIManager's text
 		UIManager.put("FileChooser.fileNameLabelText", SkinAppBundle.getLocale()
 				.getString("PROPERTIES_UIMANAGER_FILE"));
+		if (failure[0] != null)
+			throw new SkinAppException(failure[0].getMessage());
 	}
 
 	/**
@@ -347,7 +351,7 @@ public class SkinExporter {
 			// The skin name is trimmed, e.g. "Ocean " gives the package name "Ocean.tpf".
 			String fileList = exportedSkin.getName().trim() + ".tpf";
 			String[] commands = { exeFileName, tempDir, targetFile, fileList };
-			p = Runtime.getRuntime().exec(commands);
+			p = new ProcessBuilder(commands).redirectErrorStream(true).start();
 			processInput = new BufferedReader(new InputStreamReader(p
 					.getInputStream()));
 			String line = null;
@@ -356,6 +360,10 @@ public class SkinExporter {
 			while ((line = processInput.readLine()) != null) {
 				strBuf.append(line).append("\n");
 			}
+			int exitCode = p.waitFor();
+			if (exitCode != 0)
+				throw new SkinAppException("exit code " + exitCode + " "
+						+ strBuf.toString());
 		} catch (Exception e) {
 			throw new SkinAppException("Unable to create the skin "
 					+ "package file " + e.getMessage());
