@@ -87,6 +87,9 @@ public class SkinImporter
 		
 		File dirlist = new File(jarImportDirName);
 		String[] list = dirlist.list();
+		if (list == null) {
+			return false;
+		}
 		File itr = null;
 		for (int i = 0; i < list.length; i++) {
 			itr = new File(jarImportDirName,list[i]);
@@ -177,12 +180,18 @@ public class SkinImporter
 				  		}
 				  		
 				  		
-				  		// The package is copied into my works, extracted into the new folder, and
-				  		// then scheduled for deletion.
+				  		// A package outside my works is copied into my works, extracted into the new
+				  		// folder, and the copy is then scheduled for deletion.
 				  		if(trialskin != null) {
-				  			copyJarFile();
+				  			boolean inMyWorks = jarFile.getCanonicalFile().equals(
+				  					new File(jarImportDir, jarFileName).getCanonicalFile());
+				  			if(!inMyWorks) {
+				  				copyJarFile();
+				  			}
 				  			unjar1(myWorksFolder);
-				  			deleteJarFile();
+				  			if(!inMyWorks) {
+				  				deleteJarFile();
+				  			}
 				  		}
 				  	}catch(Exception ex){
 				  		
@@ -314,6 +323,7 @@ public class SkinImporter
 			// mkdirs also creates my works itself if it does not exist yet.
 			folderF.mkdirs(); // make the directory for extracting files.
 			ZipFile zip = new ZipFile(jar);
+			try {
 			Enumeration entries = zip.entries();
 			Enumeration entries2 = zip.entries();
 
@@ -334,18 +344,33 @@ public class SkinImporter
 				byte[] buffer = new byte[1024];
 
 				InputStream iStream = zip.getInputStream(entry);
-				FileOutputStream oStream = new FileOutputStream(newF);
-
-				int c;
-				while ((c = iStream.read()) != -1) {
-					oStream.write(c);
+				try {
+					FileOutputStream oStream = new FileOutputStream(newF);
+					try {
+						int c;
+						while ((c = iStream.read()) != -1) {
+							oStream.write(c);
+						}
+					} finally {
+						oStream.close();
+					}
+				} finally {
+					iStream.close();
 				}
-				oStream.close();
 			}// end of while
+			} finally {
+				zip.close();
+			}
 
 		} catch (Exception e) {
 //			putting the stacktrace
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(frame,"Import theme package failed");
+			trialskin = null;
+			try{
+				SkinAppUtils.deleteDirectory(targetDir);
+			}catch(Exception e1) {
+			}
 		}////end of try catch 
 	}
 	
