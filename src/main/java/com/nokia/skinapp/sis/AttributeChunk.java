@@ -108,6 +108,16 @@ public class AttributeChunk implements BasicTypes
         }
     }
 
+    private int getUnsignedValue(int aElement, int aLength, int aMask)
+    {
+        if(iAttributeChunk == null ||
+            iAttributeChunkOffset[aElement] + aLength > iAttributeChunk.length)
+        {
+            return -1;
+        }
+        return getValue(aElement, aLength) & aMask;
+    }
+
     public int getLength()
     {
         return  getValue(eLength, TUINT32);
@@ -125,12 +135,12 @@ public class AttributeChunk implements BasicTypes
 
     public int getAttributeFlags()
     {
-        return getValue(eAttributeFlags, TUINT8);
+        return getUnsignedValue(eAttributeFlags, TUINT8, 0xFF);
     }
 
     public int getAlignment()
     {
-        return getValue(eAlignment, TUINT8);
+        return getUnsignedValue(eAlignment, TUINT8, 0xFF);
     }
 
     public int getCoordX()
@@ -145,12 +155,12 @@ public class AttributeChunk implements BasicTypes
 
     public int getSizeW()
     {
-        return getValue(eSizeW, TUINT16);
+        return getUnsignedValue(eSizeW, TUINT16, 0xFFFF);
     }
 
     public int getSizeH()
     {
-        return getValue(eSizeH, TUINT16);
+        return getUnsignedValue(eSizeH, TUINT16, 0xFFFF);
     }
 
 }
