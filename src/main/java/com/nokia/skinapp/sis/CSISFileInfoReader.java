@@ -33,7 +33,9 @@ public class CSISFileInfoReader implements GenericEnums,TInstPackageLineType,
         WorkOutLanguageIndexL();
         WorkOutOffsets();}
         catch(Exception ex)
-        {}
+        {
+            throw new RuntimeException(ex);
+        }
     }
 
     private void WorkOutLanguageIndexL()
@@ -103,6 +105,7 @@ public class CSISFileInfoReader implements GenericEnums,TInstPackageLineType,
         }
         catch (Exception ex)
         {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -124,17 +127,29 @@ public class CSISFileInfoReader implements GenericEnums,TInstPackageLineType,
         {
             byte[] lBuf = new byte[FileLengthInSisFile()];
             ReadInFileContentsFromInstallationFileL(lBuf);
-            byte[] lOutputFileBuf = new byte[GetValue(7,TINT32)];
+            byte[] lOutputFileBuf = new byte[ByteBuffer.wrap(iFileBuf, iOffset[7] + iLanguageIndex * TINT32, TINT32).order(ByteOrder.LITTLE_ENDIAN).getInt()];
             // Decompressor
             Inflater decompresser = new Inflater();
-            decompresser.setInput(lBuf);
-            decompresser.inflate(lOutputFileBuf);
-            decompresser.end();
+            try
+            {
+                decompresser.setInput(lBuf);
+                decompresser.inflate(lOutputFileBuf);
+            }
+            finally
+            {
+                decompresser.end();
+            }
 
             //decompressing END
             OutputStream out = new BufferedOutputStream(new FileOutputStream(aName));
-            out.write(lOutputFileBuf);
-            out.close();
+            try
+            {
+                out.write(lOutputFileBuf);
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (Exception ex)
         {
