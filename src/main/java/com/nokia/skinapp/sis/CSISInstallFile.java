@@ -227,6 +227,8 @@ public class CSISInstallFile implements HeaderEnumerations, BasicTypes, TInstPac
 				}
 			catch (IOException IOEx)
 				{				
+				ReportError(skinLocale.getString("SKN_FILE_NOT_VALID"));
+				return;
 				}			
 			ByteBuffer bb = ByteBuffer.wrap(b);
 			bb.order(ByteOrder.LITTLE_ENDIAN);		
