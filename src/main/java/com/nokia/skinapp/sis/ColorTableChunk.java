@@ -100,6 +100,7 @@ public class ColorTableChunk implements BasicTypes
 				}
 			}
 		catch (Exception e) {
+			colorIndex = null;
 			}  
 		return colorIndex;
 		}
@@ -121,6 +122,7 @@ public class ColorTableChunk implements BasicTypes
 				}
 			}
 		catch (Exception e) {
+			rgb = null;
 			}  
 		return rgb;
 		}
@@ -151,7 +153,7 @@ public class ColorTableChunk implements BasicTypes
 				}
 			else {
 				byte value = bb.get();
-				return value;
+				return value & 0xFF;
 				}
 			}
 		catch (Exception e) {
