@@ -44,6 +44,7 @@ public class FileNameChunk implements BasicTypes
 	        }
 	    catch (Exception ex)   
 			{
+				ex.printStackTrace();
             }
 	    }
 
