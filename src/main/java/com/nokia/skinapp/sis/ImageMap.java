@@ -47,6 +47,8 @@ public class ImageMap {
 				}
 			}
 		catch(Exception e) {
+			System.err.println("ImageMap: failed to read " + aFilename + ": " + e);
+			e.printStackTrace();
 			}
 		}
 
