@@ -160,7 +160,9 @@ public class ImageTableChunk implements BasicTypes
 			}		
 		}
 		catch (Exception ex)
-		{}
+		{
+			major = null;
+		}
 		
 		return major;
 	}
@@ -189,7 +191,9 @@ public class ImageTableChunk implements BasicTypes
 			}		
 		}
 		catch (Exception ex)
-		{}
+		{
+			minor = null;
+		}
 
 		return minor;
 	}
@@ -225,7 +229,7 @@ public class ImageTableChunk implements BasicTypes
 			byteBuf.order(ByteOrder.LITTLE_ENDIAN);
 	        if (valX.length == SIZE_UINT16)
 	        {
-	        	n = byteBuf.getShort();
+	        	n = byteBuf.getShort() & 0xFFFF;
 	        }
 	        else if (valX.length == SIZE_UINT32)
 	        {
@@ -233,7 +237,7 @@ public class ImageTableChunk implements BasicTypes
 	        }
 	        else
 	        {
-	        	n = byteBuf.get();	
+	        	n = byteBuf.get() & 0xFF;
 	        }
 		}
 		catch (Exception ex)
