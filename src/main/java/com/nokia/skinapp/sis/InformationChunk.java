@@ -267,7 +267,7 @@ public class InformationChunk implements BasicTypes
 	        if (valX.length == SIZE_UINT16)
 	        {
 
-	        	n = byteBuf.getShort();
+	        	n = byteBuf.getShort() & 0xFFFF;
 	        }
 	        else if (valX.length == SIZE_UINT32)
 	        {
