@@ -101,10 +101,10 @@ public class SISToS60SkinBuilder implements SISToS60SkinBuilderBase {
         SkinnableEntity skinnableEntity = null;
         SkinImage entityImage = null;
         try {    
-            // Any exception ends the whole loop, so items after a bad one are skipped and only the
-            // message is logged.
+            // An exception in one item is logged and only that item is skipped.
             S60Skin skin = (S60Skin)target;
             for(int i=0; i<chunkData.size(); i++) {
+              try {
                 Map bitmapItemChunkData = (Map)chunkData.elementAt(i);
                 entityImage = new SkinImage();
                 String imageFileName = (String)bitmapItemChunkData.get("IMAGE"); //IMAGE
@@ -176,6 +176,9 @@ public class SISToS60SkinBuilder implements SISToS60SkinBuilderBase {
                         Debug.out(this, "SkinnableEntity is null for id:" + entityId);
                     }
                 }
+              } catch(Exception e) {
+                Debug.out("Bitmap item corrupted" + e.getMessage());
+              }
             }
         } catch(Exception e) {
             Debug.out("Bitmap item corrupted" + e.getMessage());
@@ -201,7 +204,8 @@ public class SISToS60SkinBuilder implements SISToS60SkinBuilderBase {
             
             "qsn_component_colors_cg23","qsn_component_colors_cg24"
         };
-        // All exceptions end the loop without any log, leaving colours set so far in place.
+        // Items without COLORRGB are skipped and colours beyond the id list are ignored. Any other
+        // exception ends the loop and is logged, leaving colours set so far in place.
         try {
             S60Skin skin = (S60Skin)target;
             for(int i=0; i<chunkData.size(); i++) {
@@ -210,7 +214,8 @@ public class SISToS60SkinBuilder implements SISToS60SkinBuilderBase {
                 if(mbmFileID != null){
                     int[] colors = (int[])colorTableItemChunkData.get("COLORRGB"); // array of int, each 'colorXX.mbm' has specific color
                     int[] cgIndex = (int[])colorTableItemChunkData.get("COLORINDEX"); // Index of color used as set (by nokia etc) in this case it's redundant
-                    for(int j=0; j<colors.length; j++){
+                    if (colors == null) continue;
+                    for(int j=0; j<colors.length && j<colorIDs.length; j++){
                         skinnableEntity = skin.getSkinnableEntity(colorIDs[j]);
                         if(skinnableEntity != null) {
                             // Color(int) takes the low 24 bits as 0xRRGGBB and ignores the top
@@ -250,6 +255,7 @@ public class SISToS60SkinBuilder implements SISToS60SkinBuilderBase {
                 }
             }
         } catch(Exception e) {
+            Debug.out(this, "Color table item corrupted" + e.getMessage());
         }
     }
     
@@ -351,6 +357,10 @@ public class SISToS60SkinBuilder implements SISToS60SkinBuilderBase {
                 RenderedOp imageFile = JAI.create ("fileload", maskFileName);
                 if (imageFile != null) {
                     PlanarImage inverted = Mask.invertSingleBandMask (imageFile);
+                    if (inverted != null) {
+                        inverted = PlanarImage.wrapRenderedImage (inverted.getAsBufferedImage ());
+                    }
+                    imageFile.dispose ();
                     if (inverted != null) {
                         // A null result from saveAsBMP is taken as a failed write.
                         if (SkinappJaiUtil.saveAsBMP (inverted,maskFileName) == null){
