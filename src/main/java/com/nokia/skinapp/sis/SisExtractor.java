@@ -50,10 +50,19 @@ public class SisExtractor implements TInstPackageLineType {
                         if (entryName.length() == 0 || entryName.equals(".") || entryName.equals("..")) {
                             break;
                         }
+                        if (!sourceFileName.endsWith(".mbm") && !sourceFileName.endsWith(".skn")) {
+                            break;
+                        }
                         if (sourceFileName.endsWith(".mbm")) {
+                            if (mbmFileName != null) {
+                                new File(mbmFileName).delete();
+                            }
                             mbmFileName = extractPath + File.separator + entryName;
                         }
                         if (sourceFileName.endsWith(".skn")) {
+                            if (sknFileName != null) {
+                                new File(sknFileName).delete();
+                            }
                             sknFileName = extractPath + File.separator + entryName;
                         }
                         fileInfoReader.ExtractToFileL(extractPath + File.separator + entryName);
