@@ -109,7 +109,7 @@ public class SoundChunk implements BasicTypes {
       return bb.asCharBuffer().toString();
     } catch( Exception e ) {
       e.printStackTrace();
-      return "Exception Occured";
+      return null;
     }
   }
 }
