@@ -134,8 +134,6 @@ public class CustomDialog extends JDialog
             
           	setDefaultCloseOperation(DISPOSE_ON_CLOSE);
          	
-         	((SkinTransferInfrared)skin).start();
-         	
         startButton.addActionListener(new ActionListener() 
         {
             public void actionPerformed(ActionEvent e) 
