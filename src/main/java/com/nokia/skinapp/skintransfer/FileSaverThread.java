@@ -56,6 +56,8 @@ class FileSaverThread extends Thread
 		}	
 		finally
 		{	
+			try { if (in != null) in.close(); } catch (Exception ce) { }
+			try { if (out != null) out.close(); } catch (Exception ce) { }
 			// Runs after success or failure, so the wait dialog is closed either way.
 			waitDlg.setCursor( new Cursor(Cursor.DEFAULT_CURSOR) );
 			waitDlg.dispose();
