@@ -77,10 +77,12 @@ public class TaskController extends JComponent implements ScrollController {
 
     public TaskController(ITaskListListener itl) {
         this.itl = itl;
+        localeBundles = SkinAppBundle.getLocale();
         taskAreaBundle = SkinAppBundle.getPropBundle();
         model = new TaskModel(this);
         view = new TaskView(this, model);
         IsInitializeScroll(true);
+        initS60();
         getTask();
         setOpaque(false);
 
@@ -96,6 +98,7 @@ public class TaskController extends JComponent implements ScrollController {
 
     public TaskController(TaskModel model) {
         this.model = model;
+        localeBundles = SkinAppBundle.getLocale();
         view = new TaskView(this, this.model);
         IsInitializeScroll(true);
         setOpaque(false);
