@@ -65,7 +65,7 @@ public class TaskView extends Vector
 		numCells = cell;
 		controller = cont;		
 		startModelIndex=0;
-		endModelIndex=model.size();
+		endModelIndex=(model == null) ? 0 : model.size();
 		Debug.out(this,"Init Indexes:"+startModelIndex+":"+endModelIndex);
 	}
 	
