@@ -78,8 +78,8 @@ public class Brightness implements ToolBoxOperator {
         hm.put("LAYOUTRECT", null);
         hm.put("MOUSEX", null);
         hm.put("MOUSEY", null);
-        hm.put("MENUSELECTION ",null);
-        hm.put("RETURMIMAGEX", null);
+        hm.put("MENUSELECTION",null);
+        hm.put("RETURNIMAGEX", null);
         hm.put("RETURNIMAGEY", null);
         hm.put("RETURNANGLE", null);
 
