@@ -172,7 +172,7 @@ public class ColorChooserPalette {
         JPanel mainPanel = null;
         try {
             // Any failure, such as a missing property or an unreadable image, makes this method
-            // return null instead of a panel.
+            // return an empty panel instead of the colour band.
             sar_image = ImageIO.read(new File(BrowserProperty
                     .getProperties("COLORIZE_PALETTE_IMAGE")));
             lablimage = new JLabel(new ImageIcon(sar_image));
@@ -181,7 +181,7 @@ public class ColorChooserPalette {
             mainPanel.setLayout(null);
             mainPanel.add(lablimage);
         } catch (Exception e) {
-            return null;
+            return new JPanel();
         }
         return mainPanel;
     }
@@ -401,26 +401,31 @@ public class ColorChooserPalette {
                 if (slot > gray)
                     const_slot = Integer.toString(--tmp_slot);
             }
-            // Stays true when no wipe bitmap exists yet, so the copy still happens. It becomes
-            // false only when an existing file cannot be deleted.
+            // Ends true when the new wipe bitmap is in place. It becomes false when the new one
+            // cannot be saved, an existing file cannot be deleted or the new one cannot be moved in.
             boolean ow = true;
             // Without a skin model nothing is written and no attribute is set.
             if (skin != null) {
                 S60Skin skn = (S60Skin) skin.getRoot();
 
                 String srcPath = SkinAppUtils.makeAbsolutePath(skn.getSkinDir(),"qsn_bg_navipane_wipe.bmp");
+                // Source name is the default skin's wipe bitmap with the slot suffix, e.g.
+                // qsn_bg_navipane_wipe_green.bmp or qsn_bg_navipane_wipe_10.bmp.
+                PlanarImage skinImage = JAI.create("fileload",
+                        SkinAppUtils.makeAbsolutePath(skn.getDefaultSkinDir(),"qsn_bg_navipane_wipe_"+ const_slot + ".bmp"));
+                String tmpPath = SkinAppUtils.makeAbsolutePath(skn.getSkinDir(),"qsn_bg_navipane_wipe_tmp.bmp");
+                ow = SkinappJaiUtil.saveAsBMP(skinImage, tmpPath) != null;
                 File f = new File(srcPath);
-                if (f.exists()) {
+                if (ow && f.exists()) {
                     ow = f.delete();
                 }
                 if (ow) {
-                    // Source name is the default skin's wipe bitmap with the slot suffix, e.g.
-                    // qsn_bg_navipane_wipe_green.bmp or qsn_bg_navipane_wipe_10.bmp.
-                    PlanarImage skinImage = JAI.create("fileload",
-                            SkinAppUtils.makeAbsolutePath(skn.getDefaultSkinDir(),"qsn_bg_navipane_wipe_"+ const_slot + ".bmp"));
-                    SkinappJaiUtil.saveAsBMP(skinImage, srcPath);
-                } else
+                    ow = new File(tmpPath).renameTo(f);
+                }
+                if (!ow) {
+                    new File(tmpPath).delete();
                     System.out.println("Unable to overwrite existing file.");
+                }
 
                 // Set whether or not the bitmap was replaced.
                 skn.setAttribute("default_palette", slot_val);
