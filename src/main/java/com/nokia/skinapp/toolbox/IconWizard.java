@@ -123,9 +123,9 @@ public class IconWizard implements ToolBoxOperator {
         
         String compId = null;
         if(cxtType){
-            pos = id.lastIndexOf(cxtIconPostFix);
+            pos = id.toLowerCase().lastIndexOf(cxtIconPostFix);
         } else {
-            pos = id.lastIndexOf(applIconPostFix);
+            pos = id.toLowerCase().lastIndexOf(applIconPostFix);
         }
         if(pos==-1){
             return null;
