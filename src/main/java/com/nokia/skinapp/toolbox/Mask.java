@@ -481,7 +481,7 @@ public class Mask implements ToolBoxOperator {
     
     /**
      * Fills the 4-connected region of pixels equal to rgb in the copy, setting each one to the
-     * mask colour. Recursion depth grows with the size of the filled region.
+     * mask colour. Pending pixels are kept in a work list, each queued at most once.
      */
     private void paintBucket(int x, int y, int rgb, BufferedImage copy){
         if(x<0 || x>=imageWidth){
@@ -490,14 +490,24 @@ public class Mask implements ToolBoxOperator {
         if(y<0 || y>=imageHeight){
             return;
         }
+        int[] pending = new int[imageWidth*imageHeight];
+        boolean[] queued = new boolean[imageWidth*imageHeight];
+        int top = 0;
+        pending[top++] = y*imageWidth+x;
+        queued[y*imageWidth+x] = true;
+        while(top>0){
+            int p = pending[--top];
+            x = p%imageWidth;
+            y = p/imageWidth;
         // A matched pixel is overwritten in the copy before its neighbours are tried.
         if(copy.getRGB(x,y)==rgb){
             maskImage.setRGB(x,y,maskColour);
             copy.setRGB(x,y,(new Color(0,0,0,255)).getRGB());
-            paintBucket(x+1, y, rgb, copy);
-            paintBucket(x-1, y, rgb, copy);
-            paintBucket(x, y+1, rgb, copy);
-            paintBucket(x, y-1, rgb, copy);
+            if(x+1<imageWidth && !queued[p+1]){ queued[p+1] = true; pending[top++] = p+1; }
+            if(x>0 && !queued[p-1]){ queued[p-1] = true; pending[top++] = p-1; }
+            if(y+1<imageHeight && !queued[p+imageWidth]){ queued[p+imageWidth] = true; pending[top++] = p+imageWidth; }
+            if(y>0 && !queued[p-imageWidth]){ queued[p-imageWidth] = true; pending[top++] = p-imageWidth; }
+        }
         }
     }
     
