@@ -300,13 +300,13 @@ public class Mirror implements ToolBoxOperator {
 			if ( rect0.union(rect1).union(rect2).getWidth() == 
 				(rect0.getWidth() + rect1.getWidth() + rect2.getWidth()) ) {
 
-				isMirrorX = true;
-				isMirrorY = false;
+				isMirrorX = false;
+				isMirrorY = true;
 				if ( selectedPartIndex == 0 || selectedPartIndex == 2 ) {
-					drawAxisX = true;
-					drawAxisY = false;
+					drawAxisX = false;
+					drawAxisY = true;
 					mirrorImgIndex = getMirrorImageIndex(drawAxisX, drawAxisY);	
-					isHorizontal = true;
+					isVertical = true;
 					cursorX = false; 
 					cursorY = true;
 				}				
