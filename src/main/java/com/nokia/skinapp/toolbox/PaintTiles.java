@@ -172,6 +172,7 @@ public class PaintTiles implements ToolBoxOperator {
                     (int) intersectRect.getWidth(), (int) intersectRect.getHeight());
         } catch (SkinAppException e) {
             System.out.println(" Intersection Rect = " + intersectRect);
+            throw new IllegalArgumentException("Cannot crop tile for " + intersectRect, e);
         }
         BufferedImage bufImg = plnrImg.getAsBufferedImage();
         tilewidth = bufImg.getWidth();
@@ -212,17 +213,15 @@ public class PaintTiles implements ToolBoxOperator {
 
     /**
      * Walks left one tile at a time until x drops below tilewidth, then draws one more tile to
-     * reach the left edge and moves down a row. The last row drawn is the one whose y exceeds half
-     * the layout height plus half the tile height. For example, height 80 and tile height 30 give
-     * a limit of 55, so rows start at 10, 40 and 70.
+     * reach the left edge and moves down a row. The last row drawn is the first one that reaches
+     * the bottom edge of the layout. For example, height 80 and tile height 30 give rows starting
+     * at 10, 40 and 70.
      */
     private void tileQ4(BufferedImage img, int layoutW, int layoutH,
             int startX, int startY, int tilewidth, int tileheight) {
         int stop = 0, xflag = 0, k = startX;
-        int midlayoutheight = layoutH / 2;
-        int midTileHeight = tileheight / 2;
         while (true) {
-            if (startY > (midlayoutheight + midTileHeight)) {
+            if (startY + tileheight >= layoutH) {
                 stop = 1;
             }
             if (startX < tilewidth) {
