@@ -76,7 +76,7 @@ public class Rotate implements ToolBoxOperator
     {
         srcImage=null;
         image = null;
-        // A zero x[0] makes the next press rebuild the corners from the image.
+        // A null srcImage makes the next press rebuild the corners from the image.
         x[0]=0;
         alreadyRotated=0;
     }
@@ -90,6 +90,7 @@ public class Rotate implements ToolBoxOperator
     {
         // srcImage is read only on the first press after a reset, so later presses keep rotating
         // the same source.
+        boolean rebuildCorners = srcImage == null;
         if (srcImage == null)
         {
             srcImage = (PlanarImage) map.get("IMAGE");
@@ -102,9 +103,9 @@ public class Rotate implements ToolBoxOperator
         image = srcImage.getAsBufferedImage();
         imagex = ((Integer) map.get("IMAGEX")).intValue();
         imagey = ((Integer) map.get("IMAGEY")).intValue();
-        // Corners are kept between presses, so a new drag continues from the last rotation. A zero
-        // x[0] counts as unset, so the corners are rebuilt on every press while the image x is 0.
-        if(x[0]==0)
+        // Corners are kept between presses, so a new drag continues from the last rotation. They
+        // are rebuilt only on the first press after a reset.
+        if(rebuildCorners)
         {
             x[0]=imagex;
             y[0]=imagey;
