@@ -622,12 +622,11 @@ public class SkinAppColorChooser extends AbstractColorChooserPanel implements Ch
     private void updateHSBTextFields(float hue, float saturation, float brightness){
         int saturationValue = Math.round(saturation*100);
         int brightnessValue = Math.round(brightness*100);
-        // A field is only rewritten when the rounded percentage differs. Its current text must
-        // parse as an integer or Integer.valueOf throws.
-        if(Integer.valueOf(saturationText.getText()).intValue() != saturationValue) {        
+        // A field is only rewritten when its text differs from the rounded percentage.
+        if(!saturationText.getText().equals(""+saturationValue)) {        
             saturationText.setText(""+saturationValue);
         }
-        if(Integer.valueOf(brightnessText.getText()).intValue() != brightnessValue) {        
+        if(!brightnessText.getText().equals(""+brightnessValue)) {        
             brightnessText.setText(""+brightnessValue);
         }
     }
@@ -660,8 +659,8 @@ public class SkinAppColorChooser extends AbstractColorChooserPanel implements Ch
         // This flag makes those nested calls do nothing, so each edit spreads once, starting from
         // the value the user changed.
         if (!isAdjusting) {
-            isAdjusting = true;
             Color color = new Color(red,green,blue);
+            isAdjusting = true;
             updateRGBSliders(color);
             updateRGBTextFields(color);
             getColorSelectionModel().setSelectedColor(color);
