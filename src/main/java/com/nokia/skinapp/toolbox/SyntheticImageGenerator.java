@@ -14,7 +14,7 @@ class SyntheticImageGenerator extends Thread {
     /**
      * Checked before each row. Clearing it stops the loop after the current row.
      */
-    boolean useful;
+    volatile boolean useful;
     SyntheticImageGenerator next;
     SyntheticImage parent;
 
