@@ -85,7 +85,7 @@ public class Transparency implements ToolBoxOperator {
             WritableRaster raster = bufferedImage.getRaster();
             // A single gray band is copied into red, green and blue so the gray level is preserved
             // in a colour layout.
-            if ((numOfBands == 1)) {
+            if ((numOfBands <= 2)) {
                 // set rgb from gray preserving the data
                 for (int wids = src.getWidth() - 1; wids >= 0; wids--) {
                     for (int heis = src.getHeight() - 1; heis >= 0; heis--) {
