@@ -40,7 +40,7 @@ public class TrashTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Gui.emptyTrash();
-		for (String name : new String[] { "TrashDrop", "TrashA", "TrashB", "TrashC" })
+		for (String name : new String[] { "TrashDrop", "TrashA", "TrashB", "TrashC", "TrashKeep" })
 			Gui.writeTheme(name);
 		gallery = Gui.start();
 		browser = Gui.find(gallery, BrowserInternalFrame.class, f -> true);
@@ -105,6 +105,28 @@ public class TrashTest {
 		Gui.press(Gui.menuItem(dialog, Gui.text("TRASHCAN_DIALOG_MENUITEM_EMPTY")));
 		Gui.until(() -> !c.exists());
 		assertEquals(0, list.getModel().getSize());
+		Gui.press(Gui.menuItem(dialog, Gui.text("TRASHCAN_DIALOG_MENUITEM_EXIT")));
+		Gui.until(() -> !dialog.isShowing());
+	}
+
+	@Test
+	public void restoreOntoTakenNameKeepsEntry() throws Exception {
+		File stored = dropOnTrash("TrashKeep");
+		File taken = new File(WORKS, "TrashKeep");
+		taken.mkdirs();
+		assertTrue(new File(taken, "other.txt").createNewFile());
+		SwingUtilities.invokeAndWait(() -> Gui.find(gallery, GalleryMyWorksTree.class, t -> true).clearSelection());
+		Gui.press(trash);
+		TrashcanDialogBox dialog = Gui.waitFor(TrashcanDialogBox.class, d -> true);
+		TrashcanList list = Gui.find(dialog, TrashcanList.class, l -> true);
+
+		pick(dialog, list, "TrashKeep", "TRASHCAN_DIALOG_MENUITEM_RESTORE");
+		assertTrue(new File(stored, "TrashKeep.tdf").isFile());
+		int kept = 0;
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (list.getPathAtIndex(i).endsWith(File.separator + "TrashKeep"))
+				kept++;
+		assertEquals(1, kept);
 		Gui.press(Gui.menuItem(dialog, Gui.text("TRASHCAN_DIALOG_MENUITEM_EXIT")));
 		Gui.until(() -> !dialog.isShowing());
 	}
