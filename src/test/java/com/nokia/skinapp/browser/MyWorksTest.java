@@ -11,10 +11,12 @@ import com.nokia.skinapp.creator.ImageEditorPanel;
 import com.nokia.skinapp.gallery.CreateGalleryFuncRow;
 import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.model.SkinImage;
 import com.nokia.skinapp.model.SkinnableEntity;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -63,6 +65,26 @@ public class MyWorksTest {
 		});
 		Gui.openInGallery(gallery, "MyWorksMade");
 		details("MyWorksMade");
+	}
+
+	@Test
+	public void themeWithUndecodableBackgroundIsListed() throws Exception {
+		S60Skin skin = Gui.skin("MyWorksUndecodable");
+		new File(skin.getSkinDir()).mkdirs();
+		Files.write(new File(skin.getSkinDir(), "bg.bmp").toPath(), "no picture".getBytes());
+		SkinImage background = new SkinImage();
+		background.setAttribute("filename", "bg.bmp");
+		skin.getSkinnableEntity("qsn_bg_area_main").setActualImage(background);
+		SwingUtilities.invokeAndWait(() -> {
+			gallery.addCreateNewSkin(skin);
+			Gui.find(gallery, JTabbedPane.class, p -> p.indexOfTab("MYWORKSUNDECODABLE") > 0).setSelectedIndex(0);
+		});
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) Gui.find(gallery, GalleryMyWorksTree.class, t -> true)
+				.getModel().getRoot();
+		boolean listed = false;
+		for (int i = 0; i < root.getChildCount(); i++)
+			listed |= ((MyWorksData) ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject()).getSkinData() == skin;
+		assertTrue(listed);
 	}
 
 	private static void details(String theme) throws Exception {
