@@ -9,10 +9,12 @@ import com.nokia.skinapp.gallery.GalleryView;
 import com.nokia.skinapp.gallery.SkinReportDialog;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.model.SkinBasicData;
 import com.nokia.skinapp.taskarea.TaskController;
 import com.nokia.skinapp.taskarea.TaskData;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -83,5 +85,39 @@ public class CheckoutTest {
 		Gui.click(fixes, 5, 5, 2);
 		SkinEditingArea area = Gui.area(Gui.find(gallery, ImageEditorPanel.class, p -> p.isShowing()));
 		Gui.until(() -> "qsn_bg_area_status".equals(area.getModel().getSkinBasicData().getIdentifier()));
+	}
+
+	@Test
+	public void reselectingATaskLeavesAnUnselectedComponentOut() throws Exception {
+		GalleryView gallery = Gui.start();
+		S60Skin skin = Gui.skin("CheckoutTreeTest");
+		// a theme of all components but the Status area of BACKGROUNDS
+		skin.setSelection(true, true, false);
+		SkinBasicData group = (SkinBasicData) ((SkinBasicData) skin.getChildren().get(0)).getChildren().get(0);
+		SkinBasicData status = (SkinBasicData) group.getChildren().get(1);
+		status.setSelection(false);
+		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
+
+		TaskController tasks = Gui.find(gallery, TaskController.class, t -> t.isShowing());
+		for (int i = 0; i < 100 && tasks.getView().size() < tasks.getModel().size() + 2; i++)
+			Thread.sleep(100);
+		int row = 0;
+		while (!Gui.text("TASKAREA_CHECKOUT").equalsIgnoreCase(((TaskData) tasks.getModel().get(row)).getName()))
+			row++;
+		Rectangle2D cell = (Rectangle2D) tasks.getView().get(row + 1);
+		SwingUtilities.invokeLater(() -> tasks.mouseClick((int) cell.getCenterX(), (int) cell.getCenterY(), MouseEvent.BUTTON1));
+		Gui.waitFor(CheckoutDialog.class, d -> true);
+		FixToolBar bar = Gui.find(Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, FixToolBar.class, b -> true).isEmpty()),
+				FixToolBar.class, b -> true);
+		Gui.press(Gui.find(bar, JButton.class, b -> Gui.text("FTB_CONTINUE_CHECKOUT").equals(b.getText())));
+		CheckOutTree tree = Gui.find(Gui.waitFor(CheckoutProlog.class, p -> true), CheckOutTree.class, t -> true);
+
+		// BACKGROUNDS off, then on again
+		Rectangle r = tree.getRowBounds(0);
+		Gui.click(tree, (int) r.getCenterX(), (int) r.getCenterY(), 1);
+		Gui.click(tree, (int) r.getCenterX(), (int) r.getCenterY(), 1);
+		Gui.idle();
+		assertTrue(group.getSelectionForTransfer());
+		assertFalse(status.getSelectionForTransfer());
 	}
 }
