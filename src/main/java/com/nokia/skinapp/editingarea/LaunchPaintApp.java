@@ -156,6 +156,7 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
     public void run() {
         try {
             paintprocess = Runtime.getRuntime().exec(paintCommand);
+            eitingModel.setPaintFlag(true);
             String tempDir = getTempDir(sbd);
             if (tempDir != null) {
                 filename = tempDir + filename;
