@@ -984,13 +984,15 @@ public class ElementList extends JComponent implements ScrollController,
 	   for ( i=0; i<planarImages.size(); i++)
 	   {
 	       img=(ImageObject)planarImages.elementAt(i);
-	       // The first element under the point sets the tooltip. A point over no element keeps the
-	       // previous text.
+	       // The first element under the point sets the tooltip. A point over no element clears
+	       // it.
 	       if(img.contains(x,y))
 	       {	
 		   		setToolTipText(img.getName());
            		break;
        		}          
    		}
+	   if(i >= planarImages.size())
+	       setToolTipText(null);
     }
 }
