@@ -1,12 +1,18 @@
 package com.nokia.skinapp.creator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.nokia.skinapp.Gui;
 import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.jaiscrolls.ComponentList;
 import com.nokia.skinapp.jaiscrolls.ElementList;
+import com.nokia.skinapp.jaiscrolls.ImageObject;
 import com.nokia.skinapp.model.SkinBasicData;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -39,5 +45,24 @@ public class NavigateTest {
 		assertEquals("qsn_bg_area_status", shown(area));
 		Gui.pick(elements, 1);
 		assertEquals("qsn_bg_navipane_solid", shown(area));
+	}
+
+	private static void move(ComponentList list, int x, int y) throws Exception {
+		SwingUtilities.invokeAndWait(() -> list.dispatchEvent(
+				new MouseEvent(list, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false)));
+	}
+
+	@Test
+	public void tooltipClearsOverEmptySpace() throws Exception {
+		ImageEditorPanel editor = Gui.newTheme(Gui.start(), "NavigateTooltip");
+		ComponentList components = editor.getComponentList();
+		Gui.task(editor, "BACKGROUNDS");
+		ImageObject item = (ImageObject) Gui.items(components).get(0);
+		int x = item.getX() + item.getMinX() + item.getWidth() / 2;
+		move(components, x, item.getY() + item.getMinY() + item.getHeight() / 2);
+		assertEquals(item.getName(), components.getToolTipText());
+		ImageObject last = (ImageObject) Gui.items(components).get(Gui.items(components).size() - 1);
+		move(components, x, last.getY() + last.getMinY() + last.getHeight() + 5);
+		assertNull(components.getToolTipText());
 	}
 }
