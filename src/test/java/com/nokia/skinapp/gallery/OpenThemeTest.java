@@ -12,6 +12,8 @@ import com.nokia.skinapp.parser.SkinWriter;
 import java.io.File;
 import java.util.Collections;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -66,5 +68,24 @@ public class OpenThemeTest {
 		Gui.until(() -> Gui.find(gallery, BrowserInternalFrame.class, f -> true).getSkinManager()
 				.getSkin("OpenFileTest") != null);
 		edit("OpenFileTest");
+	}
+
+	@Test
+	public void cancelledOpenShowsNoTheme() throws Exception {
+		File tdf = new File(folder.newFolder("OpenCancelTest"), "OpenCancelTest.tdf");
+		SkinWriter writer = new SkinWriter(Gui.skin("OpenCancelTest"), tdf.getPath());
+		writer.init();
+		writer.createXMLFromS60Skin();
+
+		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_OPEN")));
+		JDialog dialog = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty());
+		JFileChooser chooser = Gui.find(dialog, JFileChooser.class, c -> true);
+		SwingUtilities.invokeLater(() -> {
+			chooser.setSelectedFile(tdf);
+			chooser.cancelSelection();
+		});
+		Gui.until(() -> !dialog.isShowing());
+		Gui.idle();
+		assertNull(Gui.find(gallery, BrowserInternalFrame.class, f -> true).getSkinManager().getSkin("OpenCancelTest"));
 	}
 }
