@@ -15,7 +15,9 @@ import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -85,5 +87,28 @@ public class NewThemeTest {
 		Prolog prolog = prolog("newthemeexisting");
 		refused(prolog, "PLEASE_ENTER_NEW_NAME");
 		assertEquals("", Prolog.skinName.getText());
+	}
+
+	@Test
+	public void cancelledBrowseSetsNoBaseTheme() throws Exception {
+		Gui.writeTheme("NewThemeBase");
+		File tdf = new File(new File(SkinAppBundle.getPropBundle().getString("MYWORKS_DIR"), "NewThemeBase"), "NewThemeBase.tdf");
+		Gui.press(Gui.find(gallery, JButton.class,
+				b -> Gui.text("GALLERY_TOOL_BAR_CREATE_NEW_SKIN").equals(b.getText())));
+		Prolog prolog = Gui.waitFor(Prolog.class, p -> true);
+		JButton browse = Gui.find(prolog, JButton.class, b -> Gui.text("PROLOG_BROWSE").equals(b.getText()));
+		Gui.until(browse::isEnabled);
+		Gui.press(browse);
+		JDialog dialog = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty());
+		JFileChooser chooser = Gui.find(dialog, JFileChooser.class, c -> true);
+		SwingUtilities.invokeLater(() -> {
+			chooser.setSelectedFile(tdf);
+			chooser.cancelSelection();
+		});
+		Gui.until(() -> !dialog.isShowing());
+		Gui.idle();
+		assertEquals("", Gui.find(browse.getParent(), JTextField.class, f -> true).getText());
+		Gui.press(Gui.find(prolog, JButton.class, b -> Gui.text("CREATE_NEW_SKIN_BUTTON_CANCEL").equals(b.getText())));
+		Gui.until(() -> !prolog.isShowing());
 	}
 }
