@@ -7,9 +7,14 @@ import com.nokia.skinapp.gallerypreview.PlanarImageOb;
 import com.nokia.skinapp.gallerypreview.PreviewCanvas;
 import com.nokia.skinapp.general.SkinAppBundle;
 import com.nokia.skinapp.model.S60Skin;
+import com.nokia.skinapp.model.SkinImage;
+import com.nokia.skinapp.parser.SkinWriter;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -36,6 +41,8 @@ public class GalleryPreviewTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Gui.writeTheme("Preview Moves");
+		writeBackdrop("Red Backdrop", true);
+		writeBackdrop("Plain Backdrop", false);
 		new File(SkinAppBundle.getPropBundle().getString("CONFIG_DIR"), "PreviewSettings.properties").delete();
 		frame = Gui.start();
 	}
@@ -105,5 +112,41 @@ public class GalleryPreviewTest {
 		Gui.until(() -> frame.galleryPane.indexOfTab("PREVIEWCLOSED") < 0);
 		Gui.openInGallery(frame, "PreviewClosed");
 		assertTrue(new File(skin.getTempDir(), "qsn_fr_popup_corner_tl.bmp").isFile());
+	}
+
+	/** A theme whose background is the picture backdrop.bmp, red, or missing from its folder. */
+	private static void writeBackdrop(String name, boolean red) throws Exception {
+		S60Skin skin = Gui.skin(name);
+		new File(skin.getSkinDir()).mkdirs();
+		if (red)
+			Gui.picture(new File(skin.getSkinDir()), "backdrop.bmp", 176, 208, Color.red);
+		SkinImage image = new SkinImage();
+		image.setAttribute("filename", "backdrop.bmp");
+		skin.getSkinnableEntity("qsn_bg_area_main").setActualImage(image);
+		SkinWriter writer = new SkinWriter(skin, new File(skin.getSkinDir(), name + ".tdf").getPath());
+		writer.init();
+		writer.createXMLFromS60Skin();
+	}
+
+	@Test
+	public void themeWithoutItsBackgroundFileDoesNotShowThePreviousOne() throws Exception {
+		Gui.openInGallery(frame, "Red Backdrop");
+		canvas = Gui.find(frame, PreviewCanvas.class, c -> true);
+		Color red = background();
+		assertTrue(red.getRed() > 0);
+		assertEquals(0, red.getGreen() + red.getBlue());
+		Gui.openInGallery(frame, "Plain Backdrop");
+		assertNotEquals(red, background());
+	}
+
+	/** The colour the preview paints near its bottom-left corner, away from the screens. */
+	private Color background() throws Exception {
+		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			Graphics g = image.getGraphics();
+			canvas.paint(g);
+			g.dispose();
+		});
+		return new Color(image.getRGB(5, image.getHeight() - 5));
 	}
 }
