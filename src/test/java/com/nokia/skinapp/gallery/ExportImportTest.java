@@ -137,6 +137,26 @@ public class ExportImportTest {
 	}
 
 	@Test
+	public void packageLyingInMyWorksImportsAndStays() throws Exception {
+		Gui.writeTheme("InWorks");
+		File dir = new File(WORKS, "InWorks"), tdf = new File(dir, "InWorks.tdf");
+		File tpf = new File(WORKS, "InWorks.tpf");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(tpf))) {
+			zip.putNextEntry(new ZipEntry("InWorks/InWorks.tdf"));
+			Files.copy(tdf.toPath(), zip);
+		}
+		long size = tpf.length();
+		assertTrue(tdf.delete() && dir.delete());
+
+		choose("MENU_SKIN_IMPORT", tpf);
+		BrowserInternalFrame browser = Gui.find(gallery, BrowserInternalFrame.class, f -> true);
+		Gui.until(() -> browser.getSkinManager().getSkin("InWorks") != null);
+		assertTrue(tdf.isFile());
+		assertEquals(size, tpf.length());
+		tpf.delete();
+	}
+
+	@Test
 	public void fileThatIsNoPackageLeavesMyWorksAsItWas() throws Exception {
 		File junk = folder.newFile("ImportJunk.tpf");
 		Files.write(junk.toPath(), "no theme package".getBytes());
