@@ -101,6 +101,30 @@ public class ExportImportTest {
 		assertTrue(shown);
 	}
 
+	@Test
+	public void packagerFailureOnExportShowsError() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				gallery.addCreateNewSkin(Gui.skin("ExportFails"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		File target = folder.newFolder("taken");
+		assertTrue(new File(target, "ExportFails.tpf").mkdir()); // the packager cannot write the package
+		choose("MENU_SKIN_EXPORT", target);
+		JDialog error = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JOptionPane.class,
+				o -> String.valueOf(o.getMessage()).startsWith("Export failed")).isEmpty());
+		Gui.press(Gui.find(error, JButton.class, b -> true));
+		Gui.until(() -> !error.isShowing());
+
+		// close the tab without saving
+		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_CLOSE")));
+		JDialog question = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JOptionPane.class, o -> true).isEmpty());
+		Gui.press(Gui.find(question, JButton.class, b -> UIManager.getString("OptionPane.noButtonText").equals(b.getText())));
+		Gui.until(() -> Gui.findAll(gallery, ImageEditorPanel.class, p -> "ExportFails".equals(p.getS60().getName())).isEmpty());
+	}
+
 	/** How many times this My Works tree lists the theme of this name. */
 	private static int listed(MyWorksTree tree, String name) {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
