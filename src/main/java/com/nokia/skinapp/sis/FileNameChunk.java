@@ -104,7 +104,7 @@ public class FileNameChunk implements BasicTypes
 			ByteBuffer bb = ByteBuffer.wrap(b);
 			bb.order(ByteOrder.LITTLE_ENDIAN);		
 			if (aLenght == 2) {
-				int value = bb.getShort();
+				int value = bb.getShort() & 0xFFFF;
 				return value;
 				}
 			else if (aLenght == 4) {
