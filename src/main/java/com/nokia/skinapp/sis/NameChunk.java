@@ -179,7 +179,7 @@ public class NameChunk implements BasicTypes
 			byteBuf.order(ByteOrder.LITTLE_ENDIAN);
 	        if (valX.length == SIZE_UINT16)
 	        {
-	        	n = byteBuf.getShort();
+	        	n = byteBuf.getShort() & 0xFFFF;
 	        }
 	        else if (valX.length == SIZE_UINT32)
 	        {
