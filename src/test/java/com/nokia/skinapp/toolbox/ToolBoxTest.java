@@ -120,6 +120,24 @@ public class ToolBoxTest {
 	}
 
 	@Test
+	public void maskFillCoversABlackImage() throws Exception {
+		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolMaskBlack");
+		SkinEditingArea area = Gui.naviPane(editor);
+		// a black picture of the navi pane's size, 176 x 12
+		Gui.dropImage(area, Gui.picture(pictures.getRoot(), "black.bmp", 176, 12, Color.BLACK));
+		clickLabel(editor, "TOOLBOX_MENU_MASK");
+		Rectangle r = (Rectangle) area.getModel().getHashMap().get("LAYOUTRECT");
+		maskTool(editor, "TOOLBOX_MASK_POINTER");
+		press(area, r.x + 40, r.y + 12, true);
+		int marked = rgb(area.getModel().getNormalImage("Mask"), 30, 6);
+		assertNotEquals(marked, rgb(area.getModel().getNormalImage("Mask"), 100, 6));
+		// the fill of the black image ends and marks the rest of it as the pen did
+		maskTool(editor, "TOOLBOX_MASK_BUCKET");
+		press(area, r.x + 300, r.y + 12, false);
+		assertEquals(marked, rgb(area.getModel().getNormalImage("Mask"), 100, 6));
+	}
+
+	@Test
 	public void maskStaysOffWhereTheToolBoxForbidsIt() throws Exception {
 		ImageEditorPanel editor = Gui.newTheme(gallery, "ToolNoMask");
 		SkinEditingArea area = Gui.area(editor);
