@@ -208,12 +208,12 @@ class FileBrowserTreeData{
  // Sets the folder icon
  //-------------
  private static ImageIcon createDirIcon(){
-     // Read failures are printed and swallowed so that class initialisation goes on.
+     // Read failures are printed and a blank icon is used, so that class initialisation goes on.
      BufferedImage image = null;
      try{
        image = javax.imageio.ImageIO.read(new File(BrowserProperty.getProperties("BROWSER_FOLDER_ICON")));
      }catch(Exception e){e.printStackTrace();}
-     return new ImageIcon(image);
+     return new ImageIcon(image == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : image);
  }
 
  //-------------
@@ -224,7 +224,7 @@ class FileBrowserTreeData{
      try{
         image = javax.imageio.ImageIO.read(new File(BrowserProperty.getProperties("BROWSER_FILE_ICON")));
      }catch(Exception e){e.printStackTrace();}
-     return new ImageIcon(image);
+     return new ImageIcon(image == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : image);
  }
 
  //-------------
@@ -235,7 +235,7 @@ class FileBrowserTreeData{
      try{
         image = javax.imageio.ImageIO.read(new File(BrowserProperty.getProperties("BROWSER_SIS16_ICON")));
      }catch(Exception e){e.printStackTrace();}
-     return new ImageIcon(image);
+     return new ImageIcon(image == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : image);
  }
 
  //-------------
@@ -246,7 +246,7 @@ class FileBrowserTreeData{
      try{
         image = javax.imageio.ImageIO.read(new File(BrowserProperty.getProperties("BROWSER_TDF16_ICON")));
      }catch(Exception e){e.printStackTrace();}
-     return new ImageIcon(image);
+     return new ImageIcon(image == null ? new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB) : image);
  }
 
  //-------------
