@@ -438,7 +438,7 @@ public class BrowserInformationArea extends JPanel implements DragSourceListener
             float minSide = Math.min(width,height);
             // Near-square images get a 60 px shorter side and elongated ones 35. For example,
             // 120x80 (ratio 1.5) becomes 90x60, and 300x100 (ratio 3) becomes 105x35.
-            if ((float)maxSide/minSide < 2) {
+            if (maxSide/minSide < 2) {
                 scaleFactorX = (maxSide*(preferredSizeForIcons/minSide));
                 scaleFactorY = preferredSizeForIcons;
             } else {

@@ -252,7 +252,7 @@ public class BrowserInternalFrame extends JInternalFrame
     		libraryDirectory = getLibraryDir();
     		// The library view opens on the sis package folder under the library directory.
     		// componentDirectory keeps this start folder for goUpOneLevel.
-    		currentDirectory = libraryDirectory +File.separator +(String)BrowserProperty.getProperties("SIS_PACKAGE_DIRNAME");
+    		currentDirectory = libraryDirectory +File.separator +BrowserProperty.getProperties("SIS_PACKAGE_DIRNAME");
     		componentDirectory = currentDirectory;
     	
     		// Must be set before addMyWorksTab and addLibraryTab, which both read the My Works
@@ -1465,7 +1465,7 @@ public class BrowserInternalFrame extends JInternalFrame
 	        myworksToolBar.disableCombo(true, 2);
 	        // restores the icon style in the library tab
 	        this.style = style;
-			currentDirectory = libraryDirectory + File.separator + (String)BrowserProperty.getProperties("SIS_PACKAGE_DIRNAME");
+			currentDirectory = libraryDirectory + File.separator + BrowserProperty.getProperties("SIS_PACKAGE_DIRNAME");
 			componentDirectory = currentDirectory;
 					
 			// enables library tab if disabled 

@@ -221,7 +221,7 @@ private void createUI()
 	setResizeWeight (0.0);
 	((BasicSplitPaneUI) getUI ()).getDivider ().setBorder (BorderFactory.createLineBorder (FontAndColorChooser.getColorForBrowserArea(), 1));
 	// A fixed pixel position, not scaled by ScrnDim.
-	setDividerLocation ((int)(204));
+	setDividerLocation (204);
 	revalidate ();     
 }
 /**
@@ -1431,7 +1431,7 @@ public void drop ( DropTargetDropEvent dtde)
 		try
 		{
 			String dirPath = s.getCanonicalPath ();
-			File sourceFile = new File ( (String) transferData);
+			File sourceFile = new File ( transferData);
 			if (sourceFile.isDirectory ())
 			{
 				return;
@@ -1445,7 +1445,7 @@ public void drop ( DropTargetDropEvent dtde)
 				listModel.remove (index);
 				validItems ++;
 			}
-			String[] fileArray = {(String) transferData};
+			String[] fileArray = {transferData};
 			trashCanDialog.updateList (fileArray);
 			TreePath[] paths = new TreePath[1];
 			
@@ -1516,7 +1516,7 @@ public void drop ( DropTargetDropEvent dtde)
 					count = 0;
 					for (int j = 0; j < fileList1.length; j++)
 					{
-						if (fileList1[j].isDirectory() || (BrowserFileFilter.filter( (String) fileList1[j].getName ())))
+						if (fileList1[j].isDirectory() || (BrowserFileFilter.filter( fileList1[j].getName ())))
 						{
 							fileNames.add(fileList1[j]);
 							count ++;

@@ -345,9 +345,9 @@ public class CreationMyWorksTree extends MyWorksTree implements
 			}
 			for (int j = 0; j < childrenArray.length; j++) {
 				dataObject = ((SkinBasicData) childrenArray[j]);
-				status = ((SkinBasicData) dataObject).getStatus();
-				Debug.out(this, "node name :"+((SkinBasicData)dataObject).getName());
-				mwData = new MyWorksData(((SkinBasicData) dataObject).getName());
+				status = dataObject.getStatus();
+				Debug.out(this, "node name :"+dataObject.getName());
+				mwData = new MyWorksData(dataObject.getName());
 				mwData.setStatus(status);
 				mwData.setSkinData(dataObject);
 
@@ -759,7 +759,7 @@ public class CreationMyWorksTree extends MyWorksTree implements
 	 */
 	public boolean isNodeRemovable() {
 		if (getSelectedNode() != null) {
-			MyWorksData mwData = (MyWorksData) ((DefaultMutableTreeNode) getSelectedNode())
+			MyWorksData mwData = (MyWorksData) getSelectedNode()
 					.getUserObject();
 			if (mwData.getSkinData() instanceof S60Skin) {
 				return true;
@@ -1041,7 +1041,7 @@ public class CreationMyWorksTree extends MyWorksTree implements
 						MyWorksData childMyWorksData = (MyWorksData) childNode
 								.getUserObject();
 						if (childMyWorksData != null) {
-							SkinBasicData skinBasicData = (SkinBasicData) ((MyWorksData) childMyWorksData)
+							SkinBasicData skinBasicData = (SkinBasicData) childMyWorksData
 									.getSkinData();
 							if (skinBasicData != null) {
 								childMyWorksData.setStatus(skinBasicData
@@ -1061,7 +1061,7 @@ public class CreationMyWorksTree extends MyWorksTree implements
 				MyWorksData expandedNodeData = (MyWorksData) expandedNode
 						.getUserObject();
 				if (expandedNodeData.getSkinData() instanceof Element) {
-					Element element = (Element) ((MyWorksData) expandedNodeData)
+					Element element = (Element) expandedNodeData
 							.getSkinData();
 					S60Skin skin = (S60Skin) ((Element) expandedNodeData
 							.getSkinData()).getRoot();

@@ -160,9 +160,9 @@ public class MyWorksTree extends JTree{
 			if((backGroundImage == null)||(backGroundImage.equals(""))){
 				pathString = this.skinResourceBundle.getString("MYWORKS_DEFAULT_SKIN_IMAGE");
 			}	
-			imageIcon = (ImageIcon)this.getImage(pathString);
-			modelData.setIcon((ImageIcon)imageIcon);
-			modelData.setSkinData((S60Skin)this.skin);
+			imageIcon = this.getImage(pathString);
+			modelData.setIcon(imageIcon);
+			modelData.setSkinData(this.skin);
 			traveller.add(new DefaultMutableTreeNode(modelData));
        	}
     }
