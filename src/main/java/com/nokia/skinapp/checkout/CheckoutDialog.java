@@ -91,7 +91,7 @@ public class CheckoutDialog extends JDialog implements MouseListener,MouseMotion
     private static CheckoutDialog checkoutDialog = null;
     
     public CheckoutDialog(boolean modal) {
-        super((JFrame)(new JFrame()), modal);
+        super(new JFrame(), modal);
     }
     
     public CheckoutDialog() {
@@ -337,7 +337,7 @@ public class CheckoutDialog extends JDialog implements MouseListener,MouseMotion
                         SkinImage eImage = element.getImage();
                         boolean added = false;
                         String loc_id =  (String)pelement.getAttributeValue("loc_id");
-                        LayoutInfo eLayInfo = (LayoutInfo)element.getLayoutInfo(loc_id);
+                        LayoutInfo eLayInfo = element.getLayoutInfo(loc_id);
                         if(eLayInfo == null){
                             Debug.out(this, "layInfo null for ..." + element.getName());
                         }

@@ -139,7 +139,7 @@ public  void setWidth(int width){
    * them.
    */
   public void setElements(Vector elements){
-    this.elements = (Vector)elements;
+    this.elements = elements;
     if(this.elements != null){
     }
      computeCompRectangle();
@@ -202,7 +202,7 @@ public  void setWidth(int width){
                  if((w-x)< 175){
                               wMax = w-x;
                       }
-                  return new Rectangle((int)x++,(int)y++,(int)wMax,(int)hMax);
+                  return new Rectangle(x++,y++,wMax,hMax);
 
           }
 

@@ -291,9 +291,9 @@ public class ImgCanvas extends JComponent
 				  {
 					  theValue = theGray.getSample(xx, yy, 0);
 					//Color band
-					  tempBim.setSample(xx, yy, 0, theValue * ((double)blueBand/255));
-					  tempBim.setSample(xx, yy, 1, theValue * ((double)greenBand/255));
-					  tempBim.setSample(xx, yy, 2, theValue * ((double)redBand/255));
+					  tempBim.setSample(xx, yy, 0, theValue * (blueBand/255));
+					  tempBim.setSample(xx, yy, 1, theValue * (greenBand/255));
+					  tempBim.setSample(xx, yy, 2, theValue * (redBand/255));
 				  }
 				  else
 				  {
@@ -362,9 +362,9 @@ public class ImgCanvas extends JComponent
 				  {
 					  theValue = theGray.getSample(xx, yy, 0);
 					//Color band
-					  tempBim.setSample(xx, yy, 0, theValue * ((double)blueBand/255));
-					  tempBim.setSample(xx, yy, 1, theValue * ((double)greenBand/255));
-					  tempBim.setSample(xx, yy, 2, theValue * ((double)redBand/255));
+					  tempBim.setSample(xx, yy, 0, theValue * (blueBand/255));
+					  tempBim.setSample(xx, yy, 1, theValue * (greenBand/255));
+					  tempBim.setSample(xx, yy, 2, theValue * (redBand/255));
 				  }
 				  else
 				  {

@@ -161,13 +161,13 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
         strPublicKey = skin.getPublicKey();
         strSkinUid = skin.getUID();
         if(showSystemSkin ){
-            chbSystemSkin = prepareCheckBox(locale.getString("SYSTEM_SKIN"), ((S60Skin)skin).getSystemSkin());
+            chbSystemSkin = prepareCheckBox(locale.getString("SYSTEM_SKIN"), skin.getSystemSkin());
             txtSisUid = prepareTextField( strSkinUid );
             lblSisUid = prepareLabel( locale.getString("SYSTEM_SKIN_UID"));
-            millionColourOption = ((S60Skin)skin).getMillionColourOption();
+            millionColourOption = skin.getMillionColourOption();
             millionColourOptionCheckBox = prepareCheckBox(locale.getString("MILLION_COLOUR_OPTION"), millionColourOption);
         }
-        chbDRM = prepareCheckBox(locale.getString("SYSTEM_SKIN_DRM"), ((S60Skin)skin).getDRM());
+        chbDRM = prepareCheckBox(locale.getString("SYSTEM_SKIN_DRM"), skin.getDRM());
         lblPublicKey = prepareLabel( locale.getString("PUBLICKEY_LABEL"));
         lblCertificate = prepareLabel( locale.getString("CERTIFIACTE_LABEL"));
         txtPublicKey = prepareTextField( strPublicKey );
@@ -222,7 +222,7 @@ public class SystemSkinDialog extends JDialog implements ActionListener, ItemLis
             lblSisUid.setPreferredSize(combineRigidAreaSize);
             chbSystemSkin.setPreferredSize(combineRigidAreaSize);
             txtSisUid.setPreferredSize(combineFillerAreaSize);
-            millionColourOptionCheckBox.setPreferredSize(((JCheckBox)millionColourOptionCheckBox).getPreferredSize());
+            millionColourOptionCheckBox.setPreferredSize(millionColourOptionCheckBox.getPreferredSize());
         }
         chbDRM.setPreferredSize(combineRigidAreaSize);
         txtPublicKey.setPreferredSize(combineFillerAreaSize);
