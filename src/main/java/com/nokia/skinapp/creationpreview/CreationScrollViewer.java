@@ -121,7 +121,7 @@ public class CreationScrollViewer extends JPanel implements MouseListener, Mouse
 
 		// The right button mirrors the left one: view width minus the same margin minus the button
 		// width. For a 600-wide view on a 1280-wide screen that is 600 - 13 - 10 = 577.
-		int iX = (int)((double)0.0 + (int)( (int)((ScrnDim.getPreviewPanelViewDim().getWidth())) -
+		int iX = (int)(0.0 + ( (int)((ScrnDim.getPreviewPanelViewDim().getWidth())) -
 				(int)(((double)screenWidth) * 0.0101562500))) - iScrollBtnWidth;
 		scrollBack.setBounds( iX, iScrollBtnY, iScrollBtnWidth, iScrollBtnWidth);
 		

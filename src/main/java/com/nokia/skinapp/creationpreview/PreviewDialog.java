@@ -174,7 +174,7 @@ MouseMotionListener, FocusListener,KeyListener{
         if(null != image){
         	imageRect = new Rectangle(x,y,(image.getWidth()+2),(image.getHeight()+2));
             maxY = y + image.getHeight() + 2;
-            maxX = (int)ScrnDim.getScreenSize().width;
+            maxX = ScrnDim.getScreenSize().width;
         }
     }
 

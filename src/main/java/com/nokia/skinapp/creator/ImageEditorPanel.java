@@ -866,7 +866,7 @@ Debug.out(this,"dragExit of editor panel ");
                         String temp = null;
                         while(st.hasMoreTokens())
                         {
-                            temp = ((String)st.nextToken()).trim();
+                            temp = st.nextToken().trim();
                             multiElemList.add(Integer.valueOf(temp));
                         }
                         Debug.out(this," *********" + multiElemList);
@@ -2341,7 +2341,7 @@ Debug.out(this,"dragExit of editor panel ");
                   pb.addSource(defaultBackgroundImage);
                   pb.add(1.0F); // x scale factor
 
-                  pb.add((float)heightScale); // y scale factor
+                  pb.add(heightScale); // y scale factor
                   pb.add(0.0F);
                   pb.add(0.0F);
 
