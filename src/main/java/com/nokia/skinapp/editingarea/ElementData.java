@@ -131,7 +131,7 @@ public class ElementData extends EntityData {
                 // The background is centered in the editing area and the element sits at its
                 // layout offset inside it. For example, area width 400 and background width 240
                 // give backImgX 80, and layout L 10 then gives screenX 90.
-                bkImg = SkinappJaiUtil.maskImages(new Rectangle(0, 0, (int) backImg.getWidth(), (int) backImg.getHeight()),
+                bkImg = SkinappJaiUtil.maskImages(new Rectangle(0, 0, backImg.getWidth(), backImg.getHeight()),
                         backImg, 0, 0, 0, 0xff);
                 backImgX = (int) (areaRect.getWidth() - bkImg.getWidth()) / 2;
                 backImgY = (int) (areaRect.getHeight() - bkImg.getHeight()) / 2;
@@ -523,7 +523,7 @@ public class ElementData extends EntityData {
             if (part.getMaskImage() != null) {
                 // should create the first available maskImage in parts.
                 img = SkinappJaiUtil.getTransparentBlankImage(screenW, screenH);
-                Graphics2D g2D = (Graphics2D) img.createGraphics();
+                Graphics2D g2D = img.createGraphics();
                 drawPartImages(g2D, true);
                 createMaskImage(PlanarImage.wrapRenderedImage(img));
                 return;
@@ -537,8 +537,8 @@ public class ElementData extends EntityData {
                 createElementMaskImage();
             } else {
                 // elementImage displayImage
-                BufferedImage img = new BufferedImage((int) screenW, (int) screenH, BufferedImage.TYPE_4BYTE_ABGR);
-                Graphics2D g2D = (Graphics2D) img.createGraphics();
+                BufferedImage img = new BufferedImage(screenW, screenH, BufferedImage.TYPE_4BYTE_ABGR);
+                Graphics2D g2D = img.createGraphics();
                 AffineTransform tx = AffineTransform.getTranslateInstance(0, 0);
                 g2D.drawRenderedImage(getBlankImage(), tx);
                 drawPartImages(g2D, false);
@@ -693,8 +693,8 @@ public class ElementData extends EntityData {
                         // align the image to starting location to native res
 
                         PlanarImage nativeImg = SkinappJaiUtil.zoom(cropImg, 1.0 / zoomFactor);
-                        PlanarImage tempImage = tiles.getTiledEntityImage(nativeImg, tileX, tileY, (int) part.layoutInfo.W(),
-                                (int) part.layoutInfo.H());
+                        PlanarImage tempImage = tiles.getTiledEntityImage(nativeImg, tileX, tileY, part.layoutInfo.W(),
+                                part.layoutInfo.H());
                         tempImage = SkinappJaiUtil.zoom(tempImage, zoomFactor);
 
                         if (tempImage != null) {
@@ -958,7 +958,7 @@ public class ElementData extends EntityData {
         if (bk_ori_Img != null) {
             // The original background is masked again on every call, and the element and all parts
             // share the resulting image.
-            maskedImg = SkinappJaiUtil.maskImages(new Rectangle(0, 0, (int) bk_ori_Img.getWidth(), (int) bk_ori_Img
+            maskedImg = SkinappJaiUtil.maskImages(new Rectangle(0, 0, bk_ori_Img.getWidth(), bk_ori_Img
                     .getHeight()), bk_ori_Img, 0, 0, 0, dimmFactor);
         }
         super.setDimmFactor(dimmFactor, maskedImg);

@@ -1061,7 +1061,7 @@ public class EntityData {
 				try {
 					PlanarImage imageToSave = null;
 					// Saves only the part inside the screen rect, scaled back to original size.
-					imageToSave =(PlanarImage) this.getDisplayImage(this.getScreenRect(), true, false);
+					imageToSave =this.getDisplayImage(this.getScreenRect(), true, false);
 					// When nothing is visible, the blank original-size image is saved instead and
 					// the entity offsets are reset to 0.
 					if (imageToSave == null && sImg !=null ) {

@@ -138,13 +138,13 @@ public class LaunchPaintApp extends Thread implements FileChangeListener {
             PlanarImage editedimage = null;
             PlanarImage mainimage = null;
             editedimage = Mask.invertSingleBandMask(returnimg);
-            mask = Mask.singleBandToColorMask(0, 0, returnrect, (PlanarImage) SkinappJaiUtil
+            mask = Mask.singleBandToColorMask(0, 0, returnrect, SkinappJaiUtil
                     .zoom(editedimage, eitingModel.getZoomFactor()));
             mainimage = (PlanarImage) intialMap.get("IMAGE");
             returnmap.put("MASKIMAGE", mask);
             returnmap.put("RETURNIMAGE", mainimage);
         } else {
-            returnmap.put("RETURNIMAGE", (PlanarImage) SkinappJaiUtil
+            returnmap.put("RETURNIMAGE", SkinappJaiUtil
                     .zoom(returnimg, eitingModel.getZoomFactor()));
         }
         eitingModel.updateModel(intialMap, returnmap);

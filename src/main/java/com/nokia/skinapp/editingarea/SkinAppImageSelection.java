@@ -105,7 +105,7 @@ public class SkinAppImageSelection extends TransferHandler implements
                 String str = SkinAppUtils.getTempDirectory() + File.separator
                         + "ClipBoard.tiff";
                 SkinappJaiUtil.saveAsTIFF(tiledimage, str);
-                result = (RenderedOp) JAI.create("fileload", str);
+                result = JAI.create("fileload", str);
             }
 
             if (!(c instanceof JComponent))

@@ -1298,10 +1298,10 @@ public class SkinEditingArea extends JComponent implements ScrollController,
         // IMAGERECT is in zoomed screen pixels. Dividing by the current zoom gives the unzoomed
         // size. A 200x100 rect at zoom 2 is 100x50, and in a 400x300 editor that fits at min(4, 6)
         // = 4.
-        double image_scale_w = (double) image_rect.getWidth() / zoomFactor;
-        double image_scale_h = (double) image_rect.getHeight() / zoomFactor;
-        double wx = (double) viewport.getWidth() / image_scale_w;
-        double wy = (double) viewport.getHeight() / image_scale_h;
+        double image_scale_w = image_rect.getWidth() / zoomFactor;
+        double image_scale_h = image_rect.getHeight() / zoomFactor;
+        double wx = viewport.getWidth() / image_scale_w;
+        double wy = viewport.getHeight() / image_scale_h;
         double zx = Math.min(wx, wy);
         // Capped at 16, the highest step zoomPlus uses. There is no lower bound, so a large image
         // in a small editor can get a factor below 0.5.

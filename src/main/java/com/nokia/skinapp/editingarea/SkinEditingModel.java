@@ -310,7 +310,7 @@ public class SkinEditingModel {
         if (curElem != null) {
             // Incoming images are at real scale, so they are scaled to the current zoom before
             // being stored. The element's mask is reset after every new image.
-            PlanarImage img = (PlanarImage) SkinappJaiUtil.zoom(image, zoomFactor);
+            PlanarImage img = SkinappJaiUtil.zoom(image, zoomFactor);
             curElem.setImage(img, pr);
             curElem.resetMaskImage();
         }
@@ -465,11 +465,11 @@ public class SkinEditingModel {
                 // inverted, in that order.
                 if (roleDesc.equals("Mask")) {
                     normalImg = Mask.colorMaskToSingleBand((Rectangle) getMap.get("LAYOUTRECT"), (PlanarImage) getMap.get("MASKIMAGE"));
-                    normalImg = (PlanarImage) SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
+                    normalImg = SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
                     normalImg = Mask.invertSingleBandMask(normalImg);
                 } else {
                     normalImg = (PlanarImage) getMap.get("IMAGE");
-                    normalImg = (PlanarImage) SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
+                    normalImg = SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
                 }
                 return normalImg;
             }
@@ -812,7 +812,7 @@ public class SkinEditingModel {
                     partImage = (PlanarImage) partValuesMap.get("IMAGE");
                     Rectangle r = (Rectangle) partValuesMap.get("LAYOUTRECT");
                     partImage = part.getDisplayImage(r, false);
-                    partMaskImage = (PlanarImage) part.getDisplayMaskImage(r);
+                    partMaskImage = part.getDisplayMaskImage(r);
                 }
                 // Each part's values are stored under its upper-case name. PARTNAME0, PARTNAME1
                 // and so on keep the part order.
@@ -943,7 +943,7 @@ public class SkinEditingModel {
         if (roleDesc.equals("Mask")) {
             if (iMaskImage != null) {
                 normalImg = Mask.colorMaskToSingleBand(r,iMaskImage);
-                normalImg = (PlanarImage) SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
+                normalImg = SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
                 // Same conversion as getNormalImage: single band, real scale, then inverted.
                 normalImg = (com.nokia.skinapp.toolbox.Mask.invertSingleBandMask(normalImg));
             } else {
@@ -952,7 +952,7 @@ public class SkinEditingModel {
                 }
                 normalImg = curElem.getBlankImage();
                 // With no mask, the blank image at real scale is exported instead.
-                normalImg = (PlanarImage) SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
+                normalImg = SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
             }
         } else {
             pImg = (PlanarImage) elementHashMap.get("IMAGE");
@@ -962,7 +962,7 @@ public class SkinEditingModel {
                     return;
                 }
                 normalImg = curElem.getBlankImage();
-                normalImg = (PlanarImage) SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
+                normalImg = SkinappJaiUtil.zoom(normalImg, 1 / zoomFactor);
             }
         }
         // The tool starts for a click inside the layout rectangle, or otherwise only when apply is
@@ -1248,14 +1248,14 @@ public class SkinEditingModel {
             //If there is a return image, then resize and set it.
             if (returnImage != null) {
                 elementHash.clear();
-                elementHash = (HashMap) e.getHashMap(elementHash);
+                elementHash = e.getHashMap(elementHash);
                 iconRect = (Rectangle) elementHash.get("LAYOUTRECT");
                 iconImage = (PlanarImage) elementHash.get("IMAGE");
                 rIconX = (Integer) elementHash.get("IMAGEX");
                 rIconY = (Integer) elementHash.get("IMAGEY");
 
                 // Wizard images arrive at real scale and are scaled to the current zoom.
-                returnImage = (PlanarImage) SkinappJaiUtil.zoom(returnImage, zoomFactor);
+                returnImage = SkinappJaiUtil.zoom(returnImage, zoomFactor);
 
                 iconImgWidth = returnImage.getWidth();
                 iconImgHeight = returnImage.getHeight();
