@@ -1330,10 +1330,10 @@ public class GalleryView extends JFrame implements ComponentListener,
 				int n = JOptionPane
 						.showConfirmDialog(
 								this,
-								(String) (this.doLocalisation()
-										.getString("THEME_DRAFT_SKIN")),
-								(String) (this.doLocalisation()
-										.getString("THEME_DRAFT")),
+								this.doLocalisation()
+										.getString("THEME_DRAFT_SKIN"),
+								this.doLocalisation()
+										.getString("THEME_DRAFT"),
 								JOptionPane.YES_NO_OPTION);
 				if (n == JOptionPane.YES_OPTION) {
 					createSis();
@@ -2061,7 +2061,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 					if ((JOptionPane.YES_OPTION == optionSelected)
 							|| (JOptionPane.NO_OPTION == optionSelected)) {
 						// free s60 resource.
-						((ImageEditorPanel) tempEditableData).getS60().close();
+						tempEditableData.getS60().close();
 					} else if (JOptionPane.CANCEL_OPTION == optionSelected
 							|| JOptionPane.CLOSED_OPTION == optionSelected) {
 						this
@@ -2090,7 +2090,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 
 						|| (JOptionPane.NO_OPTION == optionSelected)) {
 					// free s60 resource.
-					((ImageEditorPanel) tempEditableData).getS60().close();
+					tempEditableData.getS60().close();
 				} else if (JOptionPane.CANCEL_OPTION == optionSelected
 						|| JOptionPane.CLOSED_OPTION == optionSelected) {
 					this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -2362,7 +2362,7 @@ public class GalleryView extends JFrame implements ComponentListener,
 	 * setting the look and feel for the whole application and the theme also
 	 */
 	public static void main(String args[]) {
-		String lookAndFeel = (String) ("com.nokia.skinapp.general.SkinAppDefaultLookAndFeel");
+		String lookAndFeel = "com.nokia.skinapp.general.SkinAppDefaultLookAndFeel";
 		// If the custom look and feel cannot be installed, the exception is ignored and the
 		// current one stays. The metal theme is set either way.
 		try {

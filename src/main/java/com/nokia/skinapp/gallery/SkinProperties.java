@@ -43,7 +43,7 @@ public class SkinProperties extends JDialog implements ActionListener, ISetBackg
      * it is modal.
      */
     private Border lineBorder=new LineBorder(Color.LIGHT_GRAY,1); //border line
-    private Border specialBorder1= new CompoundBorder((Border)lineBorder,new EmptyBorder(10,10,10,10));
+    private Border specialBorder1= new CompoundBorder(lineBorder,new EmptyBorder(10,10,10,10));
     //special border
 
     private String action=null; //property help string
@@ -122,15 +122,15 @@ public class SkinProperties extends JDialog implements ActionListener, ISetBackg
         JPanel panel = new JPanel();  
         display= new JTabbedPane();
         display.setBorder(new EmptyBorder(0,0,0,0));
-        String pixelprogramTxt= (String)locale.getString("PROPERTY_PIXEL_PROGRAM");
+        String pixelprogramTxt= locale.getString("PROPERTY_PIXEL_PROGRAM");
         pixelInfo= new PixelInfo();
         pixelInfo.addPixelPane();
         
-        String directoriesTxt= (String)locale.getString("PROPERTY_DIRECTORIES");
+        String directoriesTxt= locale.getString("PROPERTY_DIRECTORIES");
         tabTitle= directoriesTxt;
         display.addTab(tabTitle, settings);
       
-        String propToolBarTxt=(String)locale.getString("PROPERTY_TOOLBAR");
+        String propToolBarTxt=locale.getString("PROPERTY_TOOLBAR");
         toolBarPane = new ToolBarPane(ITP, this);       
         display.addTab(propToolBarTxt, toolBarPane);       
          
@@ -159,9 +159,9 @@ public class SkinProperties extends JDialog implements ActionListener, ISetBackg
         JPanel panel= new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         
-        String okTxt= (String)locale.getString("PROPERTY_OK");
-        String cancelTxt= (String)locale.getString("PROPERTY_CANCEL");
-        String applyTxt= (String)locale.getString("PROPERTY_APPLY");
+        String okTxt= locale.getString("PROPERTY_OK");
+        String cancelTxt= locale.getString("PROPERTY_CANCEL");
+        String applyTxt= locale.getString("PROPERTY_APPLY");
        
         okButton= new JButton(okTxt);     
         cancelButton= new JButton(cancelTxt);
@@ -196,7 +196,7 @@ public class SkinProperties extends JDialog implements ActionListener, ISetBackg
     {
       int backGrndColor = 0;
       prop= new Properties(); 
-      String propFileSettings=(String) SkinAppBundle.getPropBundle().getString("CONFIG_DIR")+ File.separator+"SkinSettings.properties";
+      String propFileSettings=SkinAppBundle.getPropBundle().getString("CONFIG_DIR")+ File.separator+"SkinSettings.properties";
       FileInputStream propFileRef=null;
       try
       {
@@ -253,7 +253,7 @@ public class SkinProperties extends JDialog implements ActionListener, ISetBackg
             IBL.setBackgroundColor(selectedColor,255,false);
             ITG.setBackgroundColor(selectedColor);
             ITG.setTabBackGround(selectedColor,255,false);      
-            filename=(String)SkinAppBundle.getPropBundle().getString("CONFIG_DIR");  
+            filename=SkinAppBundle.getPropBundle().getString("CONFIG_DIR");  
             dispose(); 
         }
 

@@ -22,7 +22,7 @@ public class SplashWindow extends JDialog
     {
        super(f);
        // Load the image
-       BufferedImage imgObj= (BufferedImage) JAI.create("fileload", filename).getAsBufferedImage();
+       BufferedImage imgObj= JAI.create("fileload", filename).getAsBufferedImage();
        ImageIcon icon = new ImageIcon(imgObj);
        // set the image as an icon for the label
        JLabel l = new JLabel(icon);

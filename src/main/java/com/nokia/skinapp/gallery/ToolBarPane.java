@@ -268,11 +268,11 @@ public class ToolBarPane extends JPanel implements ActionListener {
 		} catch (Exception e) {
 
 		}
-		String fdirName = (String) folderProperties.getProperty("BACKGROUND_COLOR");
+		String fdirName = folderProperties.getProperty("BACKGROUND_COLOR");
 
 		// This value stays a string here. createOptionPanel parses it later to preselect a trash
 		// can option.
-		trashCanText = (String) folderProperties.getProperty("RUBBISH_BIN_OPTION");
+		trashCanText = folderProperties.getProperty("RUBBISH_BIN_OPTION");
 		// A missing or non-numeric BACKGROUND_COLOR leaves the code at 0, so "none" is
 		// preselected. Any number outside 0 to 3 preselects no colour at all.
 		try {

@@ -226,7 +226,7 @@ public class AnimationSkinsReader {
 							// returns null.
 							PlanarImage origParentImage = SkinappJaiUtil.getElementImage(skinEnt, loc, false, 2);
 							if (sImage.getAttribute("hardmask") != null) {
-								String imgFileName=(String) sImage
+								String imgFileName=sImage
 										.getAttribute("hardmask");
 								imgFileName=SkinAppUtils.makeAbsolutePath(s.getSkinDir(), imgFileName);
 								barProc = SkinappJaiUtil.maskImages(origParentImage,imgFileName);
@@ -372,7 +372,7 @@ public class AnimationSkinsReader {
 		double ratioWidth = width*1.0/image1.getWidth();
 		double ratioHeight = height*1.0/image1.getHeight();
 		double ratio = Math.min(ratioWidth, ratioHeight);
-		working = (PlanarImage)SkinappJaiUtil.zoom(image1, ratio);
+		working = SkinappJaiUtil.zoom(image1, ratio);
 		return working;
 		
 	}

@@ -292,11 +292,11 @@ public class AnimationWindow extends JDialog implements ActionListener,MouseList
         x = (int)((widthofinner - widthofImage - 10.0 * ScrnDim.wdthFtr())/2);
         if(ScrnDim.srnHght() > 1000) 
         {
-        	y=(int)(heightofinner -  heightofImage)/2;
+        	y=(heightofinner -  heightofImage)/2;
         } else
         { 
         	// Centres the image vertically. For example, (280 - 208) / 2 = 36.
-        	y=(int)(heightofinner - heightofImage)/2;
+        	y=(heightofinner - heightofImage)/2;
         }
 
         // Create a panel for the animation related components

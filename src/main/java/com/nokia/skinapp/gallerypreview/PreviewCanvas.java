@@ -656,7 +656,7 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
 		if(len > 0){			
 			// Every image except the last is drawn at its stored position, with no pan offset.
 			for(int i=0;i< len-1;i++){
-				imageob = (PlanarImageOb)planarImages.getPlanarImageOb((String)lst.get(i));	
+				imageob = planarImages.getPlanarImageOb((String)lst.get(i));	
 				
 				this.transform = AffineTransform.getTranslateInstance(imageob.getX(), imageob.getY());
 				g2.drawRenderedImage(imageob.getImage(), this.transform);
@@ -1070,13 +1070,13 @@ public class PreviewCanvas extends JComponent implements ScrollController, IBack
             for ( int y = 0; y < height; y++)
             {	
             	pixel = ras.getSample(x, y, 0 );
-            	rw.setSample(x,y, 0, (double) pixel );
+            	rw.setSample(x,y, 0, pixel );
                 
             	pixel = ras.getSample(x, y, 1 );
-                rw.setSample(x,y, 1, (double) pixel);
+                rw.setSample(x,y, 1, pixel);
                 
                 pixel = ras.getSample(x, y, 2 );
-                rw.setSample(x,y, 2, (double) pixel );
+                rw.setSample(x,y, 2, pixel );
                 rw.setSample(x,y, 3, alpha);
             }
         }
