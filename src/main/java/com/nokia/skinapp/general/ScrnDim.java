@@ -91,7 +91,7 @@ public class ScrnDim
      * PreviewPanelViewHeight is both added and subtracted, so it cancels. The height is
      * PreviewPanelY less the rows stacked above the editing area.
      */
-    private static int SkinEditingAreaHeight = (int) (PreviewPanelY + PreviewPanelViewHeight - (CompNameHt +
+    private static int SkinEditingAreaHeight = (PreviewPanelY + PreviewPanelViewHeight - (CompNameHt +
                                                 ElementListViewHeight + PreviewPanelViewHeight + NewSkinFuncRowHeight + VGap ));
 
     private static int NewSkinFuncRowY = SkinEditingAreaY + SkinEditingAreaHeight;

@@ -92,7 +92,7 @@ public class SkinAppPopupMenu extends JPopupMenu {
 		// Items are added in label order, so child i matches menuItems[i]. updatePopupMenu depends
 		// on this.
 		for(int i=0; i < menuItems.length; i++){
-			JMenuItem menuItem = (JMenuItem) this.add(menuItems[i]);
+			JMenuItem menuItem = this.add(menuItems[i]);
 			// The listener must be an ActionListener or the cast fails.
 			menuItem.addActionListener((ActionListener)listener);
 		}
@@ -158,7 +158,7 @@ public class SkinAppPopupMenu extends JPopupMenu {
                 this.remove(0);
         menuItems = labels;
         for(int i=0; i < menuItems.length; i++){
-            JMenuItem menuItem = (JMenuItem) this.add(menuItems[i]);
+            JMenuItem menuItem = this.add(menuItems[i]);
             menuItem.addActionListener((ActionListener)listener);
         }
     }

@@ -1837,12 +1837,12 @@ public class SkinappJaiUtil {
     	}
     	// divide by 4 for a factor of 4 in both dimensions
     	
-    	int leftpict = (int)((int)leftmost/4.0);
+    	int leftpict = (int)(leftmost/4.0);
     	// The division by 4 truncates: L 8 and L+W 170 give columns 2 and 42. The box excludes its
     	// edges, so columns 3 to 41 are tinted.
-    	int toppict = (int)((int)topmost/4.0);
-    	int rightpict = (int) ((int)rightmost/4.0);
-    	int bottompict = (int)((int)bottommost/4.0);
+    	int toppict = (int)(topmost/4.0);
+    	int rightpict = (int) (rightmost/4.0);
+    	int bottompict = (int)(bottommost/4.0);
     	int shade = 0;
 
     	double red = 183;
@@ -1853,7 +1853,7 @@ public class SkinappJaiUtil {
 		int numBands = origRas.getNumBands();
 
     	if( numBands  > 1) 
-			comImg = convertColorToGray((PlanarImage)comImg, 0);
+			comImg = convertColorToGray(comImg, 0);
 		Raster grayRas = comImg.getData();
 		WritableRaster destRas = destImg.getRaster();
 
@@ -1955,10 +1955,10 @@ public class SkinappJaiUtil {
     	}
     	// divide by 4 for a factor of 4 in both dimensions
     	
-    	int leftpict = (int)((int)leftmost/4.0);
-    	int toppict = (int)((int)topmost/4.0);
-    	int rightpict = (int) ((int)rightmost/4.0);
-    	int bottompict = (int)((int)bottommost/4.0);
+    	int leftpict = (int)(leftmost/4.0);
+    	int toppict = (int)(topmost/4.0);
+    	int rightpict = (int) (rightmost/4.0);
+    	int bottompict = (int)(bottommost/4.0);
     	int shade = 0;
 
     	double red = 183;
@@ -1969,7 +1969,7 @@ public class SkinappJaiUtil {
 		int numBands = origRas.getNumBands();
 
     	if( numBands  > 1) 
-			comImg = convertColorToGray((PlanarImage)comImg, 0);
+			comImg = convertColorToGray(comImg, 0);
 		Raster grayRas = comImg.getData();
 		WritableRaster destRas = destImg.getRaster();
 

@@ -196,7 +196,7 @@ public class TabPanUI extends SkinAppTabbedPaneUI{
             } else {
                 g.setColor(Color.gray);
             }
-            g.drawString(title, (int)textRect.x+6, (int)(textRect.getY()+textRect.getHeight()-3));
+            g.drawString(title, textRect.x+6, (int)(textRect.getY()+textRect.getHeight()-3));
         }
         
     }

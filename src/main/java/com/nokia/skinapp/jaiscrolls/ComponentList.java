@@ -101,7 +101,7 @@ public class ComponentList extends JComponent implements ScrollController{
 	private Cursor moveCursor = null;
 		
 	private int selectBorderSize   = 1;
-	private double tickPos = (double) 0.85;
+	private double tickPos = 0.85;
 	private int space = 20;
 	private boolean updateCompLines = false;
 	

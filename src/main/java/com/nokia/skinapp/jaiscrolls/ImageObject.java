@@ -163,7 +163,7 @@ public class ImageObject{
            return simg;
        }
        else{
-        return ((PlanarImage)img);
+        return img;
        }
     }
     
@@ -300,8 +300,8 @@ public class ImageObject{
     public static RenderedOp scale(RenderedImage src, float scaleX,float scaleY,float transX,float transY){
          ParameterBlock pb = new ParameterBlock();
          pb.addSource(src);
-         pb.add((float) scaleX);
-         pb.add((float) scaleY);
+         pb.add(scaleX);
+         pb.add(scaleY);
          pb.add(transX);
          pb.add(transY);
          pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
@@ -314,8 +314,8 @@ public class ImageObject{
     public static RenderedOp translate(RenderedImage src,float transX,float transY){
          ParameterBlock pb = new ParameterBlock();
          pb.addSource(src);
-         pb.add((float) transX);
-         pb.add((float) transY);
+         pb.add(transX);
+         pb.add(transY);
          pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
          return JAI.create("translate", pb);        
     }

@@ -94,7 +94,7 @@ public class WriteTDFElements {
      public static void updateNodeElement(Document tdfFile, Element docElement, String newValue) {
 	NamedNodeMap attributes = docElement.getAttributes();
 	for(int i=0; i<attributes.getLength(); i++) {
-		Node n1 = (Node)(docElement.getAttributes()).item(i);
+		Node n1 = (docElement.getAttributes()).item(i);
 		if(n1.getNodeName().equals("name1")) {
 			n1.setNodeValue(newValue);
 		}

@@ -750,7 +750,7 @@ public static RenderedOp taskModelScale(RenderedImage src, float scale, float al
 		pb.add(scale);      pb.add(alpha);
         pb.add(xTrans);		pb.add(yTrans);
 		pb.add(Interpolation.getInstance(Interpolation.INTERP_BILINEAR));
-		RenderedOp img1 = (RenderedOp) JAI.create("scale", pb);
+		RenderedOp img1 = JAI.create("scale", pb);
 		return img1;
     }	
 			/**

@@ -97,10 +97,10 @@ public class Mask implements ToolBoxOperator {
         wrnRaster = normalImage.getRaster();
         //capure the image lower resolutions they are small
         if(image.getWidth() < imageRectWidth) {
-            imageRectWidth = (int)image.getWidth();
+            imageRectWidth = image.getWidth();
         }
         if(image.getHeight() < imageRectHeight) {
-            imageRectHeight = (int)image.getHeight();
+            imageRectHeight = image.getHeight();
         }
         for(int x = 0; x < imageRectWidth ; x++) {
             for(int y = 0; y < imageRectHeight; y++) {
@@ -163,10 +163,10 @@ public class Mask implements ToolBoxOperator {
         int imageRectHeight =(int)imageRect.getHeight();
         //capure the image lower resolutions they are small
         if(image.getWidth() < imageRectWidth) {
-            imageRectWidth = (int)image.getWidth();
+            imageRectWidth = image.getWidth();
         }
         if(image.getHeight() < imageRectHeight) {
-            imageRectHeight = (int)image.getHeight();
+            imageRectHeight = image.getHeight();
         }
         normalImage = new BufferedImage(imageRectWidth, imageRectHeight , BufferedImage.TYPE_BYTE_GRAY);
         orgImageSrc = image.getData();
@@ -237,10 +237,10 @@ public class Mask implements ToolBoxOperator {
         if(image.getWidth() < imgRectWidth) {
             // Loop bounds are clamped to the source, while the output keeps the rectangle size and
             // stays transparent beyond it.
-            imgRectWidth = (int)image.getWidth();
+            imgRectWidth = image.getWidth();
         }
         if(image.getHeight() < imgRectHeight) {
-            imgRectHeight = (int)image.getHeight();
+            imgRectHeight = image.getHeight();
         }
         for(int x = 0; x < imgRectWidth ; x++) {
             for(int y = 0; y < imgRectHeight; y++) {
@@ -422,8 +422,8 @@ public class Mask implements ToolBoxOperator {
     }
     
     public PlanarImage executePenTool(int _x, int _y, double zoomFactor){
-        int x=(int) Math.floor((double)_x/(double)zoomFactor);
-        int y=(int) Math.floor((double)_y/(double)zoomFactor);
+        int x=(int) Math.floor((double)_x/zoomFactor);
+        int y=(int) Math.floor((double)_y/zoomFactor);
         
         if(x>=0 && x<imageWidth){
             if(y>=0 && y<imageHeight){

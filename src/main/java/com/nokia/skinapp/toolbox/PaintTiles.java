@@ -70,7 +70,7 @@ public class PaintTiles implements ToolBoxOperator {
                 img.getHeight()));
         mapobj.put("IMAGEX", new Integer(x));
         mapobj.put("IMAGEY", new Integer(y));
-        mapobj.put("IMAGE", (PlanarImage) img);
+        mapobj.put("IMAGE", img);
 
         HashMap outmap = manipulate(mapobj);
         // plnrImg is the crop left behind by the manipulate call just above.
@@ -97,7 +97,7 @@ public class PaintTiles implements ToolBoxOperator {
         mapobj.put("IMAGERECT", imgRect);
         mapobj.put("IMAGEX", new Integer(x));
         mapobj.put("IMAGEY", new Integer(y));
-        mapobj.put("IMAGE", (PlanarImage) img);
+        mapobj.put("IMAGE", img);
         HashMap outmap = manipulate(mapobj);
         PlanarImage retImage = (PlanarImage) outmap.get("RETURNIMAGE");
 
@@ -194,7 +194,7 @@ public class PaintTiles implements ToolBoxOperator {
             tileQ2(bufImg, layoutW, layoutH, startXForQ2, startYForQ2,
                     tilewidth, tileheight);
             tileQ1(bufImg, startXForQ1, startYForQ1, tilewidth, tileheight);
-            return (PlanarImage) PlanarImage.wrapRenderedImage(retImg);
+            return PlanarImage.wrapRenderedImage(retImg);
         }
     }
 
