@@ -78,11 +78,10 @@ public class ColorChooserPalette {
      * @return JDialog - the built colour chooser dialog.
      */
     public JDialog createDialog(JDialog dialog) {
-        ColorChooserPalette colorwin = this;
-        colorwin.buildPanel(dialog);
+        buildPanel(dialog);
         // The dialog is returned hidden. Because it is modal, showing it blocks the caller until
         // OK or Cancel hides it.
-        return colorwin.dialog;
+        return this.dialog;
     }
 
     /**
