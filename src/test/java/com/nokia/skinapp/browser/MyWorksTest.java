@@ -118,7 +118,7 @@ public class MyWorksTest {
 	public void draftTreeShowsImagesAtIconSizeAndDraftBecomesActual() throws Exception {
 		S60Skin skin = Gui.skin("MyWorksDraft");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
-		ImageEditorPanel editor = (ImageEditorPanel) Gui.find(gallery, ImageEditorPanel.class, p -> p.getS60() == skin);
+		ImageEditorPanel editor = Gui.find(gallery, ImageEditorPanel.class, p -> p.getS60() == skin);
 		File red = Gui.picture(folder.getRoot(), "red.bmp", 176, 208, Color.RED);
 		File blue = Gui.picture(folder.getRoot(), "blue.bmp", 176, 208, Color.BLUE);
 		SwingUtilities.invokeAndWait(() -> editor.updateImageEditor(red.getPath()));

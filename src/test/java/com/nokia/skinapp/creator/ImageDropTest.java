@@ -6,7 +6,6 @@ import com.nokia.skinapp.Gui;
 import com.nokia.skinapp.browser.myworks.CreationMyWorksTree;
 import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.gallery.GalleryView;
-import com.nokia.skinapp.model.SkinBasicData;
 import com.nokia.skinapp.model.SkinnableEntity;
 
 import java.awt.Color;
@@ -135,6 +134,6 @@ public class ImageDropTest {
 		Gui.until(() -> actual(copy) != null);
 		File copied = new File(target.getS60().getSkinDir(), actual(copy));
 		assertEquals(0xffc800, ImageIO.read(copied).getRGB(5, 5) & 0xffffff);
-		assertEquals("qsn_bg_navipane_solid", ((SkinBasicData) area.getModel().getSkinBasicData()).getIdentifier());
+		assertEquals("qsn_bg_navipane_solid", area.getModel().getSkinBasicData().getIdentifier());
 	}
 }

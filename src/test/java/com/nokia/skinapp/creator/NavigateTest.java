@@ -8,7 +8,6 @@ import com.nokia.skinapp.editingarea.SkinEditingArea;
 import com.nokia.skinapp.jaiscrolls.ComponentList;
 import com.nokia.skinapp.jaiscrolls.ElementList;
 import com.nokia.skinapp.jaiscrolls.ImageObject;
-import com.nokia.skinapp.model.SkinBasicData;
 
 import java.awt.event.MouseEvent;
 
@@ -23,7 +22,7 @@ import org.junit.Test;
 public class NavigateTest {
 
 	private static String shown(SkinEditingArea area) {
-		return ((SkinBasicData) area.getModel().getSkinBasicData()).getIdentifier();
+		return area.getModel().getSkinBasicData().getIdentifier();
 	}
 
 	@Test
