@@ -975,20 +975,11 @@ public class SkinEditingModel {
                 Properties props = new Properties();
                 String propFileName = SkinAppBundle.getPropBundle().getString("CONFIG_DIR") +
                         File.separator + "SkinSettings.properties";
-                FileInputStream in = null;
-                try {
-                    in = new FileInputStream(propFileName);
+                try (FileInputStream in = new FileInputStream(propFileName)) {
                     props.load(in);
                 } catch (Exception e) {
                     JOptionPane.showMessageDialog(null, "Paint tool settings could not be read.");
                     return;
-                } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (Exception ex) {
-                        }
-                    }
                 }
                 // The command is the configured tool path followed by the quoted path of the
                 // exported file.
@@ -1008,20 +999,11 @@ public class SkinEditingModel {
                 Properties props = new Properties();
                 String propFileName = SkinAppBundle.getPropBundle().getString("CONFIG_DIR") + File.separator + "SkinSettings.properties";
 
-                FileInputStream in = null;
-                try {
-                    in = new FileInputStream(propFileName);
+                try (FileInputStream in = new FileInputStream(propFileName)) {
                     props.load(in);
                 } catch (Exception e) {
                     JOptionPane.showMessageDialog(null, "Paint tool settings could not be read.");
                     return;
-                } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (Exception ex) {
-                        }
-                    }
                 }
                 cmd = props.getProperty("PAINT_TOOL_PATH");
                 cmd += " " + "\"" + getTempDir(tempBData) + File.separator + photoName + "\"";
