@@ -136,6 +136,17 @@ public final class Gui {
 		throw new AssertionError("condition not met in time");
 	}
 
+	/** Selects the file in the open file chooser, then cancels it, and waits until it is closed. */
+	public static void cancelChooser(File file) throws Exception {
+		JDialog dialog = waitFor(JDialog.class, d -> !findAll(d, JFileChooser.class, c -> true).isEmpty());
+		JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+		SwingUtilities.invokeLater(() -> {
+			chooser.setSelectedFile(file);
+			chooser.cancelSelection();
+		});
+		until(() -> !dialog.isShowing());
+	}
+
 	/** Saves a new theme of the one phone under this name in My Works, as a .tdf only. */
 	public static void writeTheme(String name) throws Exception {
 		S60Skin skin = new S60Skin();

@@ -43,16 +43,7 @@ public class CheckoutTest {
 		String works = SkinAppBundle.getPropBundle().getString("MYWORKS_DIR");
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 
-		TaskController tasks = Gui.find(gallery, TaskController.class, t -> t.isShowing());
-		// the rows' hit cells are laid out when the task area paints
-		for (int i = 0; i < 100 && tasks.getView().size() < tasks.getModel().size() + 2; i++)
-			Thread.sleep(100);
-		int row = 0;
-		while (!Gui.text("TASKAREA_CHECKOUT").equalsIgnoreCase(((TaskData) tasks.getModel().get(row)).getName()))
-			row++;
-		Rectangle2D cell = (Rectangle2D) tasks.getView().get(row + 1);
-		SwingUtilities.invokeLater(() -> tasks.mouseClick((int) cell.getCenterX(), (int) cell.getCenterY(), MouseEvent.BUTTON1));
-		CheckoutDialog checkout = Gui.waitFor(CheckoutDialog.class, d -> true);
+		CheckoutDialog checkout = openCheckout(gallery);
 
 		ImgCanvas screens = Gui.find(checkout, ImgCanvas.class, c -> true);
 		Point hit = null;
@@ -98,15 +89,7 @@ public class CheckoutTest {
 		status.setSelection(false);
 		SwingUtilities.invokeAndWait(() -> gallery.addCreateNewSkin(skin));
 
-		TaskController tasks = Gui.find(gallery, TaskController.class, t -> t.isShowing());
-		for (int i = 0; i < 100 && tasks.getView().size() < tasks.getModel().size() + 2; i++)
-			Thread.sleep(100);
-		int row = 0;
-		while (!Gui.text("TASKAREA_CHECKOUT").equalsIgnoreCase(((TaskData) tasks.getModel().get(row)).getName()))
-			row++;
-		Rectangle2D cell = (Rectangle2D) tasks.getView().get(row + 1);
-		SwingUtilities.invokeLater(() -> tasks.mouseClick((int) cell.getCenterX(), (int) cell.getCenterY(), MouseEvent.BUTTON1));
-		Gui.waitFor(CheckoutDialog.class, d -> true);
+		openCheckout(gallery);
 		FixToolBar bar = Gui.find(Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, FixToolBar.class, b -> true).isEmpty()),
 				FixToolBar.class, b -> true);
 		Gui.press(Gui.find(bar, JButton.class, b -> Gui.text("FTB_CONTINUE_CHECKOUT").equals(b.getText())));
@@ -119,5 +102,19 @@ public class CheckoutTest {
 		Gui.idle();
 		assertTrue(group.getSelectionForTransfer());
 		assertFalse(status.getSelectionForTransfer());
+	}
+
+	/** Clicks the Check Out task of the shown theme and waits for the Check Out dialog. */
+	private static CheckoutDialog openCheckout(GalleryView gallery) throws Exception {
+		TaskController tasks = Gui.find(gallery, TaskController.class, t -> t.isShowing());
+		// the rows' hit cells are laid out when the task area paints
+		for (int i = 0; i < 100 && tasks.getView().size() < tasks.getModel().size() + 2; i++)
+			Thread.sleep(100);
+		int row = 0;
+		while (!Gui.text("TASKAREA_CHECKOUT").equalsIgnoreCase(((TaskData) tasks.getModel().get(row)).getName()))
+			row++;
+		Rectangle2D cell = (Rectangle2D) tasks.getView().get(row + 1);
+		SwingUtilities.invokeLater(() -> tasks.mouseClick((int) cell.getCenterX(), (int) cell.getCenterY(), MouseEvent.BUTTON1));
+		return Gui.waitFor(CheckoutDialog.class, d -> true);
 	}
 }

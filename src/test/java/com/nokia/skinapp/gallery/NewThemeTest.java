@@ -15,7 +15,6 @@ import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -99,13 +98,7 @@ public class NewThemeTest {
 		JButton browse = Gui.find(prolog, JButton.class, b -> Gui.text("PROLOG_BROWSE").equals(b.getText()));
 		Gui.until(browse::isEnabled);
 		Gui.press(browse);
-		JDialog dialog = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty());
-		JFileChooser chooser = Gui.find(dialog, JFileChooser.class, c -> true);
-		SwingUtilities.invokeLater(() -> {
-			chooser.setSelectedFile(tdf);
-			chooser.cancelSelection();
-		});
-		Gui.until(() -> !dialog.isShowing());
+		Gui.cancelChooser(tdf);
 		Gui.idle();
 		assertEquals("", Gui.find(browse.getParent(), JTextField.class, f -> true).getText());
 		Gui.press(Gui.find(prolog, JButton.class, b -> Gui.text("CREATE_NEW_SKIN_BUTTON_CANCEL").equals(b.getText())));

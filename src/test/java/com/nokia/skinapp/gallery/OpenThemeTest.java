@@ -12,8 +12,6 @@ import com.nokia.skinapp.parser.SkinWriter;
 import java.io.File;
 import java.util.Collections;
 
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -78,13 +76,7 @@ public class OpenThemeTest {
 		writer.createXMLFromS60Skin();
 
 		Gui.press(Gui.menuItem(gallery, Gui.text("MENU_SKIN_OPEN")));
-		JDialog dialog = Gui.waitFor(JDialog.class, d -> !Gui.findAll(d, JFileChooser.class, c -> true).isEmpty());
-		JFileChooser chooser = Gui.find(dialog, JFileChooser.class, c -> true);
-		SwingUtilities.invokeLater(() -> {
-			chooser.setSelectedFile(tdf);
-			chooser.cancelSelection();
-		});
-		Gui.until(() -> !dialog.isShowing());
+		Gui.cancelChooser(tdf);
 		Gui.idle();
 		assertNull(Gui.find(gallery, BrowserInternalFrame.class, f -> true).getSkinManager().getSkin("OpenCancelTest"));
 	}
