@@ -646,7 +646,7 @@ public class SkinDescriptorChunk implements Comparator,BasicTypes {
 				// Jump to next chunk
 				lNextChunksStart+=getValue(len);				
 				
-			}while(--lNoOfChunks!=0);
+			}while(--lNoOfChunks>0);
 			iNoOfBitmaps=iBitmapIndexToElementID.size();
 			
 			
@@ -681,7 +681,7 @@ public class SkinDescriptorChunk implements Comparator,BasicTypes {
 		TreeSet lSortedMAP = new TreeSet(this);
 		lSortedMAP.addAll(iBitmapIndexToElementID.keySet());	
 		
-		iNoOfBitmaps=Integer.parseInt((String)lSortedMAP.last());
+		iNoOfBitmaps=lSortedMAP.isEmpty() ? -1 : Integer.parseInt((String)lSortedMAP.last());
 		for(int i=0;i<=iNoOfBitmaps;i++){			
 			
 			// Add bitmaps in bitmap index order

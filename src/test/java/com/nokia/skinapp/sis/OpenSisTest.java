@@ -34,8 +34,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A theme package in the Library opens read-only in the gallery (phone picker, SisExtractor,
- * bmconv, SISToS60SkinBuilder) and Send to Phone sends that package; a file that is no package is
- * reported once and not shown.
+ * bmconv, SISToS60SkinBuilder), also one without bitmaps, and Send to Phone sends that package; a
+ * file that is no package is reported once and not shown.
  */
 public class OpenSisTest {
 
@@ -61,6 +61,10 @@ public class OpenSisTest {
 				SkinAppBundle.getPropBundle().getString("SIS_PACKAGE_DIRNAME"));
 		sis = Files.copy(sis.toPath(), new File(library, "OpenSis.sis").toPath(), StandardCopyOption.REPLACE_EXISTING).toFile();
 		Files.write(new File(library, "NoPackage.sis").toPath(), "no theme package".getBytes());
+		File plain = folder.newFolder("NoBitmaps");
+		Files.write(new File(plain, "NoBitmaps.txt").toPath(), Arrays.asList("NAME 1 \"NoBitmaps\""));
+		Files.copy(sisstub.SkinPackage.make(plain, "NoBitmaps", new File("../data/config/ImageMap.xml"), null, System.out).toPath(),
+				new File(library, "NoBitmaps.sis").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		gallery = Gui.start();
 	}
 
@@ -98,6 +102,16 @@ public class OpenSisTest {
 		File copy = new File(target, "OpenSis.sis");
 		Gui.until(() -> copy.length() == sis.length());
 		assertArrayEquals(Files.readAllBytes(sis.toPath()), Files.readAllBytes(copy.toPath()));
+		list.deleteSisDir();
+	}
+
+	@Test
+	public void packageWithoutBitmapsOpens() throws Exception {
+		BrowserList list = open("NoBitmaps.sis");
+		Gui.idle();
+		for (Window w : Window.getWindows())
+			assertTrue(!w.isShowing() || Gui.findAll(w, JOptionPane.class, p -> true).isEmpty());
+		assertTrue(Gui.find(gallery, CreateGalleryFuncRow.class, r -> true).menuTransfer.isEnabled());
 		list.deleteSisDir();
 	}
 
