@@ -235,16 +235,10 @@ public class BitmapAnimationChunk implements BasicTypes
                 byte[] lBuf = new byte[TINT16];
                 lBuf[0] = iBitmapAnimationChunk[
                    iBitmapAnimationChunkOffset[eFramesN] + 1 + 
-                   TINT32 + TINT32 + i*(TINT16+TINT16+TINT16)];
+                   TINT32 + TINT32 + i*(TINT32+TINT32+TINT16+TINT16+TINT16)];
                 lBuf[1] = iBitmapAnimationChunk[
                    iBitmapAnimationChunkOffset[eFramesN] + 1 +
-                   TINT32+ TINT32 + i*(TINT16+TINT16+TINT16)+1];
-                lBuf[2] = iBitmapAnimationChunk[
-                   iBitmapAnimationChunkOffset[eFramesN] + 1 +
-                   TINT32+ TINT32 + i*(TINT16+TINT16+TINT16)+2];
-                lBuf[3] = iBitmapAnimationChunk[
-                   iBitmapAnimationChunkOffset[eFramesN] + 1 +
-                   TINT32+ TINT32 + i*(TINT16+TINT16+TINT16)+3];
+                   TINT32+ TINT32 + i*(TINT32+TINT32+TINT16+TINT16+TINT16)+1];
                 lFrameTime[i] = iSknDescriptor.getValue(lBuf);
             }
         }
@@ -268,16 +262,10 @@ public class BitmapAnimationChunk implements BasicTypes
                 lBuf[0] = iBitmapAnimationChunk[
                    iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32
                    + TINT16
-                   + i*(TINT16+TINT16)];
+                   + i*(TINT32+TINT32+TINT16+TINT16+TINT16)];
                 lBuf[1] = iBitmapAnimationChunk[
                    iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32
-                   + TINT16 + i*(TINT16+TINT16)+1];
-                lBuf[2] = iBitmapAnimationChunk[
-                   iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32
-                   + TINT16 + i*(TINT16+TINT16)+2];
-                lBuf[3] = iBitmapAnimationChunk[
-                   iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32 +
-                   TINT16 + i*(TINT16+TINT16)+3];
+                   + TINT16 + i*(TINT32+TINT32+TINT16+TINT16+TINT16)+1];
                 lFramePosX[i] = iSknDescriptor.getValue(lBuf);
             }
         }
@@ -300,16 +288,10 @@ public class BitmapAnimationChunk implements BasicTypes
                 byte[] lBuf = new byte[TINT16];
                 lBuf[0] = iBitmapAnimationChunk[
                    iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32 +
-                   2*TINT16 + i*TINT16];
+                   2*TINT16 + i*(TINT32+TINT32+TINT16+TINT16+TINT16)];
                 lBuf[1] = iBitmapAnimationChunk[
                    iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32 +
-                   2*TINT16 + i*TINT16+1];
-                lBuf[2] = iBitmapAnimationChunk[
-                   iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32 +
-                   2*TINT16 + i*TINT16+2];
-                lBuf[3] = iBitmapAnimationChunk[
-                   iBitmapAnimationChunkOffset[eFramesN] + 1 + TINT32 + TINT32 + 
-                   2*TINT16 + i*TINT16+3];
+                   2*TINT16 + i*(TINT32+TINT32+TINT16+TINT16+TINT16)+1];
                 lFramePosY[i] = iSknDescriptor.getValue(lBuf);
             }
         }
