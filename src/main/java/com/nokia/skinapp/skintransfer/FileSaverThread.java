@@ -1,17 +1,22 @@
 package com.nokia.skinapp.skintransfer;
 
+import com.nokia.skinapp.general.SkinAppBundle;
+
 import java.awt.Cursor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ResourceBundle;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 /**
- * Copies the source file to the destination off the caller's thread, then restores the cursor and
- * closes the wait dialog.
+ * Copies the source file to the destination off the caller's thread, warns when the copy fails,
+ * then restores the cursor and closes the wait dialog.
  */
 class FileSaverThread extends Thread
 {
@@ -53,6 +58,9 @@ class FileSaverThread extends Thread
 		catch (Exception e) 
 		{ 
 			System.out.println(e);
+			ResourceBundle skinLocale = SkinAppBundle.getLocale();
+			JOptionPane.showMessageDialog(new JPanel(), skinLocale.getString("SKIN_TRANSFER_ERROR") + ":"
+					+ skinLocale.getString("SKIN_TRANSFER_FAILED_SENT"), skinLocale.getString("SKIN_TRANSFER_WARNING"), JOptionPane.WARNING_MESSAGE);
 		}	
 		finally
 		{	

@@ -12,7 +12,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -22,7 +24,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Send to Phone on a theme with a package in its folder: infrared (the irsock stand-in copies into
- * the phone folder) and the hard disk (a folder picked in the chooser).
+ * the phone folder) and the hard disk (a folder picked in the chooser), where a failed copy is
+ * reported.
  */
 public class TransferTest {
 
@@ -86,5 +89,17 @@ public class TransferTest {
 		for (int i = 0; i < 100 && copy.length() < bytes.length; i++)
 			Thread.sleep(100);
 		assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+	}
+
+	@Test
+	public void hardDiskCopyFailureIsReported() throws Exception {
+		sendTheme("DiskFail", "SKIN_TRANSFER_HARDDISK");
+		File target = folder.newFolder("taken");
+		new File(target, "DiskFail.sis").mkdir();
+		Gui.choose(target);
+		String failure = Gui.text("SKIN_TRANSFER_ERROR") + ":" + Gui.text("SKIN_TRANSFER_FAILED_SENT");
+		JDialog report = Gui.waitFor(JDialog.class,
+				d -> !Gui.findAll(d, JOptionPane.class, p -> failure.equals(p.getMessage())).isEmpty());
+		Gui.press(Gui.find(report, JButton.class, b -> true));
 	}
 }
