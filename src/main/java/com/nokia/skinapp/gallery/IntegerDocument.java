@@ -49,7 +49,7 @@ public final class IntegerDocument extends PlainDocument {
 					break;
 				case 2:
 					// Keeps three digits within 255: a leading 0 or 1 allows any third digit, a
-					// leading 2 caps the second and third digits at 5.
+					// leading 2 caps the second digit at 5, and 25 caps the third at 5.
 					if (i[0] > 2) {
 						// a third digit is ignored silently
 					} else if (i[0] == 1 || i[0] == 0) {
@@ -61,7 +61,7 @@ public final class IntegerDocument extends PlainDocument {
 					} else if (i[1] > 5) {
 						Toolkit.getDefaultToolkit().beep();
 					} else {
-						if (i[2] < 0 || i[2] >= 6) {
+						if (i[2] < 0 || (i[1] == 5 && i[2] >= 6)) {
 							Toolkit.getDefaultToolkit().beep();
 						} else {
 							super.insertString(offs, str, a);

@@ -81,6 +81,13 @@ public class BackgroundToolbarTest {
 		});
 		Color faint = background();
 		assertTrue(faint.getBlue() < blue.getBlue());
+		// typed digit by digit, each value up to 255 is taken
+		run(() -> {
+			blend.setText("");
+			for (String digit : new String[] {"2", "4", "9"})
+				blend.replaceSelection(digit);
+		});
+		assertEquals("249", blend.getText());
 
 		run(Gui.find(bar, JToggleButton.class, t -> true)::doClick);
 		assertNotEquals(faint, background());
