@@ -283,7 +283,7 @@ public class TaskModel extends Vector {
 
         Debug.out(this,"DOING REFRESH...........");
         
-        for (int i=0;i<(this.size() - 1);i++){
+        for (int i=0;i<this.size();i++){
             tdComp = (TaskData)this.elementAt(i);
             sTaskName=tdComp.getParentName();
             sbdTasking=(SkinBasicData)taskHashtable.get(sTaskName);
@@ -810,7 +810,7 @@ public static RenderedOp taskModelScale(RenderedImage src, float scale, float al
 			}
 			
 			/**
-			 * Returns null when the group has no children list.
+			 * Returns null when the group has no children list or no child of that name.
 			 */
 			public SkinBasicData getSkinBasicData(SkinBasicData sbdCompGrp, String sCompName){
 				SkinBasicData sbd = null;
@@ -827,11 +827,11 @@ public static RenderedOp taskModelScale(RenderedImage src, float scale, float al
 					sbd=(SkinBasicData)oChildren[j];				
 					if (sbd!=null){
 						if (sbd.getName().equals(sCompName)){
-							break;
+							return sbd;
 					}				
 				}
 			}
-			return sbd;
+			return null;
 				
 			}		
 			
