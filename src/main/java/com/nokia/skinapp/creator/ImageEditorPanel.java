@@ -85,6 +85,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -1348,8 +1349,8 @@ Debug.out(this,"dragExit of editor panel ");
    }
 
     /**
-     * Synchronized on the panel and run by readerThread. The title shows the updating text while
-     * the reader is rebuilt and is restored afterwards.
+     * Synchronized on the panel; readerThread runs it on the event thread. The title is set to the
+     * updating text while the reader is rebuilt and restored afterwards.
      */
     public  synchronized void updateSkinsReader() {
             // Update the skinsreader based on the model
@@ -2500,12 +2501,18 @@ Debug.out(this,"dragExit of editor panel ");
 
             /**
              * Runs one update on start, then waits. Each notifyThread wakes it for one more
-             * update, and interrupts or spurious wakeups also lead to an update.
+             * update, and interrupts or spurious wakeups also lead to an update. The update
+             * changes Swing components and may open the checkout dialog, so it runs on the event
+             * thread.
              */
             public void run() {
 
                 while (true) {
-                    owner.updateSkinsReader();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            owner.updateSkinsReader();
+                        }
+                    });
                     waitForNotify();
                 }
             }
