@@ -48,12 +48,6 @@ public class ScrollGUIForForwardRewind extends Scrollcontroller {
      */
     public void mouseClicked(MouseEvent event) {
         if (event.getSource().equals(myRewindContainer)) {
-            // The forward button is restored whenever the content can still move right. This uses
-            // the state before this click scrolls.
-            if (imageContainer.getImageMod().isRightShift()) {
-                myForwardContainer.setEnabled(true);
-                myForwardContainer.setVisible(true);
-            }
             // When no left shift remains, the click hides rewind instead of scrolling. So the last
             // useful click scrolls, and the next one only hides the button.
             if (!imageContainer.getImageMod().isLeftShift()) {
@@ -63,19 +57,25 @@ public class ScrollGUIForForwardRewind extends Scrollcontroller {
                 imageContainer.getImageMod().scrollLeft();
                 imageContainer.repaint();
             }
-        } else if (event.getSource().equals(myForwardContainer)) {
-            // Mirror of the rewind branch: rewind comes back only after a forward click, and
-            // forward hides itself once no right shift remains.
-            if (imageContainer.getImageMod().isLeftShift()) {
-                myRewindContainer.setEnabled(true);
-                myRewindContainer.setVisible(true);
+            // The forward button is restored whenever the content can still move right. This uses
+            // the state after this click scrolls.
+            if (imageContainer.getImageMod().isRightShift()) {
+                myForwardContainer.setEnabled(true);
+                myForwardContainer.setVisible(true);
             }
+        } else if (event.getSource().equals(myForwardContainer)) {
+            // Mirror of the rewind branch: forward hides itself once no right shift remains, and
+            // rewind comes back once the content can move left again.
             if (!imageContainer.getImageMod().isRightShift()) {
                 myForwardContainer.setEnabled(false);
                 myForwardContainer.setVisible(false);
             } else {
                 imageContainer.getImageMod().scrollRight();
                 imageContainer.repaint();
+            }
+            if (imageContainer.getImageMod().isLeftShift()) {
+                myRewindContainer.setEnabled(true);
+                myRewindContainer.setVisible(true);
             }
         }
     }
