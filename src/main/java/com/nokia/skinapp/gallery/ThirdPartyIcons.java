@@ -90,6 +90,8 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 	private Vector contextIconVector = null , applIconVector = null;	
 	private boolean appNameStatus = false , appUidStatus = false,appNameSt = false , appUidSt = false;	
 	private Vector delStrings = null;		
+	/** What Cancel puts back: the icon list and the shown icons at opening, and the elements added since. */
+	private List iconsAtOpen = null, shownAtOpen = new ArrayList(), addedElements = new ArrayList();
 	private String tmpStr = null;			
 	private Element iElement = null, fnlElement = null,statElement = null;					
 	private String imagePath = null;
@@ -108,6 +110,7 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 		contextIconVector = new Vector();
 		applIconVector = new Vector();
 		thirdPartyMap = sbd.getThirdPartyIcon();
+		iconsAtOpen = new ArrayList(thirdPartyMap);
 					
 		rowData = new Vector();			
 		colData = new Vector();			
@@ -124,6 +127,7 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 			statElement = sbd.getElementWithName((String)map.get("name"));													
 			if(statElement.isShown()){
 				colData.add(new Boolean(true));
+				shownAtOpen.add(statElement);
 			}
 			else{
 				colData.add(new Boolean(false));
@@ -598,6 +602,16 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 			}
 			
 		else if(e.getSource().equals(cancelNdlg)){				
+			// The new and edit dialogs change the skin at once, so Cancel takes those changes back.
+			for(int i=0;i<addedElements.size();i++){
+				Element added = (Element)addedElements.get(i);
+				added.getParent().getChildren().remove(added);
+			}
+			for(int i=0;i<shownAtOpen.size();i++){
+				((Element)shownAtOpen.get(i)).setShow(true);
+			}
+			thirdPartyMap.clear();
+			thirdPartyMap.addAll(iconsAtOpen);
 			dispose();											
 		}
 		else if(e.getSource().equals(cancelNewdlg)){			
@@ -950,6 +964,7 @@ public class ThirdPartyIcons extends JDialog implements ActionListener, ListSele
 					ee.setImage(sm);
 					
 					component.addChild(ee);		
+					addedElements.add(ee);
 					 
 					try {
 						// Application shell icons take their default layout from the entity
